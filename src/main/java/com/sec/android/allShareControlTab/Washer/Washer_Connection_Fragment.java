@@ -746,8 +746,8 @@ public class Washer_Connection_Fragment extends Fragment {
 			if (action.equals("com.sec.android.allShareControl.tab1280.Washer.Control.action")) {
 
 				String State = intent.getStringExtra("ConntectState");
-				mCourseListBasicCycles = intent.getParcelableArrayListExtra("BasicCycle");
-				mCourseListSpecialtyCycles = intent.getParcelableArrayListExtra("SpecialtyCycle");
+				mCourseListBasicCycles = (ArrayList<WasherStatusData.CourseEnum>) intent.getSerializableExtra("BasicCycle");
+				mCourseListSpecialtyCycles = (ArrayList<WasherStatusData.CourseEnum>) intent.getSerializableExtra("SpecialtyCycle");
 
 				if (State.equals("connected")) {
 					LogUtil.i(TAG, "onReceive " + "connected");

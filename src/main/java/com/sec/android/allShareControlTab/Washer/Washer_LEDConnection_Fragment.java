@@ -334,8 +334,8 @@ public class Washer_LEDConnection_Fragment extends Fragment {
 
             if ("com.sec.android.allShareControl.tab1280.Washer.Control.action".equals(action)) {
                 String connectState = intent.getStringExtra("ConntectState");
-                mCourseListBasicCycles = intent.getParcelableArrayListExtra("BasicCycle");
-                mCourseListSpecialtyCycles = intent.getParcelableArrayListExtra("SpecialtyCycle");
+                mCourseListBasicCycles = (ArrayList<WasherStatusData.CourseEnum>) intent.getSerializableExtra("BasicCycle");
+                mCourseListSpecialtyCycles = (ArrayList<WasherStatusData.CourseEnum>) intent.getSerializableExtra("SpecialtyCycle");
 
                 if (connectState.equals("connected")) {
                     LogUtil.i(TAG, "onReceive " + "connected");

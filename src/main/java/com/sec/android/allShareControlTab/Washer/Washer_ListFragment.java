@@ -155,8 +155,8 @@ public class Washer_ListFragment extends Fragment implements AdapterView.OnItemC
         if(getArguments() != null){       	
 
             // Create map
-            mCourseListBasicCycles = getArguments().getParcelableArrayList("BasicCycle");
-            mCourseListSpecialtyCycles = getArguments().getParcelableArrayList("SpecialtyCycle");
+            mCourseListBasicCycles = (ArrayList<WasherStatusData.CourseEnum>) getArguments().getSerializable("BasicCycle");
+            mCourseListSpecialtyCycles = (ArrayList<WasherStatusData.CourseEnum>) getArguments().getSerializable("SpecialtyCycle");
             mCycleHashMap = new CycleHashMap(mContext, mCourseListBasicCycles, mCourseListSpecialtyCycles);
             
             // Basic

@@ -30,7 +30,6 @@ import com.sec.android.allShareControlTab.DeviceBrowserHome;
 import com.sec.android.allShareControlTab.R;
 import com.sec.android.allShareControlTab.Washer.Component.CycleHashMap;
 import com.sec.android.allShareControlTab.Washer.Component.StringConverter;
-import com.sec.android.allShareControlTab.Washer.Component.WasherDialog;
 import com.sec.android.allShareControlTab.Washer.Component.Washer_Defines;
 import com.sec.android.allShareControlTab.Washer.Component.Washer_RemoteControl;
 import com.sec.android.allShareControlTab.ac.AcGlobalData;
@@ -84,7 +83,7 @@ public class Washer_MainFragment extends Fragment{
 	private boolean mFinishPopupCheck = false;
 	private CommonDialog mErrorPopup = null;
 	private boolean mErrorPopupCheck = false;
-	private WasherDialog mDataReceivePopup = null;
+	private CommonDialog mDataReceivePopup = null;
 	private CommonDialog mDateReceiveFailPopup = null;
 	private CommonDialog mDisconnectPopup = null;
 	private boolean mSmartControlOffCheck = false;
@@ -133,8 +132,8 @@ public class Washer_MainFragment extends Fragment{
 		}
 
 		if (getArguments() != null) {
-			mCourseListBasicCycles = getArguments().getParcelableArrayList("BasicCycle");
-			mCourseListSpecialtyCycles = getArguments().getParcelableArrayList("SpecialtyCycle");
+			mCourseListBasicCycles = (ArrayList<WasherStatusData.CourseEnum>) getArguments().getSerializable("BasicCycle");
+			mCourseListSpecialtyCycles = (ArrayList<WasherStatusData.CourseEnum>) getArguments().getSerializable("SpecialtyCycle");
 			mCycleHashMap = new CycleHashMap(mContext, mCourseListBasicCycles, mCourseListSpecialtyCycles);
 			mBasic = mCycleHashMap.getBasicStringArray();
 			mSpecialty = mCycleHashMap.getSpecialtyStringArray();
@@ -951,7 +950,7 @@ public class Washer_MainFragment extends Fragment{
 
 		if(mSmartControlOffCheck == false) {
 			if (mDataReceivePopup == null) {
-				mDataReceivePopup = new WasherDialog(mContext);
+				mDataReceivePopup = new CommonDialog(mContext, 3);
 			}
 			mDataReceivePopup.setText(getResources().getString(R.string.Washer_Operation_InProgress_Dialog_Message));
 			mDataReceivePopup.setOnKeyListener(new DialogInterface.OnKeyListener() {

@@ -579,6 +579,14 @@ public class DeviceFinder {
                     mEventListener.onDeviceRemoved(DeviceType.DEVICE_WASHER, item.getLocation(),
                             ERROR.SUCCESS);
                 }
+            // Dryer removed
+            } else if (msg.what == 20120106) {
+                SsdpModel item = (SsdpModel) msg.obj;
+                removeDADeviceFromMap(item, Device.DeviceType.DEVICE_DRYER);
+                if (mEventListener != null) {
+                    mEventListener.onDeviceRemoved(DeviceType.DEVICE_DRYER, item.getLocation(),
+                            ERROR.SUCCESS);
+                }
             // Aircon added
             } else if (msg.what == 20120101) {
                 DLog.d_service("BRAVO", "[bravo] DA_AIRCON_ADDED !!");

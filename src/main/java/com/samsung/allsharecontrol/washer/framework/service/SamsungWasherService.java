@@ -8,6 +8,7 @@ import android.os.RemoteException;
 
 import com.samsung.allsharecontrol.da.util.NetworkUtil;
 import com.samsung.allsharecontrol.fac.framework.debug.DebugLog;
+import com.samsung.allsharecontrol.fac.framework.service.SSLSocketFactoryHelper;
 import com.samsung.allsharecontrol.washer.dataset.DeviceModel;
 import com.sec.android.allsharecontrol.da.ssdp.SsdpModel;
 

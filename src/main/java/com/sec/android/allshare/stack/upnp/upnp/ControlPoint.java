@@ -622,7 +622,7 @@ public class ControlPoint implements IHTTPRequestListener, IControlPoint, ISSDPL
 		if (mDeviceHandler == null)
 			return;
 		InetAddress addr = packet.getDatagramPacket().getAddress();
-		if (addr == null || addr.isLoopbackAddress() == true || addr.isLinkLocalAddress() == true)
+		if (addr == null || (addr.isLoopbackAddress() == true && (discoveryInfo == null || discoveryInfo.supportLoopback() == false)) || addr.isLinkLocalAddress() == true)
 			return;
 		mDeviceHandler.post(new CheckDuplicatePacket(discoveryInfo, packet));
 	}
@@ -631,7 +631,7 @@ public class ControlPoint implements IHTTPRequestListener, IControlPoint, ISSDPL
 		if (mDeviceHandler == null)
 			return;
 		InetAddress addr = pkt.getDatagramPacket().getAddress();
-		if (addr.isLoopbackAddress() == true || addr.isLinkLocalAddress() == true)
+		if ((addr.isLoopbackAddress() == true && (discoveryInfo == null || discoveryInfo.supportLoopback() == false)) || addr.isLinkLocalAddress() == true)
 			return;
 		if (pkt.isAlive() == true) {
 			mDeviceHandler.post(new CheckDuplicatePacket(discoveryInfo, pkt));

@@ -1,0 +1,5 @@
+package com.sec.android.allshare.stack.upnp.http;
+
+public interface IHTTPRequestListener {
+	void httpRequestRecieved(HTTPRequest httpReq);
+}
