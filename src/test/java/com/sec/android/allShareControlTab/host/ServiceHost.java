@@ -1,0 +1,103 @@
+package com.sec.android.allShareControlTab.host;
+
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
+import org.robolectric.shadows.ShadowContextImpl;
+
+/**
+ * The host's part for the app's own services, which Robolectric only records: a start or bind
+ * resolves the intent against the manifest's intent filters, creates the service once (onCreate),
+ * then calls onStartCommand with the intent, or onBind and hands its binder to the caller's
+ * onServiceConnected on the main looper; stopService destroys it.
+ */
+@Implements(className = ShadowContextImpl.CLASS_NAME)
+public class ServiceHost extends ShadowContextImpl {
+	private static final Map<ComponentName, Service> sRunning = new HashMap<ComponentName, Service>();
+	private static int sStartId = 0;
+
+	@Resetter
+	public static synchronized void reset() {
+		sRunning.clear();
+	}
+
+	private static ComponentName resolve(Intent intent) {
+		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
+		if (info == null) {
+			return null;
+		}
+		ServiceInfo si = info.serviceInfo;
+		return new ComponentName(si.packageName, si.name);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static synchronized Service service(ComponentName name, Intent intent) {
+		Service service = sRunning.get(name);
+		if (service == null) {
+			try {
+				service = Robolectric.buildService((Class<Service>) Class.forName(name.getClassName()), intent).create().get();
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+			sRunning.put(name, service);
+		}
+		return service;
+	}
+
+	@Implementation
+	protected ComponentName startService(Intent intent) {
+		ComponentName name = resolve(intent);
+		if (name != null) {
+			service(name, intent).onStartCommand(intent, 0, ++sStartId);
+		}
+		return name;
+	}
+
+	@Implementation
+	protected boolean bindService(Intent intent, final ServiceConnection conn, int flags) {
+		final ComponentName name = resolve(intent);
+		if (name == null) {
+			return false;
+		}
+		final IBinder binder = service(name, intent).onBind(intent);
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				conn.onServiceConnected(name, binder);
+			}
+		});
+		return true;
+	}
+
+	@Implementation
+	protected void unbindService(ServiceConnection conn) {
+	}
+
+	@Implementation
+	protected boolean stopService(Intent intent) {
+		ComponentName name = resolve(intent);
+		Service service;
+		synchronized (ServiceHost.class) {
+			service = name == null ? null : sRunning.remove(name);
+		}
+		if (service != null) {
+			service.onDestroy();
+		}
+		return service != null;
+	}
+}
