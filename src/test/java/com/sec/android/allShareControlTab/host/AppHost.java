@@ -53,8 +53,8 @@ public final class AppHost {
 		NetworkInfo wifi = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
 				: NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
 				connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
 		shadowOf(cm).setActiveNetworkInfo(connected ? wifi : null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
 		WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 		shadowOf(wm).setWifiState(connected ? WifiManager.WIFI_STATE_ENABLED : WifiManager.WIFI_STATE_DISABLED);
 		WifiInfo info = ShadowWifiInfo.newInstance();

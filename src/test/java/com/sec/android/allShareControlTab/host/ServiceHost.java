@@ -1,8 +1,10 @@
 package com.sec.android.allShareControlTab.host;
 
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
@@ -21,7 +23,9 @@ import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowContextImpl;
 
 /**
- * The host's part for the app's own services, which Robolectric only records: a start or bind
+ * The host's part that Robolectric does otherwise than Android. Sticky broadcasts: a receiver
+ * registered for one gets it posted to the main looper after registering, not inside the call.
+ * The app's own services, which Robolectric only records: a start or bind
  * resolves the intent against the manifest's intent filters, creates the service once (onCreate),
  * then calls onStartCommand with the intent, or onBind and hands its binder to the caller's
  * onServiceConnected on the main looper; stopService destroys it.
@@ -29,11 +33,44 @@ import org.robolectric.shadows.ShadowContextImpl;
 @Implements(className = ShadowContextImpl.CLASS_NAME)
 public class ServiceHost extends ShadowContextImpl {
 	private static final Map<ComponentName, Service> sRunning = new HashMap<ComponentName, Service>();
+	private static final Map<String, Intent> sSticky = new HashMap<String, Intent>();
 	private static int sStartId = 0;
 
 	@Resetter
 	public static synchronized void reset() {
 		sRunning.clear();
+		sSticky.clear();
+	}
+
+	/** Keeps the intent for receivers registered later, and broadcasts it now. */
+	@Implementation
+	protected void sendStickyBroadcast(Intent intent) {
+		synchronized (ServiceHost.class) {
+			sSticky.put(intent.getAction(), intent);
+		}
+		RuntimeEnvironment.getApplication().sendBroadcast(intent);
+	}
+
+	@Implementation
+	protected Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+		return registerReceiver(receiver, filter, 0);
+	}
+
+	@Implementation
+	protected Intent registerReceiver(final BroadcastReceiver receiver, IntentFilter filter, int flags) {
+		super.registerReceiver(receiver, filter, flags);
+		for (final Intent sticky : sSticky.values()) {
+			if (filter.matchAction(sticky.getAction())) {
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						receiver.onReceive(RuntimeEnvironment.getApplication(), sticky);
+					}
+				});
+				return sticky;
+			}
+		}
+		return null;
 	}
 
 	private static ComponentName resolve(Intent intent) {

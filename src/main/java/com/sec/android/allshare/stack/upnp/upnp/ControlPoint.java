@@ -1194,14 +1194,9 @@ public class ControlPoint implements IHTTPRequestListener, IControlPoint, ISSDPL
 			mDeviceManager = new HandlerThread("Device Manager");
 			mDeviceManager.start();
 			mDeviceHandler = new Handler(mDeviceManager.getLooper());
-			mDeviceHandler.post(new Runnable() {
-				@Override
-				public void run() {
-					// TODO optimization threads
-					mExeutor = Executors.newCachedThreadPool();
-				}
-			});
 		}
+		// Made here, not posted: the search below needs it, and stop() shut the last one down.
+		mExeutor = Executors.newCachedThreadPool();
 
 		// HTTPServer
 		int retryCnt = 0;

@@ -1,0 +1,114 @@
+package com.sec.android.allShareControlTab;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.sec.android.allShareControlTab.host.AppHost;
+import com.sec.android.allShareControlTab.host.ServiceHost;
+import com.sec.android.allShareControlTab.setting.SettingMainActivity;
+import com.sec.android.allShareControlTab.util.GlobalVariables;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The browser's jobs, from the launcher activity's start as a user runs them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ServiceHost.class, qualifiers = AppHost.SCREEN)
+public class DeviceBrowserActivityTest {
+	private DeviceBrowserActivity mActivity;
+
+	@Before
+	public void setUp() {
+		GlobalVariables.setDeviceFinder(null);
+		GlobalVariables.setCurrentDevice(null);
+	}
+
+	private DeviceBrowserActivity launch(String model) {
+		AppHost.prepare(model);
+		ActivityController<DeviceBrowserActivity> controller = Robolectric.buildActivity(DeviceBrowserActivity.class);
+		mActivity = controller.setup().get();
+		AppHost.run(300);
+		return mActivity;
+	}
+
+	/** The showing dialog that says the given text, or null. */
+	static Dialog shown(int textId) {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			TextView text = dialog.findViewById(R.id.text);
+			if (dialog.isShowing() && text != null && text.getText().toString().equals(dialog.getContext().getString(textId))) {
+				return dialog;
+			}
+		}
+		return null;
+	}
+
+	static void click(Dialog dialog, int buttonId) {
+		dialog.findViewById(buttonId).performClick();
+		AppHost.run(500);
+	}
+
+	@Test
+	public void unlistedModelShowsNoValidDialogWhoseOkFinishes() {
+		launch("SM-X000");
+		Dialog dialog = shown(R.string.msg_no_valid_device);
+		click(dialog, R.id.positiveBtn);
+		assertFalse(dialog.isShowing());
+		assertTrue(mActivity.isFinishing());
+		assertNull(GlobalVariables.getDeviceFinder());
+	}
+
+	@Test
+	public void noWifiShowsDialogWhoseOkOpensSettingsAndWifiBackSearches() {
+		launch(AppHost.TABLET_MODEL);
+		AppHost.setWifi(false);
+		AppHost.run(300);
+		click(shown(R.string.dialog_no_wifi), R.id.positiveBtn);
+		assertEquals(GlobalVariables.WIFI_SETTINGS, shadowOf(mActivity).getNextStartedActivity().getAction());
+		AppHost.setWifi(true);
+		AppHost.run(300);
+		assertTrue(shown(R.string.searching) != null);
+	}
+
+	@Test
+	public void titleBarRefreshesGoesHomeAndOpensSettings() {
+		launch(AppHost.TABLET_MODEL);
+		click(shown(R.string.searching), R.id.negativeBtn);
+		assertNull(shown(R.string.searching));
+		mActivity.findViewById(R.id.df_btnRefresh).performClick();
+		AppHost.run(300);
+		assertTrue(shown(R.string.searching) != null);
+		mActivity.getSupportFragmentManager().beginTransaction().replace(R.id.browser_Detail, new android.support.v4.app.Fragment()).commit();
+		mActivity.findViewById(R.id.df_btnHome).performClick();
+		AppHost.run(300);
+		assertTrue(mActivity.getSupportFragmentManager().findFragmentById(R.id.browser_Detail) instanceof DeviceBrowserHome);
+		mActivity.findViewById(R.id.df_btnMenu).performClick();
+		Intent settings = shadowOf(mActivity).getNextStartedActivity();
+		assertEquals(SettingMainActivity.class.getName(), settings.getComponent().getClassName());
+	}
+
+	@Test
+	public void backKeyAsksBeforeLeaving() {
+		launch(AppHost.TABLET_MODEL);
+		mActivity.onBackPressed();
+		AppHost.run(300);
+		click(shown(R.string.msg_quit_allsharecontrol), R.id.negativeBtn);
+		assertFalse(mActivity.isFinishing());
+		mActivity.onBackPressed();
+		AppHost.run(300);
+		click(shown(R.string.msg_quit_allsharecontrol), R.id.positiveBtn);
+		assertTrue(mActivity.isFinishing());
+	}
+}
