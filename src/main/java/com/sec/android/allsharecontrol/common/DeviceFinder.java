@@ -390,8 +390,7 @@ public class DeviceFinder {
                 // getMacAddress(), the same key used when the controller was stored.
                 ArrayList<SsdpModel> daList = mDADeviceFinder.getDADeviceList();
                 for (int i = 0; i < daList.size(); i++) {
-                    if (daList.get(i).getApplianceType().name()
-                            .equals(SsdpModel.ApplianceTypeEnum.Aircon.name())) {
+                    if (daList.get(i).getApplianceType() == SsdpModel.ApplianceTypeEnum.Aircon) {
                         Device device = mAirconControllerMap.get(daList.get(i).getMacAddress());
 
                         if (device != null) {
@@ -404,8 +403,7 @@ public class DeviceFinder {
             if (mDADeviceFinder != null) {
                 ArrayList<SsdpModel> daList = mDADeviceFinder.getDADeviceList();
                 for (int i = 0; i < daList.size(); i++) {
-                    if (daList.get(i).getApplianceType().name()
-                            .equals(SsdpModel.ApplianceTypeEnum.Dryer.name())) {
+                    if (daList.get(i).getApplianceType() == SsdpModel.ApplianceTypeEnum.Dryer) {
                         Device device = mDryerControllerMap.get(daList.get(i).getMacAddress());
 
                         if (device != null) {
@@ -418,8 +416,7 @@ public class DeviceFinder {
             if (mDADeviceFinder != null) {
                 ArrayList<SsdpModel> daList = mDADeviceFinder.getDADeviceList();
                 for (int i = 0; i < daList.size(); i++) {
-                    if (daList.get(i).getApplianceType().name()
-                            .equals(SsdpModel.ApplianceTypeEnum.WasherMachine.name())) {
+                    if (daList.get(i).getApplianceType() == SsdpModel.ApplianceTypeEnum.WasherMachine) {
                         Device device = mWasherControllerMap.get(daList.get(i).getMacAddress());
 
                         if (device != null) {
