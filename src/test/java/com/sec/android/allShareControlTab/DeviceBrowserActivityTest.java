@@ -2,12 +2,16 @@ package com.sec.android.allShareControlTab;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.sec.android.allShareControlTab.host.AppHost;
@@ -23,6 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import standin.AirConditioner;
+import standin.Pc;
+import standin.SsdpDevice;
+import standin.Tv;
+import standin.Washer;
 
 /** The browser's jobs, from the launcher activity's start as a user runs them. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +68,47 @@ public class DeviceBrowserActivityTest {
 	static void click(Dialog dialog, int buttonId) {
 		dialog.findViewById(buttonId).performClick();
 		AppHost.run(500);
+	}
+
+	/** The text of each group header and row, as the list shows them. */
+	public static String rows(DeviceBrowserActivity activity) {
+		ExpandableListView list = activity.findViewById(R.id.df_ExpandlstDeviceList);
+		ExpandableListAdapter adapter = list.getExpandableListAdapter();
+		StringBuilder rows = new StringBuilder();
+		for (int g = 0; g < adapter.getGroupCount(); g++) {
+			View group = adapter.getGroupView(g, true, null, list);
+			rows.append(((TextView) group.findViewById(R.id.row_tvDeviceType)).getText()).append(' ')
+					.append(((TextView) group.findViewById(R.id.row_tvGroupItemCount)).getText()).append('\n');
+			for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+				View row = adapter.getChildView(g, c, false, null, list);
+				TextView name = row.findViewById(R.id.row_tvDeviceName);
+				rows.append("  ").append((name != null ? name : (TextView) row.findViewById(R.id.row_tvEmptyText)).getText()).append('\n');
+			}
+		}
+		return rows.toString();
+	}
+
+	@Test
+	public void launchListsTheFourGroupsThenSearchesThenShowsTheStandIns() throws Exception {
+		SsdpDevice[] devices = { new Tv(), new Pc(), new AirConditioner(), new Washer() };
+		try {
+			launch(AppHost.TABLET_MODEL);
+			assertEquals("TV (0)\n  No TV connected\nPC (0)\n  No PC connected\nAir conditioner (0)\n  No air conditioner connected\n"
+					+ "Washer (0)\n  No washer connected\n", rows(mActivity));
+			assertNotNull(shown(R.string.searching));
+			for (SsdpDevice device : devices) {
+				device.start();
+			}
+			for (int i = 0; i < 100 && rows(mActivity).contains("(0)"); i++) {
+				AppHost.run(100);
+			}
+			assertEquals("TV (1)\n  " + Tv.NAME + "\nPC (1)\n  [PC]Study PC\nAir conditioner (1)\n  [A/C]Bedroom\n"
+					+ "Washer (1)\n  [Washer]Laundry\n", rows(mActivity));
+		} finally {
+			for (SsdpDevice device : devices) {
+				device.stop();
+			}
+		}
 	}
 
 	@Test

@@ -9,7 +9,6 @@ import android.content.ServiceConnection;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Handler;
-import android.os.IBinder;
 import android.os.Looper;
 
 import java.util.HashMap;
@@ -26,9 +25,9 @@ import org.robolectric.shadows.ShadowContextImpl;
  * The host's part that Robolectric does otherwise than Android. Sticky broadcasts: a receiver
  * registered for one gets it posted to the main looper after registering, not inside the call.
  * The app's own services, which Robolectric only records: a start or bind
- * resolves the intent against the manifest's intent filters, creates the service once (onCreate),
- * then calls onStartCommand with the intent, or onBind and hands its binder to the caller's
- * onServiceConnected on the main looper; stopService destroys it.
+ * resolves the intent against the manifest's intent filters and, as a message on the main looper,
+ * creates the service once (onCreate), then calls onStartCommand with the intent, or onBind and
+ * hands its binder to the caller's onServiceConnected; stopService destroys it.
  */
 @Implements(className = ShadowContextImpl.CLASS_NAME)
 public class ServiceHost extends ShadowContextImpl {
@@ -61,7 +60,7 @@ public class ServiceHost extends ShadowContextImpl {
 		super.registerReceiver(receiver, filter, flags);
 		for (final Intent sticky : sSticky.values()) {
 			if (filter.matchAction(sticky.getAction())) {
-				new Handler(Looper.getMainLooper()).post(new Runnable() {
+				post(new Runnable() {
 					@Override
 					public void run() {
 						receiver.onReceive(RuntimeEnvironment.getApplication(), sticky);
@@ -97,28 +96,36 @@ public class ServiceHost extends ShadowContextImpl {
 	}
 
 	@Implementation
-	protected ComponentName startService(Intent intent) {
-		ComponentName name = resolve(intent);
+	protected ComponentName startService(final Intent intent) {
+		final ComponentName name = resolve(intent);
 		if (name != null) {
-			service(name, intent).onStartCommand(intent, 0, ++sStartId);
+			post(new Runnable() {
+				@Override
+				public void run() {
+					service(name, intent).onStartCommand(intent, 0, ++sStartId);
+				}
+			});
 		}
 		return name;
 	}
 
 	@Implementation
-	protected boolean bindService(Intent intent, final ServiceConnection conn, int flags) {
+	protected boolean bindService(final Intent intent, final ServiceConnection conn, int flags) {
 		final ComponentName name = resolve(intent);
 		if (name == null) {
 			return false;
 		}
-		final IBinder binder = service(name, intent).onBind(intent);
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
+		post(new Runnable() {
 			@Override
 			public void run() {
-				conn.onServiceConnected(name, binder);
+				conn.onServiceConnected(name, service(name, intent).onBind(intent));
 			}
 		});
 		return true;
+	}
+
+	private static void post(Runnable work) {
+		new Handler(Looper.getMainLooper()).post(work);
 	}
 
 	@Implementation
