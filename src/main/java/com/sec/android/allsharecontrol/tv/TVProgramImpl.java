@@ -1,13 +1,6 @@
 package com.sec.android.allsharecontrol.tv;
 
 import android.text.TextUtils;
-import android.util.Xml;
-
-import java.io.IOException;
-import java.io.StringReader;
-
-import org.xmlpull.v1.XmlPullParser;
-import org.xmlpull.v1.XmlPullParserException;
 
 public class TVProgramImpl extends TVProgram {
 
@@ -27,32 +20,8 @@ public class TVProgramImpl extends TVProgram {
 	 * fields filled so far.
 	 */
 	public TVProgramImpl(String strXML) {
-		XmlPullParser parser = Xml.newPullParser();
-		try {
-			String strName = null;
-			String strValue = null;
-			parser.setInput(new StringReader(strXML));
-			int eventType = parser.getEventType();
-			while (eventType != XmlPullParser.END_DOCUMENT) {
-				if (eventType == XmlPullParser.START_TAG) {
-					strName = parser.getName();
-					strValue = null;
-				} else if (eventType == XmlPullParser.END_TAG) {
-					if (parser.getName().equals(strName) && strValue != null) {
-						setValue(strName, strValue);
-					}
-					strName = null;
-				} else if (eventType == XmlPullParser.TEXT) {
-					strValue = parser.getText();
-				}
-				eventType = parser.next();
-			}
-		} catch (XmlPullParserException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		} catch (NullPointerException e) {
-			e.printStackTrace();
+		for (String[] pair : TVSourceImpl.readElements(strXML)) {
+			setValue(pair[0], pair[1]);
 		}
 	}
 

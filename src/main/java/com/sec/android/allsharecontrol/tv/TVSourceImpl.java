@@ -4,6 +4,7 @@ import android.util.Xml;
 
 import java.io.IOException;
 import java.io.StringReader;
+import java.util.ArrayList;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -22,11 +23,22 @@ public class TVSourceImpl extends TVSource {
 	 * A parse error, or a null strXML, is logged and keeps the fields filled so far.
 	 */
 	public TVSourceImpl(String strXML) {
+		for (String[] pair : readElements(strXML)) {
+			setValue(pair[0], pair[1]);
+		}
+	}
+
+	/**
+	 * The name and own text of each element of a flat list, in order; shared with TVProgramImpl.
+	 * A parse error, or a null xml, is logged and ends the list there.
+	 */
+	static ArrayList<String[]> readElements(String xml) {
+		ArrayList<String[]> pairs = new ArrayList<String[]>();
 		XmlPullParser parser = Xml.newPullParser();
 		try {
 			String strName = null;
 			String strValue = null;
-			parser.setInput(new StringReader(strXML));
+			parser.setInput(new StringReader(xml));
 			int eventType = parser.getEventType();
 			while (eventType != XmlPullParser.END_DOCUMENT) {
 				if (eventType == XmlPullParser.START_TAG) {
@@ -34,7 +46,7 @@ public class TVSourceImpl extends TVSource {
 					strValue = null;
 				} else if (eventType == XmlPullParser.END_TAG) {
 					if (parser.getName().equals(strName) && strValue != null) {
-						setValue(strName, strValue);
+						pairs.add(new String[] { strName, strValue });
 					}
 					strName = null;
 				} else if (eventType == XmlPullParser.TEXT) {
@@ -49,6 +61,7 @@ public class TVSourceImpl extends TVSource {
 		} catch (NullPointerException e) {
 			e.printStackTrace();
 		}
+		return pairs;
 	}
 
 	/**

@@ -130,7 +130,7 @@ public class SamsungWasherService extends Service implements SamsungService {
 				if(projectId.toLowerCase().contains("demo"))
 					sRequestServiceThread = new DemoRequestServiceThread(this, sSocketFactory, ssdp);
 				else
-					sRequestServiceThread = new RequestServiceThreadWasher(this, sSocketFactory, ssdp);
+					sRequestServiceThread = createRequestServiceThread(sSocketFactory, ssdp);
 				sRequestServiceThread.start();
 			}
 		} catch (Exception e) {
@@ -300,4 +300,8 @@ public class SamsungWasherService extends Service implements SamsungService {
 		}
 	};
 
+	/** The appliance's request thread; the dryer service makes a dryer's. */
+	protected IRequestServiceRunnable createRequestServiceThread(SSLSocketFactory factory, SsdpModel ssdp) {
+		return new RequestServiceThreadWasher(this, factory, ssdp);
+	}
 }
