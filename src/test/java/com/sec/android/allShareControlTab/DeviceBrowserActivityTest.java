@@ -134,13 +134,32 @@ public class DeviceBrowserActivityTest {
 	}
 
 	@Test
-	public void titleBarRefreshesGoesHomeAndOpensSettings() {
-		launch(AppHost.TABLET_MODEL);
-		click(shown(R.string.searching), R.id.negativeBtn);
-		assertNull(shown(R.string.searching));
-		mActivity.findViewById(R.id.df_btnRefresh).performClick();
-		AppHost.run(300);
-		assertTrue(shown(R.string.searching) != null);
+	public void titleBarRefreshesGoesHomeAndOpensSettings() throws Exception {
+		Tv tv = new Tv();
+		Pc pc = new Pc();
+		tv.start();
+		pc.start();
+		try {
+			launch(AppHost.TABLET_MODEL);
+			for (int i = 0; i < 100 && !(rows(mActivity).contains(Tv.NAME) && rows(mActivity).contains("Study PC")); i++) {
+				AppHost.run(100);
+			}
+			if (shown(R.string.searching) != null) {
+				click(shown(R.string.searching), R.id.negativeBtn);
+			}
+			assertNull(shown(R.string.searching));
+			pc.stop();
+			mActivity.findViewById(R.id.df_btnRefresh).performClick();
+			assertFalse(rows(mActivity).contains(Tv.NAME));
+			for (int i = 0; i < 50 && !rows(mActivity).contains(Tv.NAME); i++) {
+				AppHost.run(100);
+			}
+			assertTrue(rows(mActivity).contains(Tv.NAME));
+			assertFalse(rows(mActivity).contains("Study PC"));
+		} finally {
+			tv.stop();
+			pc.stop();
+		}
 		mActivity.getSupportFragmentManager().beginTransaction().replace(R.id.browser_Detail, new android.support.v4.app.Fragment()).commit();
 		mActivity.findViewById(R.id.df_btnHome).performClick();
 		AppHost.run(300);

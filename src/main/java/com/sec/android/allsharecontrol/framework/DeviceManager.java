@@ -8,6 +8,10 @@ import com.sec.android.allshare.stack.upnp.upnp.ControlPoint;
 import com.sec.android.allshare.stack.upnp.upnp.Device;
 import com.sec.android.allshare.stack.upnp.upnp.Service;
 import com.sec.android.allshare.stack.upnp.upnp.device.IDeviceChangeListener;
+import com.sec.android.allshare.stack.upnp.upnp.device.ISSDPListener;
+import com.sec.android.allshare.stack.upnp.upnp.device.USN;
+import com.sec.android.allshare.stack.upnp.upnp.ssdp.DiscoveryInfo;
+import com.sec.android.allshare.stack.upnp.upnp.ssdp.SSDPPacket;
 import com.sec.android.allshare.stack.upnp.upnp.event.IEventListener;
 import com.sec.android.allshare.stack.util.DLog;
 import com.sec.android.allsharecontrol.common.Device.DeviceType;
@@ -21,9 +25,10 @@ import java.util.concurrent.ConcurrentHashMap;
  * posts each added or removed TV and PC to the event handler (what = the DeviceItem type, obj = a
  * Bundle with BUNDLE_STRING_TYPE "ADDED"/"REMOVED" and BUNDLE_PARCELABLE_DEVICE), subscribes each
  * TV's MainTVAgent2 service and hands its LastChange events to the handler registered for that
- * device as what=100.
+ * device as what=100. A refresh posts each known TV and PC as added again once it answers the
+ * refresh's search, since the control point raises no event for a device it already knows.
  */
-public class DeviceManager implements IDeviceChangeListener, IEventListener {
+public class DeviceManager implements IDeviceChangeListener, IEventListener, ISSDPListener {
     private static final String TAG = "DeviceManager";
     public static final int UPNP_EVENT_LAST_CHANGE = 100;
 
@@ -39,6 +44,7 @@ public class DeviceManager implements IDeviceChangeListener, IEventListener {
     private final ControlPointAPI mControlPoint = new ControlPointAPI();
     private final Map<Integer, Map<String, DeviceItem>> mLists = new ConcurrentHashMap<Integer, Map<String, DeviceItem>>();
     private final Map<String, Handler> mUPnPEventHandlers = new ConcurrentHashMap<String, Handler>();
+    private final Map<String, DeviceItem> mRefreshing = new ConcurrentHashMap<String, DeviceItem>();
 
     public static synchronized DeviceManager getInstance() {
         if (sInstance == null) {
@@ -59,6 +65,7 @@ public class DeviceManager implements IDeviceChangeListener, IEventListener {
         mControlPoint.setDiscoveryInfos(DiscoveryConfig.load(mContext));
         mControlPoint.addDeviceChangeListener(this);
         mControlPoint.addEventListener(this);
+        mControlPoint.addNotifyListener(this);
     }
 
     public void setEventHandler(Handler handler) {
@@ -75,6 +82,8 @@ public class DeviceManager implements IDeviceChangeListener, IEventListener {
     }
 
     public void refresh() {
+        mRefreshing.putAll(getTVControllerList());
+        mRefreshing.putAll(getPCControllerList());
         mControlPoint.refreshAll();
     }
 
@@ -159,10 +168,22 @@ public class DeviceManager implements IDeviceChangeListener, IEventListener {
 
     @Override
     public void deviceRemoved(Device dev) {
+        mRefreshing.remove(dev.getID());
         for (Map<String, DeviceItem> list : mLists.values()) {
             DeviceItem item = list.remove(dev.getID());
             if (item != null) {
                 postDeviceEvent(item, "REMOVED");
+            }
+        }
+    }
+
+    @Override
+    public void onSSDPReceived(DiscoveryInfo discoveryInfo, SSDPPacket packet) {
+        String uuid = packet.isDiscover() || packet.isByeBye() ? null : USN.getUUID(packet.getUSN());
+        for (DeviceItem item : mRefreshing.values()) {
+            Device dev = mControlPoint.getDevice(item.getID());
+            if (dev != null && uuid != null && uuid.equals(USN.getUUID(dev.getUDN())) && mRefreshing.remove(item.getID()) != null) {
+                postDeviceEvent(item, "ADDED");
             }
         }
     }
