@@ -283,7 +283,7 @@ public class ContentItem {
                 mParentID = cNode.getParentID();
 
                 mObjectId = cNode.getID();
-                mName = cNode.getName();
+                mName = cNode.getTitle();
                 mContentTypeStr = cNode.getUPnPClass();
                 mDate = cNode.getPropertyValue("dc:date");
                 mArtist = cNode.getArtist();

@@ -309,7 +309,7 @@ public class ContentsHelper {
             } catch (Exception e) {
                 DLog.w_stack(TAG, "convertFilePathToItemNode Exception", e);
             } finally {
-                mr.release();
+                try { mr.release(); } catch (java.io.IOException e) { DLog.w_stack(TAG, "release IOException", e); }
             }
         }
         // Defaults let the node be built even when no metadata was found; "*" stands for any MIME

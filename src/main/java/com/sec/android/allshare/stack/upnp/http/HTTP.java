@@ -7,6 +7,10 @@ import java.net.URL;
 public class HTTP {
 	private static final String CACHE_DIRECTORY = "/sdcard/Android/data/com.sec.android.allshare/";
 	private static String sDeviceName = "AllShare";
+	/** This device's model, as told to a media server that takes an upload. */
+	public static final String DEVICE_TYPE = Build.MODEL;
+	/** This device's name, as set by setDeviceName. */
+	public static String FRIENDLYNAME = sDeviceName;
 
 	private HTTP() {
 	}
@@ -16,6 +20,7 @@ public class HTTP {
 	 */
 	public static void setDeviceName(String name) {
 		sDeviceName = name;
+		FRIENDLYNAME = name;
 	}
 
 	public static String getUserAgentValue() {

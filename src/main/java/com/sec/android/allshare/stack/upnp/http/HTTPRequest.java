@@ -1,5 +1,7 @@
 package com.sec.android.allshare.stack.upnp.http;
 
+import android.net.Uri;
+
 import com.sec.android.allshare.stack.util.DLog;
 
 import java.io.IOException;
@@ -46,6 +48,29 @@ public class HTTPRequest extends HTTPPacket {
 		return "NOTIFY".equalsIgnoreCase(getMethod());
 	}
 
+	public boolean isGetRequest() {
+		return "GET".equalsIgnoreCase(getMethod());
+	}
+
+	public boolean isHeadRequest() {
+		return "HEAD".equalsIgnoreCase(getMethod());
+	}
+
+	public ParameterList getParameterList() {
+		ParameterList params = new ParameterList();
+		Uri uri = Uri.parse(getURI());
+		for (String name : uri.getQueryParameterNames())
+			params.put(name, uri.getQueryParameter(name));
+		return params;
+	}
+
+	/**
+	 * The local address the request came in on; "" for a request not read from a socket.
+	 */
+	public String getLocalAddress() {
+		return (mHttpSocket == null) ? "" : mHttpSocket.getSocket().getLocalAddress().getHostAddress();
+	}
+
 	public void setSocket(HTTPSocket socket) {
 		mHttpSocket = socket;
 	}
@@ -71,7 +96,8 @@ public class HTTPRequest extends HTTPPacket {
 	}
 
 	/**
-	 * Sends the response on the socket this request came on. The socket stays open.
+	 * Sends the response on the socket this request came on, its content input stream when it has
+	 * one, and no body to a HEAD request. The socket stays open.
 	 */
 	public boolean post(HTTPResponse res) {
 		if (mHttpSocket == null)
@@ -79,7 +105,8 @@ public class HTTPRequest extends HTTPPacket {
 		try {
 			OutputStream out = mHttpSocket.getSocket().getOutputStream();
 			out.write(res.getHeader().getBytes("UTF-8"));
-			write(res.getContent(), out);
+			if (isHeadRequest() == false)
+				write(res.hasContentInputStream() ? res.getContentInputStream() : res.getContent(), out);
 			return true;
 		} catch (IOException e) {
 			DLog.w_stack(TAG, "post response IOException", e);

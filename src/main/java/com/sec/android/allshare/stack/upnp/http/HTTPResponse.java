@@ -9,6 +9,19 @@ public class HTTPResponse extends HTTPPacket {
 	public HTTPResponse() {
 	}
 
+	/**
+	 * An answer to req in its HTTP version, closing the connection as HTTPServer does; null for no
+	 * request.
+	 */
+	public static HTTPResponse buildHTTPResponse(HTTPRequest req) {
+		if (req == null)
+			return null;
+		HTTPResponse res = new HTTPResponse();
+		res.setVersion(req.getVersion());
+		res.setConnection("close");
+		return res;
+	}
+
 	public void setStatusCode(int code) {
 		mStatusCode = code;
 	}
@@ -51,6 +64,10 @@ public class HTTPResponse extends HTTPPacket {
 			return "OK";
 		case 400:
 			return "Bad Request";
+		case 404:
+			return "Not Found";
+		case 406:
+			return "Not Acceptable";
 		case 412:
 			return "Precondition Failed";
 		case 417:

@@ -32,6 +32,10 @@ public class HTTPServer implements Runnable {
 		return true;
 	}
 
+	public boolean isOpened() {
+		return mServerSock != null;
+	}
+
 	public boolean close() {
 		if (mServerSock == null)
 			return true;

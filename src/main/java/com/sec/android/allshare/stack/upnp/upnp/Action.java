@@ -22,6 +22,13 @@ public class Action {
 		mActionNode = actionNode;
 	}
 
+	/**
+	 * The same action of the same service; it shares the argument values of action.
+	 */
+	public Action(Action action) {
+		this(action.mService, action.mActionNode);
+	}
+
 	private ActionData getActionData() {
 		synchronized (mActionNode) {
 			ActionData data = (ActionData) mActionNode.getUserData();
@@ -50,6 +57,26 @@ public class Action {
 				return arg;
 		}
 		return null;
+	}
+
+	/**
+	 * Every argument, in SCPD order.
+	 */
+	public ArgumentList getArgumentList() {
+		ArgumentList args = new ArgumentList();
+		Node argList = mActionNode.getNode("argumentList");
+		int nArgs = (argList == null) ? 0 : argList.getNNodes();
+		for (int n = 0; n < nArgs; n++)
+			args.add(new Argument(argList.getNode(n)));
+		return args;
+	}
+
+	/**
+	 * Null when the action has no argument of that name.
+	 */
+	public String getArgumentValue(String name) {
+		Argument arg = getArgument(name);
+		return (arg == null) ? null : arg.getValue();
 	}
 
 	/**
@@ -115,5 +142,13 @@ public class Action {
 	public UPnPStatus getControlStatus() {
 		ControlResponse res = getActionData().getControlResponse();
 		return (res == null) ? new UPnPStatus(0) : res.getUPnPStatus();
+	}
+
+	/**
+	 * The status of the last answer as "code:description".
+	 */
+	public String getStatusByString() {
+		UPnPStatus status = getControlStatus();
+		return status.getCode() + ":" + status.getDescription();
 	}
 }

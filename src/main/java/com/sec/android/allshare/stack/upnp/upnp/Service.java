@@ -32,6 +32,10 @@ public class Service {
 		}
 	}
 
+	public Node getServiceNode() {
+		return mServiceNode;
+	}
+
 	public String getServiceType() {
 		return mServiceNode.getNodeValue("serviceType");
 	}

@@ -51,6 +51,14 @@ public class Node {
 		return null;
 	}
 
+	public Attribute getAttribute(int n) {
+		return mAttrList.get(n);
+	}
+
+	public int getNAttributes() {
+		return mAttrList.size();
+	}
+
 	public String getAttributeValue(String name) {
 		Attribute attr = getAttribute(name);
 		return (attr == null) ? "" : attr.getValue();
@@ -59,6 +67,15 @@ public class Node {
 	public void addNode(Node node) {
 		node.mParentNode = this;
 		mNodeList.add(node);
+	}
+
+	public boolean removeNode(Node node) {
+		node.mParentNode = null;
+		return mNodeList.remove(node);
+	}
+
+	public boolean hasNodes() {
+		return mNodeList.size() > 0;
 	}
 
 	public Node getParentNode() {
@@ -110,5 +127,29 @@ public class Node {
 
 	public Object getUserData() {
 		return mUserData;
+	}
+
+	/**
+	 * The element as XML text, text and attribute values escaped, children in order.
+	 */
+	@Override
+	public String toString() {
+		StringBuilder sb = new StringBuilder();
+		output(sb);
+		return sb.toString();
+	}
+
+	protected void output(StringBuilder sb) {
+		sb.append('<').append(mName);
+		for (Attribute attr : mAttrList)
+			sb.append(' ').append(attr.getName()).append("=\"").append(XML.escapeXMLChars(attr.getValue())).append('"');
+		sb.append('>').append(XML.escapeXMLChars(mValue));
+		outputChildren(sb);
+		sb.append("</").append(mName).append('>');
+	}
+
+	protected void outputChildren(StringBuilder sb) {
+		for (Node node : mNodeList)
+			node.output(sb);
 	}
 }
