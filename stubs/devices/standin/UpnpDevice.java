@@ -71,7 +71,7 @@ public abstract class UpnpDevice extends SsdpDevice {
 		String body = respond(ex, ex.getRequestURI().getPath());
 		byte[] b = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
 		ex.getResponseHeaders().set("Content-Type", "text/xml; charset=\"utf-8\"");
-		ex.sendResponseHeaders(body == null ? 404 : 200, b.length == 0 ? -1 : b.length);
+		ex.sendResponseHeaders(body == null ? 404 : body.contains(":Fault>") ? 500 : 200, b.length == 0 ? -1 : b.length);
 		ex.getResponseBody().write(b);
 		ex.close();
 	}
