@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowContextImpl;
 /**
  * The host's part that Robolectric does otherwise than Android. Sticky broadcasts: a receiver
  * registered for one gets it posted to the main looper after registering, not inside the call.
+ * Broadcasts: each receiver gets its own copy of the intent, as Android unparcels one per
+ * delivery, so a receiver that changes the intent it got changes no other receiver's.
  * The app's own services, which Robolectric only records: a start or bind
  * resolves the intent against the manifest's intent filters and, as a message on the main looper,
  * creates the service once (onCreate), then calls onStartCommand with the intent, or onBind and
@@ -34,11 +36,13 @@ public class ServiceHost extends ShadowContextImpl {
 	private static final Map<ComponentName, Service> sRunning = new HashMap<ComponentName, Service>();
 	private static final Map<String, Intent> sSticky = new HashMap<String, Intent>();
 	private static int sStartId = 0;
+	private static final Map<BroadcastReceiver, BroadcastReceiver> sCopying = new HashMap<BroadcastReceiver, BroadcastReceiver>();
 
 	@Resetter
 	public static synchronized void reset() {
 		sRunning.clear();
 		sSticky.clear();
+		sCopying.clear();
 	}
 
 	/** Keeps the intent for receivers registered later, and broadcasts it now. */
@@ -57,7 +61,7 @@ public class ServiceHost extends ShadowContextImpl {
 
 	@Implementation
 	protected Intent registerReceiver(final BroadcastReceiver receiver, IntentFilter filter, int flags) {
-		super.registerReceiver(receiver, filter, flags);
+		super.registerReceiver(receiver == null ? null : copying(receiver), filter, flags);
 		for (final Intent sticky : sSticky.values()) {
 			if (filter.matchAction(sticky.getAction())) {
 				post(new Runnable() {
@@ -70,6 +74,30 @@ public class ServiceHost extends ShadowContextImpl {
 			}
 		}
 		return null;
+	}
+
+	/** The receiver that hands receiver a copy of each intent; one for each receiver. */
+	private static synchronized BroadcastReceiver copying(final BroadcastReceiver receiver) {
+		BroadcastReceiver copying = sCopying.get(receiver);
+		if (copying == null) {
+			copying = new BroadcastReceiver() {
+				@Override
+				public void onReceive(android.content.Context context, Intent intent) {
+					receiver.onReceive(context, new Intent(intent));
+				}
+			};
+			sCopying.put(receiver, copying);
+		}
+		return copying;
+	}
+
+	@Implementation
+	protected void unregisterReceiver(BroadcastReceiver receiver) {
+		BroadcastReceiver copying;
+		synchronized (ServiceHost.class) {
+			copying = sCopying.remove(receiver);
+		}
+		super.unregisterReceiver(copying != null ? copying : receiver);
 	}
 
 	private static ComponentName resolve(Intent intent) {

@@ -341,8 +341,8 @@ public class PcControlFragment extends Fragment {
           			} else if (result == 4) {
 						mMenuBar.setScreenMode(0, true);
 						FailConnectionDialog(
-								getResources().getString(R.string.pc_connection_denied_title),
-								getResources().getString(R.string.pc_connection_denied));
+								getResources().getString(R.string.pc_connection_disconnect_title),
+								getResources().getString(R.string.pc_connection_disconnect));
           			}
           		}
             }
