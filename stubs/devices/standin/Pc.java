@@ -42,13 +42,22 @@ public class Pc extends UpnpDevice {
 	private volatile int mAnswer = 0;
 	private volatile InetAddress mPhone;
 
+	private final String mName;
+
 	public Pc() {
-		super("5f9ec1b3-0000-4000-8000-00000000b001", TYPE);
+		this("5f9ec1b3-0000-4000-8000-00000000b001", NAME, "127.0.0.1");
+	}
+
+	/** A PC of the given name on another loopback address, such as 127.0.0.2. */
+	public Pc(String uuid, String name, String host) {
+		super(uuid, TYPE);
+		mName = name;
+		mHost = host;
 	}
 
 	@Override
 	protected String deviceFields() {
-		return "<friendlyName>" + NAME + "</friendlyName><manufacturer>Stand-in</manufacturer><modelName>PC stand-in</modelName>"
+		return "<friendlyName>" + mName + "</friendlyName><manufacturer>Stand-in</manufacturer><modelName>PC stand-in</modelName>"
 				+ "<modelNumber>1.0</modelNumber><modelDescription>PC stand-in on loopback</modelDescription>";
 	}
 
@@ -64,25 +73,6 @@ public class Pc extends UpnpDevice {
 		}
 	}
 
-	/** Waits until a printed line contains text; false after timeoutMs. */
-	public boolean waitFor(String text, long timeoutMs) throws InterruptedException {
-		long end = System.currentTimeMillis() + timeoutMs;
-		synchronized (mLines) {
-			while (true) {
-				for (String line : mLines) {
-					if (line.contains(text)) {
-						return true;
-					}
-				}
-				long left = end - System.currentTimeMillis();
-				if (left <= 0) {
-					return false;
-				}
-				mLines.wait(left);
-			}
-		}
-	}
-
 	/** The PC's user quits the server: the connected phone is told the session ended. */
 	public void exit() {
 		InetAddress phone = mPhone;
@@ -92,10 +82,16 @@ public class Pc extends UpnpDevice {
 		}
 	}
 
+	/** The PC drops off the network: it leaves the group without telling the phone. */
+	public void vanish() {
+		mPhone = null;
+		stop();
+	}
+
 	@Override
 	protected void open() throws IOException {
 		super.open();
-		mUdp = new DatagramSocket(new InetSocketAddress("127.0.0.1", PORT));
+		mUdp = new DatagramSocket(new InetSocketAddress(mHost, PORT));
 		mUdp.setSoTimeout(500);
 		mUdpThread = new Thread(this::receive, "Pc-udp");
 		mUdpThread.setDaemon(true);
@@ -115,10 +111,9 @@ public class Pc extends UpnpDevice {
 	}
 
 	private void print(String line) {
-		System.out.println("[Pc] " + line);
+		System.out.println("[" + mName + "] " + line);
 		synchronized (mLines) {
 			mLines.add(line);
-			mLines.notifyAll();
 		}
 	}
 
@@ -206,6 +201,7 @@ public class Pc extends UpnpDevice {
 	 */
 	private void tell(InetAddress phone, int what, int arg1, int arg2, Integer app) {
 		try (Socket s = new Socket()) {
+			s.bind(new InetSocketAddress(mHost, 0)); // the phone knows the PC by the address it sends to
 			s.connect(new InetSocketAddress(phone, PORT), 2000);
 			s.setSoTimeout(2000);
 			DataOutputStream out = new DataOutputStream(s.getOutputStream());

@@ -9,13 +9,15 @@ import java.net.SocketAddress;
 import java.nio.charset.StandardCharsets;
 
 /**
- * A UPnP root device on 127.0.0.1: answers M-SEARCH (ssdp:all, upnp:rootdevice or its type) by
+ * A UPnP root device on 127.0.0.1 (or another loopback address): answers M-SEARCH (ssdp:all, upnp:rootdevice or its type) by
  * unicast and serves its description and SCPD over HTTP on an ephemeral port. Subclasses give the
  * description's fields and extend respond() for control and eventing.
  */
 public abstract class UpnpDevice extends SsdpDevice {
 	public static final String DESCRIPTION = "/description.xml";
 	public static final String SCPD = "/scpd.xml";
+	/** The loopback address it serves on and answers from. */
+	protected String mHost = "127.0.0.1";
 	private HttpServer mHttp;
 
 	protected UpnpDevice(String uuid, String type) {
@@ -43,7 +45,7 @@ public abstract class UpnpDevice extends SsdpDevice {
 
 	@Override
 	protected String location() {
-		return "http://127.0.0.1:" + mHttp.getAddress().getPort() + DESCRIPTION;
+		return "http://" + mHost + ":" + mHttp.getAddress().getPort() + DESCRIPTION;
 	}
 
 	@Override
@@ -57,7 +59,7 @@ public abstract class UpnpDevice extends SsdpDevice {
 
 	@Override
 	protected void open() throws IOException {
-		mHttp = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		mHttp = HttpServer.create(new InetSocketAddress(mHost, 0), 0);
 		mHttp.createContext("/", this::serve);
 		mHttp.start();
 	}

@@ -29,6 +29,8 @@ public class PCControllerImpl extends PCController {
 	private boolean mIsConnected = false;
 	private ISamsungPCServiceBinder sBinder = null;
 	private String pcid = null;
+	private ControllerInfo mPendingInfo = null;
+	private String mPendingName = null;
 
 	/**
 	 * Runs on the thread whose Looper was current when this object was built, so listener
@@ -115,6 +117,11 @@ public class PCControllerImpl extends PCController {
 	@Override
 	public ERROR connect(ControllerInfo controllerInfo, String controllerName) {
 		ERROR mError = ERROR.SUCCESS;
+		if (sBinder == null) { // not bound yet: onServiceConnected connects
+			mPendingInfo = controllerInfo;
+			mPendingName = controllerName;
+			return mError;
+		}
 		if (mIsConnected == false) {
 			// The first connect argument is 0 for a phone and 1 for a tablet. Any other
 			// ControllerInfo sends nothing but still marks the controller connected.
@@ -173,6 +180,7 @@ public class PCControllerImpl extends PCController {
 
 	@Override
 	public ERROR disconnect() {
+		mPendingName = null;
 		// Disconnecting only happens while marked connected. The listener is told even if the
 		// remote call failed or no binder was bound.
 		if (mIsConnected == true) {
@@ -846,6 +854,13 @@ public class PCControllerImpl extends PCController {
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
+		} else if (keyboardKey.equals(KeyboardKey.KEYBOARD_F12)) {
+			try {
+				sBinder.sendKeyboardKey(123,
+						pcid);
+			} catch (RemoteException e) {
+				e.printStackTrace();
+			}
 		} else if (keyboardKey.equals(KeyboardKey.KEYBOARD_TAB)) {
 			try {
 				sBinder.sendKeyboardKey(9,
@@ -1018,6 +1033,10 @@ public class PCControllerImpl extends PCController {
 					// asInterface returns a proxy for a remote service, or the local object if the
 					// service runs in this process.
 					sBinder = ISamsungPCServiceBinder.Stub.asInterface(service);
+					if (mPendingName != null) {
+						connect(mPendingInfo, mPendingName);
+						mPendingName = null;
+					}
 				}
 
 				@Override

@@ -488,7 +488,7 @@ public class TouchPadView extends View
 						{
 							if (m_DragMode)
 							{
-								mPCRemote.sendMouseMove(PCController.MouseButton.LBUTTON, nMoveX0, nMoveY0);
+								mPCRemote.sendMouseMove(PCController.MouseButton.LBUTTON, -nMoveX0, -nMoveY0);
 							}
 						}
 						break;
