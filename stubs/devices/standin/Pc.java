@@ -19,10 +19,11 @@ import java.util.zip.Deflater;
 
 /**
  * Stand-in for a PC that takes remote control: a UPnP root device of the remote-PC type, found by
- * SSDP and described over HTTP on 127.0.0.1. It takes the app's datagrams on UDP 127.0.0.1:2003,
- * decodes and prints each one (connect, mouse, key, text, app command, run path), answers a
- * connect and the icon-list request over TCP to the sender's port 2003, and says exit when it
- * stops while a phone is connected. Nothing runs on the PC: a run is only printed.
+ * SSDP and described over HTTP on its loopback address (127.0.0.1 unless given). It takes the app's
+ * datagrams on UDP port 2003 of that address, decodes and prints each one (connect, mouse, key,
+ * text, app command, run path), answers a connect and the icon-list request over TCP to the
+ * sender's port 2003 from that address, and says exit when it stops while a phone is connected.
+ * Nothing runs on the PC: a run is only printed.
  */
 public class Pc extends UpnpDevice {
 	public static final String TYPE = "urn:samsung.com:device:RemotePC:1";

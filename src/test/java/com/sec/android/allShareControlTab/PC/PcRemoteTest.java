@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.InputDevice;
@@ -29,7 +30,10 @@ import com.sec.android.allShareControlTab.DeviceBrowserHome;
 import com.sec.android.allShareControlTab.PC.activity.PCConnectFragment;
 import com.sec.android.allShareControlTab.PC.activity.PcControlFragment;
 import com.sec.android.allShareControlTab.PC.activity.PcNoDeviceFragment;
+import com.sec.android.allsharecontrol.common.DeviceImpl;
 import com.sec.android.allsharecontrol.pc.AppIconInfo;
+import com.sec.android.allsharecontrol.pc.PCController;
+import com.sec.android.allsharecontrol.pc.PCControllerImpl;
 import com.sec.android.allShareControlTab.R;
 import com.sec.android.allShareControlTab.host.AppHost;
 import com.sec.android.allShareControlTab.host.ServiceHost;
@@ -504,5 +508,20 @@ public class PcRemoteTest {
 		click(shown(R.string.pc_connection_disconnect).findViewById(R.id.positiveBtn));
 		assertTrue(detail() instanceof DeviceBrowserHome);
 		assertFalse(PCRemoteWrapper.getInstance().isConnected());
+	}
+
+	/** A connect asked for before the controller's service is bound goes out once it is bound. */
+	@Test
+	public void connectBeforeTheServiceIsBoundGoesOutOnceBound() throws Exception {
+		mPc = start(new Pc());
+		AppHost.prepare(AppHost.TABLET_MODEL);
+		Bundle device = new Bundle();
+		device.putString("BUNDLE_STRING_ID", "uuid:5f9ec1b3-0000-4000-8000-00000000b001");
+		device.putString("BUNDLE_STRING_DEVICE_IP_ADDRESS", "127.0.0.1");
+		PCController pc = new PCControllerImpl(org.robolectric.RuntimeEnvironment.getApplication(), new DeviceImpl(device));
+		pc.connect(PCController.ControllerInfo.CONTROLLER_PHONE, "Tab");
+		sees("connect from Tab");
+		pc.disconnect();
+		sees("disconnect from Tab");
 	}
 }
