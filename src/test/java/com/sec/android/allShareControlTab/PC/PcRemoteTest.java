@@ -61,6 +61,9 @@ import standin.Pc;
 @Config(shadows = ServiceHost.class, qualifiers = AppHost.SCREEN)
 public class PcRemoteTest {
 	private static final long WAIT_MS = 5000;
+	/** The second finger (pointer index 1) going down and up. */
+	private static final int SECOND_DOWN = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+	private static final int SECOND_UP = MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
 	private ActivityController<DeviceBrowserActivity> mController;
 	private DeviceBrowserActivity mActivity;
 	private final List<Pc> mPcs = new ArrayList<Pc>();
@@ -298,17 +301,17 @@ public class PcRemoteTest {
 		// Drag: hold the left button zone and move a second finger on the pad.
 		t += 1000;
 		touch(pad, t, t, MotionEvent.ACTION_DOWN, 100, 50);
-		touch(pad, t, t + 10, MotionEvent.ACTION_POINTER_1_DOWN, 100, 50, 400, 300);
+		touch(pad, t, t + 10, SECOND_DOWN, 100, 50, 400, 300);
 		touch(pad, t, t + 20, MotionEvent.ACTION_MOVE, 100, 50, 420, 330);
-		touch(pad, t, t + 30, MotionEvent.ACTION_POINTER_1_UP, 100, 50, 420, 330);
+		touch(pad, t, t + 30, SECOND_UP, 100, 50, 420, 330);
 		touch(pad, t, t + 40, MotionEvent.ACTION_UP, 100, 50);
 		sees("mouse left down", "mouse move 20,30", "mouse left up");
 		// The other way round: a finger on the pad slides onto a button zone while a second one holds it.
 		t += 1000;
 		touch(pad, t, t, MotionEvent.ACTION_DOWN, 400, 300);
-		touch(pad, t, t + 10, MotionEvent.ACTION_POINTER_1_DOWN, 400, 300, 100, 50);
+		touch(pad, t, t + 10, SECOND_DOWN, 400, 300, 100, 50);
 		touch(pad, t, t + 20, MotionEvent.ACTION_MOVE, 300, 60, 100, 50);
-		touch(pad, t, t + 30, MotionEvent.ACTION_POINTER_1_UP, 300, 60, 100, 50);
+		touch(pad, t, t + 30, SECOND_UP, 300, 60, 100, 50);
 		touch(pad, t, t + 40, MotionEvent.ACTION_UP, 300, 60);
 		sees("mouse move -100,-240");
 
