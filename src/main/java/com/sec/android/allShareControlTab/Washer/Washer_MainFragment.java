@@ -279,11 +279,11 @@ public class Washer_MainFragment extends Fragment{
 		if(mCycleHashMap.isExitBasic(name)) {
 			mCycleData[mBasicCycleIndex] = mCycleHashMap.getBasicIndex(name);
 			LogUtil.i(TAG, "initButton  basic index : " + mCycleData[mBasicCycleIndex]);
-			meCurrent_page.equals(ListPage.BasicCycle);
+			meCurrent_page = ListPage.BasicCycle;
 		} else if(mCycleHashMap.isExitSpecialty(name)) {
 			mCycleData[mSpecialtyCycleIndex] = mCycleHashMap.getSpecialtyIndex(name);
 			LogUtil.i(TAG, "initButton  Special index : " + mCycleData[mSpecialtyCycleIndex]);
-			meCurrent_page.equals(ListPage.SpecialtyCycle);
+			meCurrent_page = ListPage.SpecialtyCycle;
 		}
 	}
 
@@ -346,12 +346,12 @@ public class Washer_MainFragment extends Fragment{
 				if ("BasicCycle".equals(intent.getStringExtra("Cycle")) ) {
 					LogUtil.i(TAG, "onReceive mBasicCycle " + intent.getLongExtra("CycleIndex", 0));
 					mCycleData[0] = intent.getLongExtra("CycleIndex", 0);
-					mWasher_LcdCycle_TextView.setText(mBasic[0]);
+					mWasher_LcdCycle_TextView.setText(mBasic[(int) mCycleData[0]]);
 					meCurrent_page = ListPage.BasicCycle;
 				} else if ("SpecialtyCycle".equals(intent.getStringExtra("Cycle"))) {
 					LogUtil.i(TAG, "onReceive mSpecialtyCycle " + intent.getLongExtra("CycleIndex", 0));
 					mCycleData[1] = intent.getLongExtra("CycleIndex", 0);
-					mWasher_LcdCycle_TextView.setText(mSpecialty[1]);
+					mWasher_LcdCycle_TextView.setText(mSpecialty[(int) mCycleData[1]]);
 					meCurrent_page = ListPage.SpecialtyCycle;
 				}
 
