@@ -34,6 +34,8 @@ public class ServiceHost extends ShadowContextImpl {
 	private static final Map<ComponentName, Service> sRunning = new HashMap<ComponentName, Service>();
 	private static final Map<String, Intent> sSticky = new HashMap<String, Intent>();
 	private static int sStartId = 0;
+	/** The service being created: its onCreate may idle the looper, which must not create it again. */
+	private static ComponentName sCreating;
 
 	@Resetter
 	public static synchronized void reset() {
@@ -85,10 +87,13 @@ public class ServiceHost extends ShadowContextImpl {
 	private static synchronized Service service(ComponentName name, Intent intent) {
 		Service service = sRunning.get(name);
 		if (service == null) {
+			sCreating = name;
 			try {
 				service = Robolectric.buildService((Class<Service>) Class.forName(name.getClassName()), intent).create().get();
 			} catch (ClassNotFoundException e) {
 				throw new IllegalStateException(e);
+			} finally {
+				sCreating = null;
 			}
 			sRunning.put(name, service);
 		}
@@ -102,6 +107,10 @@ public class ServiceHost extends ShadowContextImpl {
 			post(new Runnable() {
 				@Override
 				public void run() {
+					if (name.equals(sCreating)) {
+						new Handler(Looper.getMainLooper()).postDelayed(this, 1);
+						return;
+					}
 					service(name, intent).onStartCommand(intent, 0, ++sStartId);
 				}
 			});
@@ -118,6 +127,10 @@ public class ServiceHost extends ShadowContextImpl {
 		post(new Runnable() {
 			@Override
 			public void run() {
+				if (name.equals(sCreating)) {
+					new Handler(Looper.getMainLooper()).postDelayed(this, 1);
+					return;
+				}
 				conn.onServiceConnected(name, service(name, intent).onBind(intent));
 			}
 		});
