@@ -1,0 +1,105 @@
+package com.sec.android.allShareControlTab.host;
+
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.sec.android.allShareControlTab.DeviceBrowserActivity;
+import com.sec.android.allShareControlTab.R;
+import com.sec.android.allShareControlTab.ac.activity.AcActivity;
+import com.sec.android.allsharecontrol.common.Device;
+import com.sec.android.allShareControlTab.util.GlobalVariables;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+/** The user's hands on the air-conditioner screens: the browser's start, taps, dialogs, waits. */
+public final class AcHost {
+	private AcHost() {
+	}
+
+	public static DeviceBrowserActivity launch() {
+		GlobalVariables.setDeviceFinder(null);
+		GlobalVariables.setCurrentDevice(null);
+		AppHost.prepare(AppHost.TABLET_MODEL);
+		DeviceBrowserActivity activity = Robolectric.buildActivity(DeviceBrowserActivity.class).setup().get();
+		AppHost.run(300);
+		return activity;
+	}
+
+	/** Runs the main looper until the condition holds, at most ms; returns the condition. */
+	public static boolean until(BooleanSupplier condition, long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			AppHost.run(100);
+		}
+		return condition.getAsBoolean();
+	}
+
+	/** The showing dialog whose title or text starts with the given text, or null. */
+	public static Dialog dialog(String start) {
+		for (Dialog dialog : new ArrayList<Dialog>(ShadowDialog.getShownDialogs())) {
+			for (int id : new int[] { R.id.title, R.id.text }) {
+				TextView text = dialog.findViewById(id);
+				if (dialog.isShowing() && text != null && text.getText().toString().startsWith(start)) {
+					return dialog;
+				}
+			}
+		}
+		return null;
+	}
+
+	public static Dialog waitDialog(String start) {
+		until(() -> dialog(start) != null, 10000);
+		return dialog(start);
+	}
+
+	/** Taps the list row of the group titled group whose name ends with name. */
+	public static void tapRow(DeviceBrowserActivity activity, String group, String name) {
+		ExpandableListView list = activity.findViewById(R.id.df_ExpandlstDeviceList);
+		until(() -> row(list, group, name) != null, 20000);
+		long packed = row(list, group, name);
+		list.expandGroup(ExpandableListView.getPackedPositionGroup(packed));
+		list.performItemClick(null, list.getFlatListPosition(packed), 0);
+		AppHost.run(300);
+	}
+
+	private static Long row(ExpandableListView list, String group, String name) {
+		ExpandableListAdapter adapter = list.getExpandableListAdapter();
+		for (int g = 0; g < adapter.getGroupCount(); g++) {
+			TextView type = adapter.getGroupView(g, true, null, list).findViewById(R.id.row_tvDeviceType);
+			if (!type.getText().toString().startsWith(group)) {
+				continue;
+			}
+			for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+				Object child = adapter.getChild(g, c);
+				if (child instanceof Device && ((Device) child).getName().endsWith(name)) {
+					return ExpandableListView.getPackedPositionForChild(g, c);
+				}
+			}
+		}
+		return null;
+	}
+
+	public static Fragment detail(DeviceBrowserActivity activity) {
+		return activity.getSupportFragmentManager().findFragmentById(R.id.browser_Detail);
+	}
+
+	/** Taps the air conditioner, pairs it if asked (OK on "is it yours") and waits for its panel. */
+	public static AcActivity connect(DeviceBrowserActivity activity, String name) {
+		tapRow(activity, "Air conditioner", name);
+		until(() -> detail(activity) instanceof AcActivity || dialog("Turn the air conditioner off") != null, 15000);
+		Dialog yours = dialog("Turn the air conditioner off");
+		if (yours != null) {
+			yours.findViewById(R.id.positiveBtn).performClick();
+		}
+		until(() -> detail(activity) instanceof AcActivity && detail(activity).getView() != null, 30000);
+		AppHost.run(1500);
+		return (AcActivity) detail(activity);
+	}
+}
