@@ -447,7 +447,7 @@ public class AcGlobalData extends Application {
 			level = AirconStatusData.WindLevelEnum.Auto;
 		}
 		else if (wind.equals(AirconStatusData.WindLevelEnum.Low.toString())) {
-			level = AirconStatusData.WindLevelEnum.Mid;
+			level = AirconStatusData.WindLevelEnum.Low;
 		}
 		else if (wind.equals(AirconStatusData.WindLevelEnum.Mid.toString())) {
 			level = AirconStatusData.WindLevelEnum.Mid;

@@ -90,6 +90,13 @@ public final class AcHost {
 		return activity.getSupportFragmentManager().findFragmentById(R.id.browser_Detail);
 	}
 
+	/** Leaves the panel by the home button, which disconnects, and waits until the unit's links close. */
+	public static void leave(DeviceBrowserActivity activity, standin.Appliance unit) {
+		activity.findViewById(R.id.df_btnHome).performClick();
+		until(() -> unit.links().isEmpty(), 10000);
+		AppHost.run(300);
+	}
+
 	/** Taps the air conditioner, pairs it if asked (OK on "is it yours") and waits for its panel. */
 	public static AcActivity connect(DeviceBrowserActivity activity, String name) {
 		tapRow(activity, "Air conditioner", name);

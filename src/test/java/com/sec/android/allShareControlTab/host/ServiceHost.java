@@ -34,13 +34,16 @@ public class ServiceHost extends ShadowContextImpl {
 	private static final Map<ComponentName, Service> sRunning = new HashMap<ComponentName, Service>();
 	private static final Map<String, Intent> sSticky = new HashMap<String, Intent>();
 	private static int sStartId = 0;
-	/** The service being created: its onCreate may idle the looper, which must not create it again. */
-	private static ComponentName sCreating;
+	/** Connections bound and not unbound: binding one again delivers nothing, as on Android. */
+	private static final java.util.Set<ServiceConnection> sBound = new java.util.HashSet<ServiceConnection>();
+	/** The services being created: an onCreate may idle the looper, which must not create one of them again. */
+	private static final java.util.Set<ComponentName> sCreating = new java.util.HashSet<ComponentName>();
 
 	@Resetter
 	public static synchronized void reset() {
 		sRunning.clear();
 		sSticky.clear();
+		sBound.clear();
 	}
 
 	/** Keeps the intent for receivers registered later, and broadcasts it now. */
@@ -87,13 +90,13 @@ public class ServiceHost extends ShadowContextImpl {
 	private static synchronized Service service(ComponentName name, Intent intent) {
 		Service service = sRunning.get(name);
 		if (service == null) {
-			sCreating = name;
+			sCreating.add(name);
 			try {
 				service = Robolectric.buildService((Class<Service>) Class.forName(name.getClassName()), intent).create().get();
 			} catch (ClassNotFoundException e) {
 				throw new IllegalStateException(e);
 			} finally {
-				sCreating = null;
+				sCreating.remove(name);
 			}
 			sRunning.put(name, service);
 		}
@@ -107,7 +110,7 @@ public class ServiceHost extends ShadowContextImpl {
 			post(new Runnable() {
 				@Override
 				public void run() {
-					if (name.equals(sCreating)) {
+					if (sCreating.contains(name)) {
 						new Handler(Looper.getMainLooper()).postDelayed(this, 1);
 						return;
 					}
@@ -124,10 +127,15 @@ public class ServiceHost extends ShadowContextImpl {
 		if (name == null) {
 			return false;
 		}
+		synchronized (ServiceHost.class) {
+			if (!sBound.add(conn)) {
+				return true;
+			}
+		}
 		post(new Runnable() {
 			@Override
 			public void run() {
-				if (name.equals(sCreating)) {
+				if (sCreating.contains(name)) {
 					new Handler(Looper.getMainLooper()).postDelayed(this, 1);
 					return;
 				}
@@ -143,6 +151,9 @@ public class ServiceHost extends ShadowContextImpl {
 
 	@Implementation
 	protected void unbindService(ServiceConnection conn) {
+		synchronized (ServiceHost.class) {
+			sBound.remove(conn);
+		}
 	}
 
 	@Implementation

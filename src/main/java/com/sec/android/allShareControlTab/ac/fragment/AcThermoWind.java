@@ -530,9 +530,9 @@ public class AcThermoWind extends Fragment implements OnClickListener {
     	// another popup or command is in flight, and the flag is cleared here before any further
     	// check so that a second tap cannot start a second command.
     	if (!global.isPopPermit()) return ;
-    	global.setPopPermit(false);
     	// 동작 이벤트처리전 전원상태확인
     	if (!pref.getString( "AIRCON_POWER_0502", "Off" ).equals(PowerEnum.On.toString())) return;
+    	global.setPopPermit(false);
     	
     	switch(v.getId()) {
     		// 온도 올려주기, 내려주기
