@@ -4,10 +4,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Parcelable;
 
+import com.samsung.allsharecontrol.fac.dataset.AuthTokenResponse;
 import com.samsung.allsharecontrol.fac.dataset.BaseResponse;
 import com.samsung.allsharecontrol.fac.dataset.DaySelection;
 import com.samsung.allsharecontrol.fac.dataset.DeviceControlResponse;
+import com.samsung.allsharecontrol.fac.dataset.DeviceListResponse;
+import com.samsung.allsharecontrol.fac.dataset.DeviceModel;
+import com.samsung.allsharecontrol.fac.dataset.DeviceModelManager;
 import com.samsung.allsharecontrol.fac.dataset.GetScheduleResponse;
+import com.samsung.allsharecontrol.fac.dataset.GetTokenResponse;
 import com.samsung.allsharecontrol.fac.dataset.PayloadType;
 import com.samsung.allsharecontrol.fac.dataset.ScheduleInfo;
 import com.samsung.allsharecontrol.fac.dataset.ScheduleTypeEnum;
@@ -228,8 +233,33 @@ public class DemoRequestServiceThread  implements IRequestServiceRunnable {
 	 */
 	protected void doResponse(String responseXml) {
 
+		// GetToken, AuthToken and DeviceList are answered as the washer's demo does, so the demo
+		// unit can be paired and connected.
+		if (responseXml.contains("Request Type=\"GetToken\"")) {
+			GetTokenResponse response = new GetTokenResponse();
+			response.setGetTokenStatus(GetTokenResponse.GetTokenStatusEnum.Ready);
+			mContext.sendBroadcast(new Intent("com.samsung.fac.RECEIVE_RESPONSE").putExtra("response", response));
+			sleep(1000);
+			GetTokenResponse completed = new GetTokenResponse();
+			completed.setGetTokenStatus(GetTokenResponse.GetTokenStatusEnum.Completed);
+			completed.setToken("Token-Demo");
+			mContext.sendBroadcast(new Intent("com.samsung.fac.RECEIVE_UPDATE").putExtra("response", completed));
+		} else if (responseXml.contains("Request Type=\"AuthToken\"")) {
+			AuthTokenResponse response = new AuthTokenResponse();
+			response.setStatus(1);
+			mContext.sendBroadcast(new Intent("com.samsung.fac.RECEIVE_RESPONSE").putExtra("response", response));
+		} else if (responseXml.contains("Request Type=\"DeviceList\"")) {
+			DeviceListResponse response = new DeviceListResponse();
+			response.setStatus(1);
+			DeviceModelManager devices = new DeviceModelManager();
+			DeviceModel device = new DeviceModel();
+			device.setDuid("demoduid");
+			devices.addDevice(device);
+			mContext.sendBroadcast(new Intent("com.samsung.fac.RECEIVE_RESPONSE").putExtra("response", response)
+					.putExtra("deviceList", devices.getArrayList()));
+		}
 		// DeviceControl
-		if (responseXml.contains("Request Type=\"DeviceControl\"")) {
+		else if (responseXml.contains("Request Type=\"DeviceControl\"")) {
 			// The short sleeps stand in for network latency before each reply is broadcast.
 			sleep(100);
 			DebugLog.debugMessage(TAG, "doResponse() DeviceControl");
