@@ -11,8 +11,11 @@ import android.view.WindowManager;
 import android.widget.ExpandableListView;
 
 import com.sec.android.allShareControlTab.R;
+import com.sec.android.allShareControlTab.Washer.Washer_LEDRenameMode;
+import com.sec.android.allShareControlTab.Washer.Washer_RenameMode;
 import com.sec.android.allShareControlTab.ac.util.AcRemoteWrapper;
 import com.sec.android.allShareControlTab.dialog.CommonDialog;
+import com.sec.android.allShareControlTab.util.GlobalVariables;
 import com.sec.android.allShareControlTab.util.LogUtil;
 import com.sec.android.allsharecontrol.common.Device;
 import com.sec.android.allsharecontrol.da.aircon.AirconController;
@@ -169,7 +172,11 @@ public class RenameListFragment extends Fragment {
              case DEVICE_WASHER:
                  prefix = "[Washer]";                 
                  LogUtil.ifn(TAG, "rename WA !!!");
-                 break;
+                 // A washer is renamed on the unit, through its model's rename mode.
+                 GlobalVariables.setCurrentDevice(device);
+                 if ("SAMSUNGWASHER".equals(device.getModelName())) new Washer_LEDRenameMode(getActivity()).Start();
+                 else new Washer_RenameMode(getActivity()).Start();
+                 return;
                   
             default:
                  LogUtil.wfn(TAG, "invalid device !!!");

@@ -179,7 +179,7 @@ public class WasherApConnectUtil {
 	 */
 	public void exitControl(boolean search) {
 		Intent intent_send = new Intent("com.sec.android.allShareControl.tab1280.Washer.WasherActivity.ApModeFinishAction");
-		intent_send.putExtra("Result", "connected");
+		intent_send.putExtra("Result", search ? "connected" : "Disconnect");
 		context.sendBroadcast(intent_send); 
 	}
 

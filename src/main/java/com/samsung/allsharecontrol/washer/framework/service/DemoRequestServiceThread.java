@@ -199,6 +199,7 @@ public class DemoRequestServiceThread implements IRequestServiceRunnable {
         	// send simulated updates while no request is pending
             while (mQueueRequest.size() <= 0 && !this.mFlagQuit) {
             	doResponseUpdate();
+            	sleep(100);
 
             }
 

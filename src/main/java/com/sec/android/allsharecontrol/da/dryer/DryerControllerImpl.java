@@ -15,6 +15,7 @@ import com.samsung.allsharecontrol.washer.dataset.DeviceStateResponse;
 import com.samsung.allsharecontrol.washer.dataset.PayloadType;
 import com.samsung.allsharecontrol.washer.dataset.UpdateStatusResponse;
 import com.samsung.allsharecontrol.washer.dataset.WasherStatusData;
+import com.samsung.allsharecontrol.washer.incontroll.DryerStateManager;
 import com.samsung.allsharecontrol.washer.incontroll.StateManagerInterface;
 import com.samsung.allsharecontrol.washer.incontroll.WasherControlHelper;
 import com.sec.android.allsharecontrol.common.Device;
@@ -232,6 +233,7 @@ public class DryerControllerImpl extends DryerController {
         // The connect manager posts its events to acEventListener, so the handler must exist
         // before this line runs.
         mConnectManager = new DryerConnectManager(context, ssdp, acEventListener);
+        mStateManager = DryerStateManager.getInstance();
 
         mWifiManager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
         if (mWifiManager.getWifiState() == WifiManager.WIFI_STATE_DISABLED) {

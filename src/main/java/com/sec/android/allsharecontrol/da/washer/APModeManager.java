@@ -231,7 +231,7 @@ public class APModeManager {
                 if (strSSID != null) {
                     if (true == strSSID.equalsIgnoreCase(SEARCH_AP_MODE)) {
                         // Current is AirCon AP
-                        if (currentSSID.equalsIgnoreCase(SEARCH_AP_MODE)) {
+                        if (currentSSID.replace("\"", "").equalsIgnoreCase(SEARCH_AP_MODE)) {
                             if (state == SupplicantState.COMPLETED) {
                                 WifiInfo info = mWifiManager.getConnectionInfo();
                                 info.getSSID();
@@ -479,13 +479,13 @@ public class APModeManager {
 	                // Does nothing unless the device is currently on the washer's own SSID. This
 	                // comparison is exact and case-sensitive, whereas the AP-mode task ignores
 	                // case.
-	                if (null == currentSSID || false == currentSSID.equals(SEARCH_AP_MODE)) {
+	                if (null == currentSSID || false == currentSSID.replace("\"", "").equals(SEARCH_AP_MODE)) {
 	                    return error;
 	                }
 	
 	                // 1. SSDP 모델 설정
 	                mSsdp = new SsdpModel();
-	                mSsdp.setLocation(HOST_ADDRESS);
+	                mSsdp.setLocation(System.getProperty("appliance.ap.host", HOST_ADDRESS));
 	                mSsdp.setProjectName(SsdpModel.ProjectNameEnum.YUKON.name());
 	
 	                // 2. 서비스에 연결
