@@ -120,7 +120,7 @@ public class WasherRemoteTest {
 		mController = Robolectric.buildActivity(DeviceBrowserActivity.class).setup();
 		mActivity = mController.get();
 		mWasher.start();
-		tapRow(mActivity, "[Washer]" + Washer.NAME);
+		tapRow(mActivity, "[Washer]" + mWasher.getNickname());
 		waitShown("This tablet is not registered").findViewById(R.id.positiveBtn).performClick();
 		if (countdown != null) {
 			assertNotNull(waitShown("Press Smart Control on the washer now (20 s)"));
@@ -144,6 +144,26 @@ public class WasherRemoteTest {
 		assertTrue(until(() -> detail() instanceof Washer_MainFragment, 15000));
 		assertNull(shown("This tablet is not registered"));
 		assertEquals(List.of("AuthToken", "DeviceList", "DeviceState"), mWasher.requests.subList(0, 3));
+	}
+
+	@Test
+	public void ledWasherWalksItsRegistrationDialogsToTheMainScreen() throws Exception {
+		mWasher = Washer.led();
+		AppHost.prepare(AppHost.TABLET_MODEL);
+		mActivity = Robolectric.buildActivity(DeviceBrowserActivity.class).setup().get();
+		mWasher.start();
+		tapRow(mActivity, "[Washer]Utility");
+		waitShown("Tap OK to start registering").findViewById(R.id.positiveBtn).performClick();
+		AppHost.run(300);
+		Dialog picture = ShadowDialog.getLatestDialog();
+		assertTrue(picture.isShowing());
+		assertNotNull(picture.findViewById(R.id.Washer_LED_Auth_Popup_ImageView));
+		picture.findViewById(R.id.positiveBtn).performClick();
+		assertNotNull(waitShown("Press Smart Control on the washer now (20 s)"));
+		waitShown("The washer is registered.").findViewById(R.id.positiveBtn).performClick();
+		assertTrue(until(() -> detail() instanceof Washer_MainFragment, 15000));
+		assertEquals("TK02AC00000003", ConfigManager.getToken(mActivity, "02AC00000003"));
+		assertEquals("Normal", text(R.id.Washer_LcdCycle_TextView));
 	}
 
 	@Test
