@@ -133,9 +133,9 @@ public class ACApConnectUtil {
 		searchPopup.show();
 
 		searchPopup2 = new CommonDialog(context, 4);
-		// This repeats the setup of searchPopup; searchPopup2 gets no button or text here.
-		searchPopup.setNegativeButton(cancel);
-		searchPopup.setText(context.getString(R.string.ac_connecting));
+		// searchPopup2 gets the same cancel button and text as searchPopup.
+		searchPopup2.setNegativeButton(cancel);
+		searchPopup2.setText(context.getString(R.string.ac_connecting));
 
 		APModeManager.IEventListener listener = new APModeManager.IEventListener() {
 			@Override

@@ -109,4 +109,40 @@ public final class AcHost {
 		AppHost.run(1500);
 		return (AcActivity) detail(activity);
 	}
+
+	private static android.util.Pair<Integer, Boolean> sLastEnabled;
+
+	/** The Wi-Fi around the tablet: these access points are in range, and it is joined to ssid. */
+	public static void wifi(String ssid, android.net.wifi.ScanResult... inRange) {
+		android.net.wifi.WifiManager wm = (android.net.wifi.WifiManager) org.robolectric.RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.WIFI_SERVICE);
+		org.robolectric.Shadows.shadowOf(wm).setScanResults(java.util.Arrays.asList(inRange));
+		sLastEnabled = org.robolectric.Shadows.shadowOf(wm).getLastEnabledNetwork();
+		join(ssid);
+	}
+
+	/** Joins the tablet to ssid, connected with an address, as the supplicant reports it. */
+	public static void join(String ssid) {
+		android.net.wifi.WifiManager wm = (android.net.wifi.WifiManager) org.robolectric.RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.WIFI_SERVICE);
+		android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+		org.robolectric.Shadows.shadowOf(info).setSSID(ssid);
+		org.robolectric.Shadows.shadowOf(info).setInetAddress(java.net.InetAddress.getLoopbackAddress());
+		org.robolectric.Shadows.shadowOf(info).setSupplicantState(android.net.wifi.SupplicantState.COMPLETED);
+		org.robolectric.Shadows.shadowOf(wm).setConnectionInfo(info);
+	}
+
+	/** Plays the Wi-Fi as the system does while the condition is awaited: a network the app enables is joined; scans report. */
+	public static boolean untilOnWifi(BooleanSupplier condition, long ms) {
+		android.net.wifi.WifiManager wm = (android.net.wifi.WifiManager) org.robolectric.RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.WIFI_SERVICE);
+		return until(() -> {
+			android.util.Pair<Integer, Boolean> last = org.robolectric.Shadows.shadowOf(wm).getLastEnabledNetwork();
+			if (last != null && last != sLastEnabled) {
+				sLastEnabled = last;
+				join(org.robolectric.Shadows.shadowOf(wm).getWifiConfiguration(last.first).SSID.replace("\"", ""));
+			}
+			return condition.getAsBoolean();
+		}, ms);
+	}
 }

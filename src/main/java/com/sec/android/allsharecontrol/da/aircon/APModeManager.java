@@ -201,6 +201,8 @@ public class APModeManager
 				ScanResult foundSsid = null;
 				String strSSID = null;
 				String currentSSID = mWifiManager.getConnectionInfo().getSSID();
+				// Android returns the SSID in double quotes; the names below are bare.
+				if (currentSSID != null) currentSSID = currentSSID.replace("\"", "");
 				List<ScanResult> lstSSIDs = mWifiManager.getScanResults();
 				int i = 0;
 				if(lstSSIDs != null) {
@@ -397,16 +399,17 @@ public class APModeManager
 						
 						return null;
 					}
+					currentSsid = currentSsid.replace("\"", ""); // quoted, as Android returns it
 					
 					// Only the two aircon AP names are handled; each maps to a fixed gateway
 					// address and project name that the request service is started with.
 					if(currentSsid.equals("DIRECT-SAMSUNGAIRCON")|| currentSsid.equals("SMARTAIRCON")){
 						// 1. IP address open
 						if(currentSsid.equals("DIRECT-SAMSUNGAIRCON")) {
-							mSsdp.setLocation("192.168.0.1");
+							mSsdp.setLocation(System.getProperty("appliance.ap.host", "192.168.0.1"));
 							mSsdp.setProjectName( SsdpModel.ProjectNameEnum.MICHELANGELO.name() );
 						}else if(currentSsid.equals("SMARTAIRCON")) {
-							mSsdp.setLocation("192.168.1.254");
+							mSsdp.setLocation(System.getProperty("appliance.ap.host", "192.168.1.254"));
 							mSsdp.setProjectName( SsdpModel.ProjectNameEnum.JUNGFRAU.name() );
 						} else {
 							return null;
