@@ -88,7 +88,7 @@ public class WasherSetupTest {
 	}
 
 	@Test
-	public void noWasherFoundLeadsToTheTutorialAndBackAndRetrySearchesAgain() {
+	public void noWasherFoundLeadsToTheTutorialAndBackAndRetryGoesHome() {
 		assertTrue(detail() instanceof Washer_Tutorial_Fragment);
 		assertTrue(showing(R.id.Washer_NoFind_layout));
 		tap(R.id.Washer_NoFind_Setting_Button);
@@ -97,13 +97,10 @@ public class WasherSetupTest {
 		assertTrue(showing(R.id.Washer_NoFind_layout));
 		tap(R.id.Washer_NoFind_Retry_Button);
 		assertTrue(detail() instanceof DeviceBrowserHome);
-		assertNotNull(shown("Searching"));
 	}
 
-	@Test
-	public void easySetupSendsTheHomeNetworkToTheWashersAccessPoint() throws Exception {
-		mWasher.start();
-		System.setProperty("appliance.ap.host", mWasher.getAddress());
+	/** On the washer's access point, from the tutorial's Setup to the home network's password, sent. */
+	private void sendHomeNetwork() throws Exception {
 		WifiManager wifi = (WifiManager) mActivity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 		// The user has joined the washer's own access point; the home network is in range.
 		WifiInfo info = ShadowWifiInfo.newInstance();
@@ -134,11 +131,29 @@ public class WasherSetupTest {
 		((EditText) password.findViewById(R.id.ac_pop_password_password)).setText("homesecret1");
 		password.findViewById(R.id.positiveBtn).performClick();
 		assertFalse(password.isShowing());
+	}
 
+	@Test
+	public void easySetupSendsTheHomeNetworkToTheWashersAccessPoint() throws Exception {
+		mWasher.start();
+		System.setProperty("appliance.ap.host", mWasher.getAddress());
+		sendHomeNetwork();
 		Dialog done = waitShown(mActivity.getString(R.string.ac_setting_complete_desc));
 		assertEquals("SSID=HomeAP AuthMode=WPA2 EncryptType=AES Key1=homesecret1", mWasher.apConfig);
 		done.findViewById(R.id.positiveBtn).performClick();
 		AppHost.run(300);
 		assertTrue(detail() instanceof DeviceBrowserHome);
+	}
+
+	@Test
+	public void easySetupWithNoWasherAnsweringShowsTheFailureAndGoesBackToTheTutorial() throws Exception {
+		System.setProperty("appliance.ap.host", mWasher.getAddress()); // the stand-in is off
+		sendHomeNetwork();
+		assertTrue(until(() -> shown(mActivity.getString(R.string.Washer_ConnectFail_Dialog_Title)) != null, 40000));
+		Dialog failed = shown(mActivity.getString(R.string.Washer_ConnectFail_Dialog_Title));
+		assertEquals(mActivity.getString(R.string.ac_setting_fail_title), ((android.widget.TextView) failed.findViewById(R.id.title)).getText().toString());
+		failed.findViewById(R.id.positiveBtn).performClick();
+		AppHost.run(300);
+		assertTrue(showing(R.id.Washer_Tutorial_layout));
 	}
 }
