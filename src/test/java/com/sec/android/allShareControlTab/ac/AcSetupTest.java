@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.support.v4.app.Fragment;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.view.View;
@@ -23,12 +26,14 @@ import com.sec.android.allShareControlTab.ac.activity.AcSettings;
 import com.sec.android.allShareControlTab.host.AppHost;
 import com.sec.android.allShareControlTab.host.ServiceHost;
 import com.sec.android.allShareControlTab.host.WifiHost;
+import com.sec.android.allShareControlTab.setting.SettingMainActivity;
 import com.sec.android.allsharecontrol.common.AliveCheckerListManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowScanResult;
@@ -126,6 +131,25 @@ public class AcSetupTest {
 		dialog(mActivity.getString(R.string.ac_setting_complete_title)).findViewById(R.id.positiveBtn).performClick();
 		AppHost.run(500);
 		assertTrue(detail(mActivity) instanceof DeviceBrowserHome);
+	}
+
+	@Test
+	public void settingsAirConditionerSettingOpensTheTutorialThatJoinsTheUnitsAccessPoint() {
+		wifi("HomeAP", ShadowScanResult.newInstance("DIRECT-SAMSUNGAIRCON", "02:ac:00:00:00:01", "[ESS]", -40, 2412));
+		mActivity.findViewById(R.id.df_btnMenu).performClick();
+		SettingMainActivity settings = Robolectric.buildActivity(SettingMainActivity.class, shadowOf(mActivity).getNextStartedActivity()).setup().get();
+		AppHost.run(300);
+		ListView menu = settings.findViewById(R.id.settingMenuList);
+		menu.performItemClick(menu.getChildAt(0), 0, 0);
+		AppHost.run(300);
+		ListView units = settings.findViewById(R.id.settingSubMenuList);
+		units.performItemClick(units.getChildAt(0), 0, 0);
+		AppHost.run(500);
+		Fragment tutorial = settings.getSupportFragmentManager().findFragmentById(R.id.setting_Detail);
+		assertTrue(tutorial instanceof AcSettings);
+		tutorial.getView().findViewById(R.id.ac_btn_tutorial_start).performClick();
+		assertTrue(untilOnWifi(() -> tutorial.getView().findViewById(R.id.ac_ap_list) != null, 30000));
+		assertEquals("\"DIRECT-SAMSUNGAIRCON\"", ((WifiManager) settings.getSystemService(WIFI_SERVICE)).getConnectionInfo().getSSID());
 	}
 
 	private static final String WIFI_SERVICE = android.content.Context.WIFI_SERVICE;
