@@ -50,6 +50,7 @@ public class WasherRemoteTest {
 
 	@After
 	public void tearDown() {
+		WasherLinks.close();
 		mWasher.stop();
 	}
 
@@ -63,6 +64,21 @@ public class WasherRemoteTest {
 			AppHost.run(100);
 		}
 		return true;
+	}
+
+	/** Starts the stand-in; another run on this machine may hold its address a while. */
+	public static void start(Washer washer) throws Exception {
+		for (int i = 0;; i++) {
+			try {
+				washer.start();
+				return;
+			} catch (java.net.BindException e) {
+				if (i == 150) {
+					throw e;
+				}
+				Thread.sleep(200);
+			}
+		}
 	}
 
 	/** The showing dialog whose text starts with start, or null. */
@@ -119,7 +135,7 @@ public class WasherRemoteTest {
 		AppHost.prepare(AppHost.TABLET_MODEL);
 		mController = Robolectric.buildActivity(DeviceBrowserActivity.class).setup();
 		mActivity = mController.get();
-		mWasher.start();
+		start(mWasher);
 		tapRow(mActivity, "[Washer]" + mWasher.getNickname());
 		waitShown("This tablet is not registered").findViewById(R.id.positiveBtn).performClick();
 		if (countdown != null) {
@@ -151,7 +167,7 @@ public class WasherRemoteTest {
 		mWasher = Washer.led();
 		AppHost.prepare(AppHost.TABLET_MODEL);
 		mActivity = Robolectric.buildActivity(DeviceBrowserActivity.class).setup().get();
-		mWasher.start();
+		start(mWasher);
 		tapRow(mActivity, "[Washer]Utility");
 		waitShown("Tap OK to start registering").findViewById(R.id.positiveBtn).performClick();
 		AppHost.run(300);

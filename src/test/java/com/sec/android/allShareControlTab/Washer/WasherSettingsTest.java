@@ -37,21 +37,25 @@ import standin.Washer;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ServiceHost.class, qualifiers = AppHost.SCREEN)
 public class WasherSettingsTest {
-	private final Washer mWasher = new Washer();
+	private Washer mWasher = new Washer();
 	private SettingMainActivity mSettings;
 
-	/** With the washer found in the browser, its menu button opens the settings. */
 	@Before
-	public void openSettings() throws Exception {
+	public void setUp() throws Exception {
 		WasherLinks.reset();
+	}
+
+	/** With the washer found in the browser, its menu button opens the settings. */
+	private void openSettings(Washer washer) throws Exception {
+		mWasher = washer;
 		GlobalVariables.setDeviceFinder(null);
 		GlobalVariables.setCurrentDevice(null);
 		AppHost.prepare(AppHost.TABLET_MODEL);
 		ActivityController<DeviceBrowserActivity> browser = Robolectric.buildActivity(DeviceBrowserActivity.class).setup();
 		mWasher.pairDelay = 300;
-		mWasher.start();
+		WasherRemoteTest.start(mWasher);
 		assertTrue(until(() -> com.sec.android.allShareControlTab.DeviceBrowserActivityTest.rows(browser.get())
-				.contains("[Washer]" + Washer.NAME), 20000));
+				.contains("[Washer]" + washer.getNickname()), 20000));
 		browser.get().findViewById(R.id.df_btnMenu).performClick();
 		browser.pause().stop();
 		mSettings = Robolectric.buildActivity(SettingMainActivity.class, shadowOf(browser.get()).getNextStartedActivity()).setup().get();
@@ -60,6 +64,7 @@ public class WasherSettingsTest {
 
 	@After
 	public void tearDown() {
+		WasherLinks.close();
 		mWasher.stop();
 	}
 
@@ -73,31 +78,54 @@ public class WasherSettingsTest {
 		return mSettings.getSupportFragmentManager().findFragmentById(R.id.setting_Detail);
 	}
 
-	@Test
-	public void renameOnTheUnitPairsThenSendsTheNewName() throws Exception {
+	/** Settings, rename, the washer's row: its rename mode asks to connect. */
+	private void renameRow() throws Exception {
 		menu(3);
 		ExpandableListView devices = mSettings.findViewById(R.id.settingsExpandlstRenameList);
 		int flat = -1;
 		for (int i = 0; i < devices.getChildCount(); i++) {
 			TextView name = devices.getChildAt(i).findViewById(R.id.renameDeviceName);
-			flat = name != null && name.getText().toString().equals("[Washer]" + Washer.NAME) ? i : flat;
+			flat = name != null && name.getText().toString().equals("[Washer]" + mWasher.getNickname()) ? i : flat;
 		}
 		devices.performItemClick(devices.getChildAt(flat), flat, 0);
 		AppHost.run(300);
 		waitShown("Connect to the washer to change its name?").findViewById(R.id.positiveBtn).performClick();
-		waitShown("This tablet is not registered").findViewById(R.id.positiveBtn).performClick();
+	}
+
+	/** The rename dialog, once paired: its name is replaced and sent to the unit. */
+	private void renameTo(String name) throws Exception {
 		assertTrue(until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.edittext) != null
 				&& ShadowDialog.getLatestDialog().isShowing(), 15000));
 		Dialog rename = ShadowDialog.getLatestDialog();
-		assertEquals(Washer.NAME, ((EditText) rename.findViewById(R.id.edittext)).getText().toString());
-		((EditText) rename.findViewById(R.id.edittext)).setText("Utility room");
+		assertEquals(mWasher.getNickname(), ((EditText) rename.findViewById(R.id.edittext)).getText().toString());
+		((EditText) rename.findViewById(R.id.edittext)).setText(name);
 		rename.findViewById(R.id.positiveBtn).performClick();
-		assertTrue(until(() -> mWasher.name().equals("Utility room"), 5000));
+		assertTrue(until(() -> mWasher.name().equals(name), 5000));
 		assertNotNull(waitShown("The washer has its new name."));
 	}
 
 	@Test
+	public void renameOnTheUnitPairsThenSendsTheNewName() throws Exception {
+		openSettings(new Washer());
+		renameRow();
+		waitShown("This tablet is not registered").findViewById(R.id.positiveBtn).performClick();
+		renameTo("Utility room");
+	}
+
+	@Test
+	public void ledWasherRenameWalksItsRegistrationDialogsFirst() throws Exception {
+		openSettings(Washer.led());
+		renameRow();
+		waitShown("Tap OK to start registering").findViewById(R.id.positiveBtn).performClick();
+		AppHost.run(300);
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveBtn).performClick(); // the picture of the washer's button
+		waitShown("The washer is registered.").findViewById(R.id.positiveBtn).performClick();
+		renameTo("Basement");
+	}
+
+	@Test
 	public void washerSetupOpensTheTutorialWhoseCancelGoesBack() throws Exception {
+		openSettings(new Washer());
 		menu(1);
 		if (!(detail() instanceof Washer_Tutorial_Fragment)) { // the found washers are listed first
 			ListView sub = mSettings.findViewById(R.id.settingSubMenuList);

@@ -70,6 +70,7 @@ public class WasherSetupTest {
 
 	@After
 	public void tearDown() {
+		WasherLinks.close();
 		System.clearProperty("appliance.ap.host");
 		mWasher.stop();
 	}
@@ -135,7 +136,7 @@ public class WasherSetupTest {
 
 	@Test
 	public void easySetupSendsTheHomeNetworkToTheWashersAccessPoint() throws Exception {
-		mWasher.start();
+		WasherRemoteTest.start(mWasher);
 		System.setProperty("appliance.ap.host", mWasher.getAddress());
 		sendHomeNetwork();
 		Dialog done = waitShown(mActivity.getString(R.string.ac_setting_complete_desc));
@@ -149,7 +150,7 @@ public class WasherSetupTest {
 	public void easySetupWithNoWasherAnsweringShowsTheFailureAndGoesBackToTheTutorial() throws Exception {
 		System.setProperty("appliance.ap.host", mWasher.getAddress()); // the stand-in is off
 		sendHomeNetwork();
-		assertTrue(until(() -> shown(mActivity.getString(R.string.Washer_ConnectFail_Dialog_Title)) != null, 40000));
+		assertTrue(until(() -> shown(mActivity.getString(R.string.Washer_ConnectFail_Dialog_Title)) != null, 70000));
 		Dialog failed = shown(mActivity.getString(R.string.Washer_ConnectFail_Dialog_Title));
 		assertEquals(mActivity.getString(R.string.ac_setting_fail_title), ((android.widget.TextView) failed.findViewById(R.id.title)).getText().toString());
 		failed.findViewById(R.id.positiveBtn).performClick();

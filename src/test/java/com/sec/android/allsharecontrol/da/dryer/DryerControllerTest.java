@@ -7,6 +7,7 @@ import android.content.Context;
 import com.samsung.allsharecontrol.washer.dataset.BaseResponse;
 import com.samsung.allsharecontrol.washer.dataset.UpdateStatusResponse;
 import com.samsung.allsharecontrol.washer.dataset.WasherStatusData;
+import com.sec.android.allShareControlTab.Washer.WasherRemoteTest;
 import com.sec.android.allShareControlTab.host.AppHost;
 import com.sec.android.allShareControlTab.host.ServiceHost;
 import com.sec.android.allShareControlTab.host.WasherLinks;
@@ -14,7 +15,6 @@ import com.sec.android.allsharecontrol.common.AliveCheckerListManager;
 import com.sec.android.allsharecontrol.common.Device;
 import com.sec.android.allsharecontrol.common.DeviceFinder;
 import com.sec.android.allsharecontrol.common.constant.ERROR;
-import com.sec.android.allsharecontrol.framework.DeviceManager;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -59,8 +59,8 @@ public class DryerControllerTest {
 
 	@After
 	public void tearDown() {
+		WasherLinks.close();
 		AliveCheckerListManager.sCheckInterval = mCheckInterval;
-		DeviceManager.getInstance().getControlPoint().stop();
 		mDryer.stop();
 	}
 
@@ -88,7 +88,7 @@ public class DryerControllerTest {
 	public void foundDryerPairsReportsItsStateTakesCourseAndStartThenLeavesTheListWhenGone() throws Exception {
 		mDryer.pairDelay = 300;
 		mFinder.start();
-		mDryer.start();
+		WasherRemoteTest.start(mDryer);
 		assertTrue(until(() -> dryer() != null, 20000));
 		DryerController dryer = dryer();
 		assertEquals("Dryer", dryer.getName());

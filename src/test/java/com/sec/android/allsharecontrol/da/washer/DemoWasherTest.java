@@ -36,6 +36,11 @@ public class DemoWasherTest {
 		AppHost.prepare(AppHost.TABLET_MODEL);
 	}
 
+	@org.junit.After
+	public void tearDown() {
+		WasherLinks.close();
+	}
+
 	static boolean until(Callable<Boolean> condition, long ms) throws Exception {
 		long end = System.currentTimeMillis() + ms;
 		while (!condition.call()) {
