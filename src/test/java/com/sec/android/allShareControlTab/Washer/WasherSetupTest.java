@@ -148,7 +148,7 @@ public class WasherSetupTest {
 
 	@Test
 	public void easySetupWithNoWasherAnsweringShowsTheFailureAndGoesBackToTheTutorial() throws Exception {
-		System.setProperty("appliance.ap.host", mWasher.getAddress()); // the stand-in is off
+		System.setProperty("appliance.ap.host", "127.0.0.250"); // no washer there
 		sendHomeNetwork();
 		assertTrue(until(() -> shown(mActivity.getString(R.string.Washer_ConnectFail_Dialog_Title)) != null, 70000));
 		Dialog failed = shown(mActivity.getString(R.string.Washer_ConnectFail_Dialog_Title));
