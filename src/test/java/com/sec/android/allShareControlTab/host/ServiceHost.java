@@ -34,8 +34,8 @@ public class ServiceHost extends ShadowContextImpl {
 	private static final Map<ComponentName, Service> sRunning = new HashMap<ComponentName, Service>();
 	private static final Map<String, Intent> sSticky = new HashMap<String, Intent>();
 	private static int sStartId = 0;
-	/** Connections bound and not unbound: binding one again delivers nothing, as on Android. */
-	private static final java.util.Set<ServiceConnection> sBound = new java.util.HashSet<ServiceConnection>();
+	/** Connections bound to a running service and not unbound: binding one again delivers nothing, as on Android. */
+	private static final Map<ServiceConnection, ComponentName> sBound = new HashMap<ServiceConnection, ComponentName>();
 	/** The services being created: an onCreate may idle the looper, which must not create one of them again. */
 	private static final java.util.Set<ComponentName> sCreating = new java.util.HashSet<ComponentName>();
 
@@ -128,7 +128,7 @@ public class ServiceHost extends ShadowContextImpl {
 			return false;
 		}
 		synchronized (ServiceHost.class) {
-			if (!sBound.add(conn)) {
+			if (name.equals(sBound.put(conn, name))) {
 				return true;
 			}
 		}
@@ -162,6 +162,7 @@ public class ServiceHost extends ShadowContextImpl {
 		Service service;
 		synchronized (ServiceHost.class) {
 			service = name == null ? null : sRunning.remove(name);
+			sBound.values().removeIf(bound -> bound.equals(name));
 		}
 		if (service != null) {
 			service.onDestroy();
