@@ -4,21 +4,19 @@ import static com.sec.android.allShareControlTab.host.AcHost.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import com.samsung.allsharecontrol.fac.michelangelo.dataset.AirconStatusData;
+import com.sec.android.allShareControlTab.host.AcHost;
 import com.sec.android.allShareControlTab.host.AppHost;
+import com.sec.android.allShareControlTab.util.GlobalVariables;
 import com.sec.android.allShareControlTab.host.ServiceHost;
 import com.sec.android.allsharecontrol.common.Device;
 import com.sec.android.allsharecontrol.common.DeviceFinder;
-import com.sec.android.allsharecontrol.framework.DeviceManager;
 import com.sec.android.allsharecontrol.common.constant.ERROR;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -28,9 +26,8 @@ import standin.AirConditioner;
 
 /** Jobs 9 and 10: an air conditioner found by DeviceFinder and driven through AirconController with no screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ServiceHost.class)
+@Config(shadows = ServiceHost.class, qualifiers = AppHost.SCREEN)
 public class AirconControllerTest {
-	private final Context mApp = RuntimeEnvironment.getApplication();
 	private final List<String> mEvents = new ArrayList<String>();
 	private AirConditioner mAc;
 	private AirconController mController;
@@ -41,17 +38,16 @@ public class AirconControllerTest {
 			mController.disconnect();
 			until(() -> mAc.links().isEmpty(), 5000);
 		}
-		DeviceManager.getInstance().getControlPoint().stop();
 		mAc.stop();
 	}
 
-	/** Starts the unit, finds it through DeviceFinder and connects to it, pairing as needed. */
+	/** Starts the unit, finds it through the app's DeviceFinder and connects to it, pairing as needed. */
 	private AirconController connect(String project) throws Exception {
 		mAc = new AirConditioner(project);
 		mAc.start();
-		AppHost.prepare(AppHost.TABLET_MODEL);
-		DeviceFinder finder = new DeviceFinder(mApp);
-		finder.start();
+		// The app's start makes and starts the DeviceFinder; no air-conditioner screen is opened.
+		AcHost.launch();
+		DeviceFinder finder = GlobalVariables.getDeviceFinder();
 		assertTrue(until(() -> find(finder) != null, 20000));
 		mController = find(finder);
 		mController.setEventListener(new AirconController.IEventListener() {
