@@ -37,12 +37,17 @@ public class ServiceHost extends ShadowContextImpl {
 	private static final Map<String, Intent> sSticky = new HashMap<String, Intent>();
 	private static int sStartId = 0;
 	private static final Map<BroadcastReceiver, BroadcastReceiver> sCopying = new HashMap<BroadcastReceiver, BroadcastReceiver>();
+	/** Connections bound to a running service and not unbound: binding one again delivers nothing, as on Android. */
+	private static final Map<ServiceConnection, ComponentName> sBound = new HashMap<ServiceConnection, ComponentName>();
+	/** The services being created: an onCreate may idle the looper, which must not create one of them again. */
+	private static final java.util.Set<ComponentName> sCreating = new java.util.HashSet<ComponentName>();
 
 	@Resetter
 	public static synchronized void reset() {
 		sRunning.clear();
 		sSticky.clear();
 		sCopying.clear();
+		sBound.clear();
 	}
 
 	/** Keeps the intent for receivers registered later, and broadcasts it now. */
@@ -113,10 +118,13 @@ public class ServiceHost extends ShadowContextImpl {
 	private static synchronized Service service(ComponentName name, Intent intent) {
 		Service service = sRunning.get(name);
 		if (service == null) {
+			sCreating.add(name);
 			try {
 				service = Robolectric.buildService((Class<Service>) Class.forName(name.getClassName()), intent).create().get();
 			} catch (ClassNotFoundException e) {
 				throw new IllegalStateException(e);
+			} finally {
+				sCreating.remove(name);
 			}
 			sRunning.put(name, service);
 		}
@@ -130,6 +138,10 @@ public class ServiceHost extends ShadowContextImpl {
 			post(new Runnable() {
 				@Override
 				public void run() {
+					if (sCreating.contains(name)) {
+						new Handler(Looper.getMainLooper()).postDelayed(this, 1);
+						return;
+					}
 					service(name, intent).onStartCommand(intent, 0, ++sStartId);
 				}
 			});
@@ -143,9 +155,18 @@ public class ServiceHost extends ShadowContextImpl {
 		if (name == null) {
 			return false;
 		}
+		synchronized (ServiceHost.class) {
+			if (name.equals(sBound.put(conn, name))) {
+				return true;
+			}
+		}
 		post(new Runnable() {
 			@Override
 			public void run() {
+				if (sCreating.contains(name)) {
+					new Handler(Looper.getMainLooper()).postDelayed(this, 1);
+					return;
+				}
 				conn.onServiceConnected(name, service(name, intent).onBind(intent));
 			}
 		});
@@ -158,6 +179,9 @@ public class ServiceHost extends ShadowContextImpl {
 
 	@Implementation
 	protected void unbindService(ServiceConnection conn) {
+		synchronized (ServiceHost.class) {
+			sBound.remove(conn);
+		}
 	}
 
 	@Implementation
@@ -166,6 +190,7 @@ public class ServiceHost extends ShadowContextImpl {
 		Service service;
 		synchronized (ServiceHost.class) {
 			service = name == null ? null : sRunning.remove(name);
+			sBound.values().removeIf(bound -> bound.equals(name));
 		}
 		if (service != null) {
 			service.onDestroy();

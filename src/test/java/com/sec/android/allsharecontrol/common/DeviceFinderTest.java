@@ -142,7 +142,7 @@ public class DeviceFinderTest {
 	/** Hands a line to the control point as its notify socket does. */
 	private void feed(String text) {
 		byte[] b = text.getBytes(UTF_8);
-		DeviceManager.getInstance().getControlPoint().onSSDPReceived(null, new SSDPPacket(new DatagramPacket(b, b.length), null));
+		DeviceManager.getInstance().getControlPoint().onSSDPReceived(null, new SSDPPacket(new DatagramPacket(b, b.length, new java.net.InetSocketAddress("127.0.0.1", 1900)), null));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
