@@ -17,6 +17,8 @@ public abstract class UpnpDevice extends SsdpDevice {
 	public static final String DESCRIPTION = "/description.xml";
 	public static final String SCPD = "/scpd.xml";
 	private HttpServer mHttp;
+	/** The loopback address it serves on; a subclass may name another 127.x one. */
+	protected String mHost = "127.0.0.1";
 
 	protected UpnpDevice(String uuid, String type) {
 		super(uuid, type);
@@ -43,7 +45,7 @@ public abstract class UpnpDevice extends SsdpDevice {
 
 	@Override
 	protected String location() {
-		return "http://127.0.0.1:" + mHttp.getAddress().getPort() + DESCRIPTION;
+		return "http://" + mHost + ":" + mHttp.getAddress().getPort() + DESCRIPTION;
 	}
 
 	@Override
@@ -57,7 +59,7 @@ public abstract class UpnpDevice extends SsdpDevice {
 
 	@Override
 	protected void open() throws IOException {
-		mHttp = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		mHttp = HttpServer.create(new InetSocketAddress(mHost, 0), 0);
 		mHttp.createContext("/", this::serve);
 		mHttp.start();
 	}
@@ -67,9 +69,15 @@ public abstract class UpnpDevice extends SsdpDevice {
 		mHttp.stop(0);
 	}
 
+	/** The body for a request as bytes, or null for 404; by default respond() in UTF-8. */
+	protected byte[] respondBytes(HttpExchange ex, String path) throws IOException {
+		String body = respond(ex, path);
+		return body == null ? null : body.getBytes(StandardCharsets.UTF_8);
+	}
+
 	private void serve(HttpExchange ex) throws IOException {
-		String body = respond(ex, ex.getRequestURI().getPath());
-		byte[] b = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
+		byte[] body = respondBytes(ex, ex.getRequestURI().getPath());
+		byte[] b = body == null ? new byte[0] : body;
 		ex.getResponseHeaders().set("Content-Type", "text/xml; charset=\"utf-8\"");
 		ex.sendResponseHeaders(body == null ? 404 : 200, b.length == 0 ? -1 : b.length);
 		ex.getResponseBody().write(b);

@@ -256,11 +256,11 @@ public class DeviceBrowserListFragment extends Fragment implements
 		switch (deviceType) {
 		case DEVICE_TV_CONTROLLER:
 			LogUtil.ifn(TAG, "start TV Controller !!!");
-			GlobalVariables.setCurrentDevice(device);
 			TVController lastTvController = (TVController)GlobalVariables.getCurrentDevice();
 			if (lastTvController != null) {
 				lastTvController.disconnect();
 			}
+			GlobalVariables.setCurrentDevice(device);
 			// Passing false means the TV screen opens without the "default" argument.
 			renameConnectingTV(false);
 			break;

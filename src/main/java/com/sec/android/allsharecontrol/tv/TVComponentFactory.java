@@ -219,39 +219,41 @@ class TVComponentFactory {
 				int packetVersion = myDataInputStream.readByte() & 0xff;
 				int channelAntennaMode = myDataInputStream.readByte() & 0xff;
 				// 16-bit values are stored low byte first
-				int channelCount = ( myDataInputStream.readByte() | (myDataInputStream.readByte() << 8) ) & 0xffff;
+				int channelCount = ( (myDataInputStream.readByte() & 0xff) | (myDataInputStream.readByte() << 8) ) & 0xffff;
 			    
 				// Each record is 6 two-byte fields, an 8-byte number field, 2 two-byte fields, a
 				// 93-byte name field and 7 single bytes: 12 + 8 + 4 + 93 + 7 = 124 bytes.
 				for ( int index = 0; index < channelCount; index++ ) {
 					TVChannelImpl channel = new TVChannelImpl();
 					
-					int channelType = ( myDataInputStream.readByte() | (myDataInputStream.readByte() << 8) ) & 0xffff;
-					int majorChannel = ( myDataInputStream.readByte() | (myDataInputStream.readByte() << 8) ) & 0xffff;
-					int minorChannel = ( myDataInputStream.readByte() | (myDataInputStream.readByte() << 8) ) & 0xffff;
+					int channelType = ( (myDataInputStream.readByte() & 0xff) | (myDataInputStream.readByte() << 8) ) & 0xffff;
+					int majorChannel = ( (myDataInputStream.readByte() & 0xff) | (myDataInputStream.readByte() << 8) ) & 0xffff;
+					int minorChannel = ( (myDataInputStream.readByte() & 0xff) | (myDataInputStream.readByte() << 8) ) & 0xffff;
 					
-					int PTC = ( myDataInputStream.readByte() | (myDataInputStream.readByte() << 8) ) & 0xffff;
-					int programNumber = ( myDataInputStream.readByte() | (myDataInputStream.readByte() << 8) ) & 0xffff;
+					int PTC = ( (myDataInputStream.readByte() & 0xff) | (myDataInputStream.readByte() << 8) ) & 0xffff;
+					int programNumber = ( (myDataInputStream.readByte() & 0xff) | (myDataInputStream.readByte() << 8) ) & 0xffff;
 					
-					int satelliteId = ( myDataInputStream.readByte() | (myDataInputStream.readByte() << 8) ) & 0xffff;
+					int satelliteId = ( (myDataInputStream.readByte() & 0xff) | (myDataInputStream.readByte() << 8) ) & 0xffff;
 					
 					byte[] byteDisplayChannelNumber = new byte[8];
 					// A return of -1 means end of stream, and the number is then left empty.
 					// Otherwise the whole 8-byte buffer is decoded up to its first zero byte.
-					int nSize = myDataInputStream.read(byteDisplayChannelNumber);
+					myDataInputStream.readFully(byteDisplayChannelNumber);
+					int nSize = byteDisplayChannelNumber.length;
 					
 					String displayChannelNumber = "";
 					if(nSize >= 0) {
 						displayChannelNumber = getStringFromByte(byteDisplayChannelNumber);
 					}
 					
-					int channelInformation = ( myDataInputStream.readByte() | (myDataInputStream.readByte() << 8) ) & 0xffff;
+					int channelInformation = ( (myDataInputStream.readByte() & 0xff) | (myDataInputStream.readByte() << 8) ) & 0xffff;
 					// This value is only logged; the name is still taken from the fixed 93-byte
 					// field, cut at its first zero byte.
-					int channelNameLength = ( myDataInputStream.readByte() | (myDataInputStream.readByte() << 8) ) & 0xffff;
+					int channelNameLength = ( (myDataInputStream.readByte() & 0xff) | (myDataInputStream.readByte() << 8) ) & 0xffff;
 					
 					byte[] byteDisplayChannelName = new byte[93];
-					int nChannelLength = myDataInputStream.read(byteDisplayChannelName);
+					myDataInputStream.readFully(byteDisplayChannelName);
+					int nChannelLength = byteDisplayChannelName.length;
 					
 					String displayChannelName = "";
 					if(nChannelLength >= 0) {

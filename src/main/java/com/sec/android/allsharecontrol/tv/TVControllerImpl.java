@@ -904,7 +904,9 @@ public class TVControllerImpl extends TVController implements IAppControlAPI.ICo
 
 	@Override
 	protected void finalize() throws Throwable {
-		DeviceManager.getInstance().removeUPnPEventHandler(getID());
+		// A TV still listed has a newer controller registered under the same id, which keeps it.
+		if (!DeviceManager.getInstance().getTVControllerList().containsKey(getID()))
+			DeviceManager.getInstance().removeUPnPEventHandler(getID());
 		super.finalize();
 	}
 

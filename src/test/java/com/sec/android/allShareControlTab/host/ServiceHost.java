@@ -16,6 +16,7 @@ import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
@@ -86,11 +87,15 @@ public class ServiceHost extends ShadowContextImpl {
 		Service service = sRunning.get(name);
 		if (service == null) {
 			try {
-				service = Robolectric.buildService((Class<Service>) Class.forName(name.getClassName()), intent).create().get();
+				ServiceController<Service> controller = Robolectric.buildService((Class<Service>) Class.forName(name.getClassName()), intent);
+				service = controller.get();
+				// Kept before onCreate: create() runs the looper's queued starts and binds, which
+				// must find this one.
+				sRunning.put(name, service);
+				controller.create();
 			} catch (ClassNotFoundException e) {
 				throw new IllegalStateException(e);
 			}
-			sRunning.put(name, service);
 		}
 		return service;
 	}
