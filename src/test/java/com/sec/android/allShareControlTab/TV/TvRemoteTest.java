@@ -490,4 +490,120 @@ public class TvRemoteTest {
 		got(mTv2, "BYE");
 		assertTrue(mActivity.isFinishing());
 	}
+
+	/** Every response the controller gives, as "method arg1 arg2 ..." after the TV argument. */
+	private final List<String> mResponses = new java.util.concurrent.CopyOnWriteArrayList<String>();
+	private List<?> mList;
+
+	private String response(String method) throws Exception {
+		assertTrue(method + " not in " + mResponses, until(() -> mResponses.stream().anyMatch(r -> r.startsWith(method + " "))));
+		String r = mResponses.stream().filter(x -> x.startsWith(method + " ")).findFirst().get();
+		mResponses.remove(r);
+		return r;
+	}
+
+	@Test
+	public void controllerCallsWithoutAScreenAreAnsweredByTheTv() throws Exception {
+		mTv.start();
+		IAppControlAPI.setPort(mTv.linkPort());
+		com.sec.android.allsharecontrol.common.DeviceFinder finder = new com.sec.android.allsharecontrol.common.DeviceFinder(
+				org.robolectric.RuntimeEnvironment.getApplication());
+		finder.start();
+		TVController[] found = new TVController[1];
+		assertTrue(until(() -> {
+			for (Device d : finder.getDevices(Device.DeviceType.DEVICE_TV_CONTROLLER)) {
+				found[0] = d.getName().equals("TV " + mTag) ? (TVController) d : found[0];
+			}
+			return found[0] != null;
+		}));
+		TVController tv = found[0];
+		AppHost.run(200);
+		Object recorder = java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { TVController.IEventListener.class, TVController.IResponseListener.class }, (p, m, a) -> {
+					StringBuilder r = new StringBuilder(m.getName());
+					for (int i = 1; i < a.length; i++) {
+						Object v = a[i];
+						if (v instanceof List) {
+							mList = (List<?>) v;
+							List<String> names = new java.util.ArrayList<String>();
+							for (Object o : (List<?>) v) {
+								names.add(o instanceof com.sec.android.allsharecontrol.tv.TVSource ? ((com.sec.android.allsharecontrol.tv.TVSource) o).getSourceType()
+										: o instanceof com.sec.android.allsharecontrol.tv.TVChannel ? ((com.sec.android.allsharecontrol.tv.TVChannel) o).getChannelNumber()
+												+ "=" + ((com.sec.android.allsharecontrol.tv.TVChannel) o).getChannelName()
+										: ((com.sec.android.allsharecontrol.tv.TVProgram) o).getProgramTitle() + "@" + ((com.sec.android.allsharecontrol.tv.TVProgram) o).getStartTime());
+							}
+							v = names;
+						} else if (v instanceof com.sec.android.allsharecontrol.tv.TVProgram) {
+							v = ((com.sec.android.allsharecontrol.tv.TVProgram) v).getProgramTitle() + "/" + ((com.sec.android.allsharecontrol.tv.TVProgram) v).getDetailInfo();
+						} else if (v instanceof TVController.TVInformation) {
+							v = ((TVController.TVInformation) v).getVersion() + "/web " + ((TVController.TVInformation) v).isSupportWebSharing();
+						}
+						r.append(' ').append(v);
+					}
+					mResponses.add(r.toString());
+					return null;
+				});
+		tv.setEventListener((TVController.IEventListener) recorder);
+		tv.setResponseListener((TVController.IResponseListener) recorder);
+		tv.connect();
+		assertEquals("onConnected SUCCESS", response("onConnected"));
+
+		tv.getSourceList();
+		assertEquals("onGetSourceListResponseReceived [TV, HDMI1, HDMI2] SUCCESS", response("onGetSourceListResponseReceived"));
+		tv.getChannelList();
+		assertEquals("onGetChannelListResponseReceived [7=News 7, 9=Sports, 200=Movies] SUCCESS", response("onGetChannelListResponseReceived"));
+		tv.getTVInformation();
+		assertEquals("onGetTVInformationResponseReceived 2012/web true SUCCESS", response("onGetTVInformationResponseReceived"));
+
+		// All of a channel's programmes, then the one on at the controller's own detail time.
+		tv.getCurrentProgramInformation((com.sec.android.allsharecontrol.tv.TVChannel) mList.get(1), 0);
+		assertEquals("onGetAllProgramListResponseReceived [Sports Morning@06:00:00, Sports Afternoon@12:00:00, Sports Evening@18:00:00] OK",
+				response("onGetAllProgramListResponseReceived"));
+		assertEquals("onGetDetailedProgramListResponseReceived Sports Evening/Evening on Sports OK", response("onGetDetailedProgramListResponseReceived"));
+		tv.getProgramList();
+		assertEquals("onGetCurrentProgramListResponseReceived [News 7 Morning@06:00:00, News 7 Afternoon@12:00:00, News 7 Evening@18:00:00] OK",
+				response("onGetCurrentProgramListResponseReceived"));
+
+		tv.openWebPage("http://a.example/");
+		assertEquals("onOpenWebPageResponseReceived http://a.example/ SUCCESS", response("onOpenWebPageResponseReceived"));
+		tv.openWebPage("http://b.example/");
+		response("onOpenWebPageResponseReceived");
+		assertTrue(mTv.browserOpen);
+		tv.goPreviousWebPage();
+		assertEquals("onGoPreviousPageResponseReceived SUCCESS", response("onGoPreviousPageResponseReceived"));
+		assertEquals("http://a.example/", mTv.browserUrl);
+		tv.goNextWebPage();
+		assertEquals("onGoNextPageResponseReceived SUCCESS", response("onGoNextPageResponseReceived"));
+		assertEquals("http://b.example/", mTv.browserUrl);
+		tv.goNextWebPage();
+		assertEquals("onGoNextPageResponseReceived FAIL", response("onGoNextPageResponseReceived"));
+		tv.goHomePage();
+		response("onGoHomePageResponseReceived");
+		tv.refreshWebPage();
+		assertEquals("onRefreshWebPageResponseReceived SUCCESS", response("onRefreshWebPageResponseReceived"));
+		tv.stopWebPageLoading();
+		assertEquals("onStopWebPageResponseReceived SUCCESS", response("onStopWebPageResponseReceived"));
+		tv.browserZoomIn();
+		response("onBrowserZoomInResponseReceived");
+		assertEquals(125, mTv.zoom);
+		tv.browserZoomOut();
+		tv.browserZoomOut();
+		response("onBrowserZoomOutResponseReceived");
+		response("onBrowserZoomOutResponseReceived");
+		assertEquals(75, mTv.zoom);
+		tv.browserZoomDefault();
+		response("onBrowserZoomDefaultResponseReceived");
+		assertEquals(100, mTv.zoom);
+		tv.setBrowserMode(TVController.BrowserMode.POINT_BROWSING);
+		response("onSetBrowserModeResponseReceived");
+		tv.getBrowserMode();
+		assertEquals("onGetBrowserModeResponseReceived POINT_BROWSING SUCCESS", response("onGetBrowserModeResponseReceived"));
+		tv.getBrowserURL();
+		assertEquals("onGetBrowserURLResponseReceived " + Tv.HOME_PAGE + " SUCCESS", response("onGetBrowserURLResponseReceived"));
+		tv.closeWebPage();
+		assertEquals("onCloseWebPageResponseReceived SUCCESS", response("onCloseWebPageResponseReceived"));
+		assertFalse(mTv.browserOpen);
+		tv.disconnect();
+		got(mTv, "BYE");
+	}
 }
