@@ -88,6 +88,7 @@ public class TvRemoteTest {
 		if (GlobalVariables.getCurrentDevice() instanceof TVController) {
 			((TVController) GlobalVariables.getCurrentDevice()).disconnect();
 		}
+		com.sec.android.allsharecontrol.framework.DeviceManager.getInstance().getControlPoint().stop();
 		mTv.stop();
 		if (mTv2 != null) {
 			mTv2.stop();
@@ -175,7 +176,7 @@ public class TvRemoteTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		AppHost.run(holdMillis);
 		v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
-		AppHost.run(150);
+		AppHost.run(60);
 	}
 
 	private void tapKey(int id) {
@@ -307,8 +308,9 @@ public class TvRemoteTest {
 		assertTrue(mTv.mute);
 		// A long press repeats the key while it is held.
 		touch(R.id.btn_vol_plus, 1500);
+		assertTrue(until(() -> keys().stream().filter("KEY KEY_VOLUP 2"::equals).count() >= 2));
+		AppHost.run(300);
 		long held = keys().stream().filter("KEY KEY_VOLUP 2"::equals).count();
-		assertTrue("repeats: " + held, held >= 2);
 		assertEquals(volume + 1 + held, mTv.volume);
 		AppHost.run(500);
 		assertEquals(held, keys().stream().filter("KEY KEY_VOLUP 2"::equals).count());
@@ -353,6 +355,7 @@ public class TvRemoteTest {
 	@Test
 	public void numberPadTunesTheTypedChannel() throws Exception {
 		connect();
+		assertTrue(until(() -> text(R.id.ch_txt).equals("7 News 7")));
 		tapKey(R.id.number_control);
 		tapKey(R.id.btn_9);
 		assertEquals("9", text(R.id.ch_txt));
