@@ -1286,6 +1286,7 @@ public class ControlPoint implements IHTTPRequestListener, IControlPoint, ISSDPL
 
 		if (mExeutor != null) {
 			mExeutor.shutdown();
+			mExeutor = null;
 		}
 		return true;
 	}
