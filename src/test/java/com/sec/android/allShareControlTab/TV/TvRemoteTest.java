@@ -27,12 +27,21 @@ import com.sec.android.allShareControlTab.host.AppHost;
 import com.sec.android.allShareControlTab.host.ServiceHost;
 import com.sec.android.allShareControlTab.util.GlobalVariables;
 import com.sec.android.allsharecontrol.common.Device;
+import com.sec.android.allsharecontrol.common.DeviceFinder;
+import com.sec.android.allsharecontrol.framework.DeviceManager;
 import com.sec.android.allsharecontrol.tv.IAppControlAPI;
+import com.sec.android.allsharecontrol.tv.TVChannel;
 import com.sec.android.allsharecontrol.tv.TVController;
+import com.sec.android.allsharecontrol.tv.TVProgram;
+import com.sec.android.allsharecontrol.tv.TVSource;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -88,7 +98,7 @@ public class TvRemoteTest {
 		if (GlobalVariables.getCurrentDevice() instanceof TVController) {
 			((TVController) GlobalVariables.getCurrentDevice()).disconnect();
 		}
-		com.sec.android.allsharecontrol.framework.DeviceManager.getInstance().getControlPoint().stop();
+		DeviceManager.getInstance().getControlPoint().stop();
 		mTv.stop();
 		if (mTv2 != null) {
 			mTv2.stop();
@@ -341,7 +351,7 @@ public class TvRemoteTest {
 		}
 		assertTrue(until(() -> keys().size() >= before.size() + keys.length));
 		List<String> now = keys();
-		List<String> expected = new java.util.ArrayList<String>();
+		List<String> expected = new ArrayList<String>();
 		for (String key : keys) {
 			expected.add("KEY " + key + " 0");
 		}
@@ -349,7 +359,7 @@ public class TvRemoteTest {
 	}
 
 	private List<String> keys() {
-		return mTv.received().stream().filter(e -> e.startsWith("KEY ")).collect(java.util.stream.Collectors.toList());
+		return mTv.received().stream().filter(e -> e.startsWith("KEY ")).collect(Collectors.toList());
 	}
 
 	@Test
@@ -495,7 +505,7 @@ public class TvRemoteTest {
 	}
 
 	/** Every response the controller gives, as "method arg1 arg2 ..." after the TV argument. */
-	private final List<String> mResponses = new java.util.concurrent.CopyOnWriteArrayList<String>();
+	private final List<String> mResponses = new CopyOnWriteArrayList<String>();
 	private List<?> mList;
 
 	private String response(String method) throws Exception {
@@ -509,8 +519,8 @@ public class TvRemoteTest {
 	public void controllerCallsWithoutAScreenAreAnsweredByTheTv() throws Exception {
 		mTv.start();
 		IAppControlAPI.setPort(mTv.linkPort());
-		com.sec.android.allsharecontrol.common.DeviceFinder finder = new com.sec.android.allsharecontrol.common.DeviceFinder(
-				org.robolectric.RuntimeEnvironment.getApplication());
+		DeviceFinder finder = new DeviceFinder(
+				RuntimeEnvironment.getApplication());
 		finder.start();
 		TVController[] found = new TVController[1];
 		assertTrue(until(() -> {
@@ -521,23 +531,23 @@ public class TvRemoteTest {
 		}));
 		TVController tv = found[0];
 		AppHost.run(200);
-		Object recorder = java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+		Object recorder = Proxy.newProxyInstance(getClass().getClassLoader(),
 				new Class<?>[] { TVController.IEventListener.class, TVController.IResponseListener.class }, (p, m, a) -> {
 					StringBuilder r = new StringBuilder(m.getName());
 					for (int i = 1; i < a.length; i++) {
 						Object v = a[i];
 						if (v instanceof List) {
 							mList = (List<?>) v;
-							List<String> names = new java.util.ArrayList<String>();
+							List<String> names = new ArrayList<String>();
 							for (Object o : (List<?>) v) {
-								names.add(o instanceof com.sec.android.allsharecontrol.tv.TVSource ? ((com.sec.android.allsharecontrol.tv.TVSource) o).getSourceType()
-										: o instanceof com.sec.android.allsharecontrol.tv.TVChannel ? ((com.sec.android.allsharecontrol.tv.TVChannel) o).getChannelNumber()
-												+ "=" + ((com.sec.android.allsharecontrol.tv.TVChannel) o).getChannelName()
-										: ((com.sec.android.allsharecontrol.tv.TVProgram) o).getProgramTitle() + "@" + ((com.sec.android.allsharecontrol.tv.TVProgram) o).getStartTime());
+								names.add(o instanceof TVSource ? ((TVSource) o).getSourceType()
+										: o instanceof TVChannel ? ((TVChannel) o).getChannelNumber()
+												+ "=" + ((TVChannel) o).getChannelName()
+										: ((TVProgram) o).getProgramTitle() + "@" + ((TVProgram) o).getStartTime());
 							}
 							v = names;
-						} else if (v instanceof com.sec.android.allsharecontrol.tv.TVProgram) {
-							v = ((com.sec.android.allsharecontrol.tv.TVProgram) v).getProgramTitle() + "/" + ((com.sec.android.allsharecontrol.tv.TVProgram) v).getDetailInfo();
+						} else if (v instanceof TVProgram) {
+							v = ((TVProgram) v).getProgramTitle() + "/" + ((TVProgram) v).getDetailInfo();
 						} else if (v instanceof TVController.TVInformation) {
 							v = ((TVController.TVInformation) v).getVersion() + "/web " + ((TVController.TVInformation) v).isSupportWebSharing();
 						}
@@ -559,7 +569,7 @@ public class TvRemoteTest {
 		assertEquals("onGetTVInformationResponseReceived 2012/web true SUCCESS", response("onGetTVInformationResponseReceived"));
 
 		// All of a channel's programmes, then the one on at the controller's own detail time.
-		tv.getCurrentProgramInformation((com.sec.android.allsharecontrol.tv.TVChannel) mList.get(1), 0);
+		tv.getCurrentProgramInformation((TVChannel) mList.get(1), 0);
 		assertEquals("onGetAllProgramListResponseReceived [Sports Morning@06:00:00, Sports Afternoon@12:00:00, Sports Evening@18:00:00] OK",
 				response("onGetAllProgramListResponseReceived"));
 		assertEquals("onGetDetailedProgramListResponseReceived Sports Evening/Evening on Sports OK", response("onGetDetailedProgramListResponseReceived"));
