@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -17,18 +18,22 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
  * Stand-in for a TV on this machine, a plain one that lets the app's code run: a UPnP root device
- * of the TV type with its MainTVAgent2 service, found by SSDP and described over HTTP on
- * 127.0.0.1. The service answers the SOAP actions the app posts, takes GENA SUBSCRIBE and sends
- * NOTIFY with LastChange when the power, source, channel or browser changes, and serves the binary
- * channel list and the programme guide. The remote-control link (the framing IAppControlAPI
- * documents) is a listener on an ephemeral port of the same 127.x address: it grants authorisation, or refuses it
- * or lets it time out, answers the keyboard state and keeps its state from what it receives. Each
- * key and event it gets is printed and kept in order.
+ * of the TV type with its MainTVAgent2 service, found by SSDP and described over HTTP on 127.0.0.1
+ * (or another 127.x address). The service answers the SOAP actions the app posts, takes GENA
+ * SUBSCRIBE and sends NOTIFY with LastChange to each subscriber when the power, source, channel or
+ * browser changes, and serves the binary channel list and the programme guide. The remote-control
+ * link (the framing IAppControlAPI documents) is a listener on an ephemeral port of the same
+ * address: it grants authorisation, or refuses it or lets it time out, answers the keyboard state
+ * and keeps its state from what it receives. Each key and event it gets is printed and kept in
+ * order.
  */
 public class Tv extends UpnpDevice {
 	public static final String TYPE = "urn:samsung.com:device:MainTVServer2:1";
@@ -71,8 +76,8 @@ public class Tv extends UpnpDevice {
 	private final int mLinkPort;
 	private ServerSocket mLinkServer;
 	private volatile Writer mLink;
-	private final java.util.Map<String, String> mSubscribers = new java.util.concurrent.ConcurrentHashMap<String, String>();
-	private final java.util.concurrent.atomic.AtomicInteger mSeq = new java.util.concurrent.atomic.AtomicInteger(); // SIDs and event keys
+	private final Map<String, String> mSubscribers = new ConcurrentHashMap<String, String>();
+	private final AtomicInteger mSeq = new AtomicInteger(); // SIDs and event keys
 
 	public Tv() {
 		this("5f9ec1b3-0000-4000-8000-00000000a001", NAME);
@@ -374,7 +379,7 @@ public class Tv extends UpnpDevice {
 		byte[] body = ("<?xml version=\"1.0\"?><e:propertyset xmlns:e=\"urn:schemas-upnp-org:event-1-0\"><e:property><LastChange>" + value
 				+ "</LastChange></e:property></e:propertyset>").getBytes(StandardCharsets.UTF_8);
 		log("NOTIFY LastChange " + what);
-		for (java.util.Map.Entry<String, String> subscriber : mSubscribers.entrySet()) {
+		for (Map.Entry<String, String> subscriber : mSubscribers.entrySet()) {
 			URI uri = URI.create(subscriber.getValue());
 			new Thread(() -> {
 				try (Socket s = new Socket(uri.getHost(), uri.getPort())) {
@@ -488,7 +493,7 @@ public class Tv extends UpnpDevice {
 	private void link(Socket s) {
 		try (Socket socket = s) {
 			BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
-			Writer out = new java.io.OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
+			Writer out = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
 			for (String line = in.readLine(); line != null; line = in.readLine()) {
 				String[] f = line.split(" ", -1);
 				switch (f[0]) {
