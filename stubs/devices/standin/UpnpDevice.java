@@ -69,11 +69,17 @@ public abstract class UpnpDevice extends SsdpDevice {
 		mHttp.stop(0);
 	}
 
+	/** The body for a request as bytes, or null for 404; by default respond() in UTF-8. */
+	protected byte[] respondBytes(HttpExchange ex, String path) throws IOException {
+		String body = respond(ex, path);
+		return body == null ? null : body.getBytes(StandardCharsets.UTF_8);
+	}
+
 	private void serve(HttpExchange ex) throws IOException {
-		String body = respond(ex, ex.getRequestURI().getPath());
-		byte[] b = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
+		byte[] body = respondBytes(ex, ex.getRequestURI().getPath());
+		byte[] b = body == null ? new byte[0] : body;
 		ex.getResponseHeaders().set("Content-Type", "text/xml; charset=\"utf-8\"");
-		ex.sendResponseHeaders(body == null ? 404 : body.contains(":Fault>") ? 500 : 200, b.length == 0 ? -1 : b.length);
+		ex.sendResponseHeaders(body == null ? 404 : new String(b, StandardCharsets.UTF_8).contains(":Fault>") ? 500 : 200, b.length == 0 ? -1 : b.length);
 		ex.getResponseBody().write(b);
 		ex.close();
 	}
