@@ -80,7 +80,7 @@ public class Tv extends UpnpDevice {
 	private final AtomicInteger mSeq = new AtomicInteger(); // SIDs and event keys
 
 	public Tv() {
-		this("5f9ec1b3-0000-4000-8000-00000000a001", NAME);
+		this("5f9ec1b3-0000-4000-8000-00000000a001", NAME, "127.0.0.1", 55000); // the port the app calls by default
 	}
 
 	public Tv(String uuid, String name) {
