@@ -84,6 +84,7 @@ public class TvRemoteTest {
 		mController = Robolectric.buildActivity(DeviceBrowserActivity.class).setup();
 		mActivity = mController.get();
 		assertTrue(until(() -> row(mTv) >= 0));
+		AppHost.run(300); // a user's tap comes after the new row's controller has bound its service
 		Dialog searching = shown(R.string.searching);
 		if (searching != null) {
 			click(searching, R.id.negativeBtn);
