@@ -18,6 +18,8 @@ import com.sec.android.allsharecontrol.common.Device.DeviceType;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Joins the UPnP control point to the app: it runs the ControlPoint with the discovery setting,
@@ -45,6 +47,8 @@ public class DeviceManager implements IDeviceChangeListener, IEventListener, ISS
     private final Map<Integer, Map<String, DeviceItem>> mLists = new ConcurrentHashMap<Integer, Map<String, DeviceItem>>();
     private final Map<String, Handler> mUPnPEventHandlers = new ConcurrentHashMap<String, Handler>();
     private final Map<String, DeviceItem> mRefreshing = new ConcurrentHashMap<String, DeviceItem>();
+    /** Starts and refreshes of the control point, one after another, off the main thread. */
+    private final ExecutorService mWorker = Executors.newSingleThreadExecutor();
 
     public static synchronized DeviceManager getInstance() {
         if (sInstance == null) {
@@ -73,18 +77,24 @@ public class DeviceManager implements IDeviceChangeListener, IEventListener, ISS
     }
 
     public void startControlPoint() {
-        new Thread(new Runnable() {
+        mWorker.execute(new Runnable() {
             @Override
             public void run() {
                 mControlPoint.start();
             }
-        }, "ControlPointStart").start();
+        });
     }
 
     public void refresh() {
         mRefreshing.putAll(getTVControllerList());
         mRefreshing.putAll(getPCControllerList());
-        mControlPoint.refreshAll();
+        // After any start still running: its restart replaces the executor that the search uses.
+        mWorker.execute(new Runnable() {
+            @Override
+            public void run() {
+                mControlPoint.refreshAll();
+            }
+        });
     }
 
     public ControlPointAPI getControlPoint() {
