@@ -1,5 +1,6 @@
 package com.sec.android.allShareControlTab;
 
+import static com.sec.android.allShareControlTab.host.AppHost.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -26,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import standin.AirConditioner;
 import standin.Pc;
@@ -52,17 +52,6 @@ public class DeviceBrowserActivityTest {
 		mActivity = controller.setup().get();
 		AppHost.run(300);
 		return mActivity;
-	}
-
-	/** The showing dialog that says the given text, or null. */
-	static Dialog shown(int textId) {
-		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			TextView text = dialog.findViewById(R.id.text);
-			if (dialog.isShowing() && text != null && text.getText().toString().equals(dialog.getContext().getString(textId))) {
-				return dialog;
-			}
-		}
-		return null;
 	}
 
 	static void click(Dialog dialog, int buttonId) {

@@ -174,8 +174,11 @@ public class RenameListFragment extends Fragment {
                  LogUtil.ifn(TAG, "rename WA !!!");
                  // A washer is renamed on the unit, through its model's rename mode.
                  GlobalVariables.setCurrentDevice(device);
-                 if ("SAMSUNGWASHER".equals(device.getModelName())) new Washer_LEDRenameMode(getActivity()).Start();
-                 else new Washer_RenameMode(getActivity()).Start();
+                 if ("SAMSUNGWASHER".equals(device.getModelName())) {
+                     new Washer_LEDRenameMode(getActivity()).Start();
+                 } else {
+                     new Washer_RenameMode(getActivity()).Start();
+                 }
                  return;
                   
             default:

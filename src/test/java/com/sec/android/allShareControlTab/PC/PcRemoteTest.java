@@ -1,5 +1,6 @@
 package com.sec.android.allShareControlTab.PC;
 
+import static com.sec.android.allShareControlTab.host.AppHost.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
@@ -102,17 +102,6 @@ public class PcRemoteTest {
 		return pc;
 	}
 
-	/** The showing dialog whose text is the given string, or null. */
-	private static Dialog shown(int textId) {
-		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			TextView text = dialog.findViewById(R.id.text);
-			if (dialog.isShowing() && text != null && text.getText().toString().equals(dialog.getContext().getString(textId))) {
-				return dialog;
-			}
-		}
-		return null;
-	}
-
 	private static void click(View view) {
 		view.performClick();
 		AppHost.run(200);
@@ -149,11 +138,7 @@ public class PcRemoteTest {
 	}
 
 	private void waitUntil(java.util.function.BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + WAIT_MS;
-		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-			AppHost.run(100);
-		}
-		assertTrue(condition.getAsBoolean());
+		assertTrue(AppHost.until(condition, WAIT_MS));
 	}
 
 	/** Waits until the PC has printed each line (or a line it begins), in any order, since the last call. */

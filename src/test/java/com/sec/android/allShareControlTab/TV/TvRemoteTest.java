@@ -1,5 +1,7 @@
 package com.sec.android.allShareControlTab.TV;
 
+import static com.sec.android.allShareControlTab.host.AppHost.shown;
+import static com.sec.android.allShareControlTab.host.AppHost.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -39,7 +41,6 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
@@ -83,7 +84,7 @@ public class TvRemoteTest {
 		IAppControlAPI.setPort(mTv.linkPort());
 		mController = Robolectric.buildActivity(DeviceBrowserActivity.class).setup();
 		mActivity = mController.get();
-		assertTrue(until(() -> row(mTv) >= 0));
+		assertTrue(until(() -> row(mTv) >= 0, 8000));
 		AppHost.run(300); // a user's tap comes after the new row's controller has bound its service
 		Dialog searching = shown(R.string.searching);
 		if (searching != null) {
@@ -104,24 +105,6 @@ public class TvRemoteTest {
 		if (mTv2 != null) {
 			mTv2.stop();
 		}
-	}
-
-	/** Runs the main looper until done holds, for at most 8 s. */
-	static boolean until(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 80 && !done.call(); i++) {
-			AppHost.run(100);
-		}
-		return done.call();
-	}
-
-	static Dialog shown(int textId) {
-		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			TextView text = dialog.findViewById(R.id.text);
-			if (dialog.isShowing() && text != null && text.getText().toString().equals(dialog.getContext().getString(textId))) {
-				return dialog;
-			}
-		}
-		return null;
 	}
 
 	/** How many times the searching popup has opened. */
@@ -196,14 +179,14 @@ public class TvRemoteTest {
 
 	/** Waits until the TV got the entry, as it prints it. */
 	private void got(Tv tv, String entry) throws Exception {
-		assertTrue(entry + " not in " + tv.received(), until(() -> tv.received().contains(entry)));
+		assertTrue(entry + " not in " + tv.received(), until(() -> tv.received().contains(entry), 8000));
 	}
 
 	/** Launches, taps the TV and waits for the pads. */
 	private void connect() throws Exception {
 		launch();
 		tap(mTv);
-		assertTrue(until(() -> visible(R.id.tv_mainControl)));
+		assertTrue(until(() -> visible(R.id.tv_mainControl), 8000));
 	}
 
 	@Test
@@ -216,7 +199,7 @@ public class TvRemoteTest {
 		assertNotNull(shown(R.string.tv_connecting));
 		assertFalse(visible(R.id.tv_mainControl));
 		mTv.answer("1");
-		assertTrue(until(() -> visible(R.id.tv_mainControl)));
+		assertTrue(until(() -> visible(R.id.tv_mainControl), 8000));
 		assertNull(shown(R.string.tv_connecting));
 		got(mTv, "SOAP GetDTVInformation -> OK");
 		assertTrue(visible(R.id.frame_ChannelVolume));
@@ -227,7 +210,7 @@ public class TvRemoteTest {
 		mTv.auth = "0";
 		launch();
 		tap(mTv);
-		assertTrue(until(() -> shown(R.string.tv_connection_fail_content) != null));
+		assertTrue(until(() -> shown(R.string.tv_connection_fail_content) != null, 8000));
 		assertNull(shown(R.string.tv_connecting));
 		assertFalse(visible(R.id.tv_mainControl));
 		long searches = searches();
@@ -239,14 +222,14 @@ public class TvRemoteTest {
 		mTv2 = new Tv("5f9ec1b3-0000-4000-8000-" + mTag + "0002", "TV2 " + mTag, "127.0.0.2", mTv.linkPort());
 		mTv2.auth = "timeout";
 		mTv2.start();
-		assertTrue(until(() -> row(mTv2) >= 0));
+		assertTrue(until(() -> row(mTv2) >= 0, 8000));
 		Dialog searching = shown(R.string.searching);
 		if (searching != null) {
 			click(searching, R.id.negativeBtn);
 		}
 		tap(mTv2);
 		got(mTv2, "AUTH TV2 " + mTag + " from 127.0.0.1 -> timeout");
-		assertTrue(until(() -> shown(R.string.tv_connection_fail_content) != null));
+		assertTrue(until(() -> shown(R.string.tv_connection_fail_content) != null, 8000));
 		assertFalse(visible(R.id.tv_mainControl));
 		click(shown(R.string.tv_connection_fail_content), R.id.positiveBtn);
 		assertTrue(home());
@@ -266,16 +249,16 @@ public class TvRemoteTest {
 	@Test
 	public void lcdShowsSourceAndChannelFromTheListAfterConnectAndKeys() throws Exception {
 		connect();
-		assertTrue(until(() -> text(R.id.ch_txt).equals("7 News 7")));
+		assertTrue(until(() -> text(R.id.ch_txt).equals("7 News 7"), 8000));
 		assertEquals("TV", text(R.id.tv_source_txt));
 		// CH+ twice: the channel whose number's low byte is 0xC8 comes from the list by name.
 		tapKey(R.id.btn_ch_top);
 		tapKey(R.id.btn_ch_top);
 		assertEquals("200 Movies", mTv.channel());
-		assertTrue(until(() -> text(R.id.ch_txt).equals("200 Movies")));
+		assertTrue(until(() -> text(R.id.ch_txt).equals("200 Movies"), 8000));
 		tapKey(R.id.hotkey_externalinput);
 		got(mTv, "KEY KEY_SOURCE 0");
-		assertTrue(until(() -> text(R.id.tv_source_txt).equals("HDMI1")));
+		assertTrue(until(() -> text(R.id.tv_source_txt).equals("HDMI1"), 8000));
 		assertFalse(visible(R.id.ch_txt));
 	}
 
@@ -288,7 +271,7 @@ public class TvRemoteTest {
 		got(mTv, "KEY KEY_POWEROFF 0");
 		assertFalse(mTv.power);
 		got(mTv, "BYE");
-		assertTrue(until(this::home));
+		assertTrue(until(this::home, 8000));
 		assertFalse(tv.isConnected());
 	}
 
@@ -296,7 +279,7 @@ public class TvRemoteTest {
 	public void tvTurnedOffOnItsOwnShowsTheDisconnectDialog() throws Exception {
 		connect();
 		mTv.key("KEY_POWEROFF", 0);
-		assertTrue(until(() -> shown(R.string.tv_poweroff_popup) != null));
+		assertTrue(until(() -> shown(R.string.tv_poweroff_popup) != null, 8000));
 		got(mTv, "BYE");
 		click(shown(R.string.tv_poweroff_popup), R.id.positiveBtn);
 		assertTrue(home());
@@ -319,7 +302,7 @@ public class TvRemoteTest {
 		assertTrue(mTv.mute);
 		// A long press repeats the key while it is held.
 		touch(R.id.btn_vol_plus, 1500);
-		assertTrue(until(() -> keys().stream().filter("KEY KEY_VOLUP 2"::equals).count() >= 2));
+		assertTrue(until(() -> keys().stream().filter("KEY KEY_VOLUP 2"::equals).count() >= 2, 8000));
 		AppHost.run(300);
 		long held = keys().stream().filter("KEY KEY_VOLUP 2"::equals).count();
 		assertEquals(volume + 1 + held, mTv.volume);
@@ -350,7 +333,7 @@ public class TvRemoteTest {
 		for (int id : ids) {
 			tapKey(id);
 		}
-		assertTrue(until(() -> keys().size() >= before.size() + keys.length));
+		assertTrue(until(() -> keys().size() >= before.size() + keys.length, 8000));
 		List<String> now = keys();
 		List<String> expected = new ArrayList<String>();
 		for (String key : keys) {
@@ -366,12 +349,12 @@ public class TvRemoteTest {
 	@Test
 	public void numberPadTunesTheTypedChannel() throws Exception {
 		connect();
-		assertTrue(until(() -> text(R.id.ch_txt).equals("7 News 7")));
+		assertTrue(until(() -> text(R.id.ch_txt).equals("7 News 7"), 8000));
 		tapKey(R.id.number_control);
 		tapKey(R.id.btn_9);
 		assertEquals("9", text(R.id.ch_txt));
 		tapKey(R.id.btn_enter);
-		assertTrue(until(() -> text(R.id.ch_txt).equals("9 Sports")));
+		assertTrue(until(() -> text(R.id.ch_txt).equals("9 Sports"), 8000));
 		assertEquals("9 Sports", mTv.channel());
 	}
 
@@ -407,7 +390,7 @@ public class TvRemoteTest {
 		connect();
 		assertFalse(visible(R.id.input_text));
 		mTv.openKeyboard();
-		assertTrue(until(() -> visible(R.id.input_text) && visible(R.id.tv_special_bar)));
+		assertTrue(until(() -> visible(R.id.input_text) && visible(R.id.tv_special_bar), 8000));
 		EditText input = (EditText) view(R.id.input_text);
 		input.setText("news");
 		got(mTv, "TEXT news");
@@ -415,12 +398,12 @@ public class TvRemoteTest {
 		input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		got(mTv, "TEXT_END");
 		assertTrue(mTv.received().indexOf("KEY KEY_ENTER 0") < mTv.received().indexOf("TEXT_END"));
-		assertTrue(until(() -> !visible(R.id.input_text)));
+		assertTrue(until(() -> !visible(R.id.input_text), 8000));
 
 		mTv.openKeyboard();
-		assertTrue(until(() -> visible(R.id.input_text)));
+		assertTrue(until(() -> visible(R.id.input_text), 8000));
 		mTv.typeOnTv("weather");
-		assertTrue(until(() -> input.getText().toString().equals("weather")));
+		assertTrue(until(() -> input.getText().toString().equals("weather"), 8000));
 		view(R.id.cursor_left).performClick();
 		got(mTv, "KEY KEY_LEFT 0");
 	}
@@ -489,11 +472,11 @@ public class TvRemoteTest {
 		connect();
 		mTv2 = new Tv("5f9ec1b3-0000-4000-8000-" + mTag + "0002", "TV2 " + mTag, "127.0.0.2", mTv.linkPort());
 		mTv2.start();
-		assertTrue(until(() -> row(mTv2) >= 0));
+		assertTrue(until(() -> row(mTv2) >= 0, 8000));
 		tap(mTv2);
 		got(mTv, "BYE");
 		got(mTv2, "AUTH TV2 " + mTag + " from 127.0.0.1 -> 1");
-		assertTrue(until(() -> visible(R.id.tv_mainControl)));
+		assertTrue(until(() -> visible(R.id.tv_mainControl), 8000));
 		tapKey(R.id.btn_mute);
 		got(mTv2, "KEY KEY_MUTE 0");
 		assertFalse(mTv.received().contains("KEY KEY_MUTE 0"));
@@ -510,7 +493,7 @@ public class TvRemoteTest {
 	private List<?> mList;
 
 	private String response(String method) throws Exception {
-		assertTrue(method + " not in " + mResponses, until(() -> mResponses.stream().anyMatch(r -> r.startsWith(method + " "))));
+		assertTrue(method + " not in " + mResponses, until(() -> mResponses.stream().anyMatch(r -> r.startsWith(method + " ")), 8000));
 		String r = mResponses.stream().filter(x -> x.startsWith(method + " ")).findFirst().get();
 		mResponses.remove(r);
 		return r;
@@ -529,7 +512,7 @@ public class TvRemoteTest {
 				found[0] = d.getName().equals("TV " + mTag) ? (TVController) d : found[0];
 			}
 			return found[0] != null;
-		}));
+		}, 8000));
 		TVController tv = found[0];
 		AppHost.run(200);
 		Object recorder = Proxy.newProxyInstance(getClass().getClassLoader(),

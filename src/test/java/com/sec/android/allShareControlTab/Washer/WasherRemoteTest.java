@@ -1,5 +1,6 @@
 package com.sec.android.allShareControlTab.Washer;
 
+import static com.sec.android.allShareControlTab.host.AppHost.until;
 import static org.junit.Assert.*;
 
 import android.app.Dialog;
@@ -19,7 +20,6 @@ import com.sec.android.allShareControlTab.host.WasherLinks;
 import com.sec.android.allShareControlTab.util.GlobalVariables;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,18 +52,6 @@ public class WasherRemoteTest {
 	public void tearDown() {
 		WasherLinks.close();
 		mWasher.stop();
-	}
-
-	/** Runs the app until the condition holds, at most ms. */
-	static boolean until(Callable<Boolean> condition, long ms) throws Exception {
-		long end = System.currentTimeMillis() + ms;
-		while (!condition.call()) {
-			if (System.currentTimeMillis() > end) {
-				return false;
-			}
-			AppHost.run(100);
-		}
-		return true;
 	}
 
 	/** Starts the stand-in; another run on this machine may hold its address a while. */

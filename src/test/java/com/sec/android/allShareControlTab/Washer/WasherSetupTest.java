@@ -1,7 +1,7 @@
 package com.sec.android.allShareControlTab.Washer;
 
 import static com.sec.android.allShareControlTab.Washer.WasherRemoteTest.shown;
-import static com.sec.android.allShareControlTab.Washer.WasherRemoteTest.until;
+import static com.sec.android.allShareControlTab.host.AppHost.until;
 import static com.sec.android.allShareControlTab.Washer.WasherRemoteTest.waitShown;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

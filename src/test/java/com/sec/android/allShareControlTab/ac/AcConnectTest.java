@@ -1,6 +1,7 @@
 package com.sec.android.allShareControlTab.ac;
 
 import static com.sec.android.allShareControlTab.host.AcHost.*;
+import static com.sec.android.allShareControlTab.host.AppHost.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -32,15 +32,6 @@ public final class AcHost {
 		return activity;
 	}
 
-	/** Runs the main looper until the condition holds, at most ms; returns the condition. */
-	public static boolean until(BooleanSupplier condition, long ms) {
-		long end = System.currentTimeMillis() + ms;
-		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-			AppHost.run(100);
-		}
-		return condition.getAsBoolean();
-	}
-
 	/** The showing dialog whose title or text starts with the given text, or null. */
 	public static Dialog dialog(String start) {
 		for (Dialog dialog : new ArrayList<Dialog>(ShadowDialog.getShownDialogs())) {
@@ -55,14 +46,14 @@ public final class AcHost {
 	}
 
 	public static Dialog waitDialog(String start) {
-		until(() -> dialog(start) != null, 10000);
+		AppHost.until(() -> dialog(start) != null, 10000);
 		return dialog(start);
 	}
 
 	/** Taps the list row of the group titled group whose name ends with name. */
 	public static void tapRow(DeviceBrowserActivity activity, String group, String name) {
 		ExpandableListView list = activity.findViewById(R.id.df_ExpandlstDeviceList);
-		until(() -> row(list, group, name) != null, 20000);
+		AppHost.until(() -> row(list, group, name) != null, 20000);
 		long packed = row(list, group, name);
 		list.expandGroup(ExpandableListView.getPackedPositionGroup(packed));
 		list.performItemClick(null, list.getFlatListPosition(packed), 0);
@@ -93,19 +84,19 @@ public final class AcHost {
 	/** Leaves the panel by the home button, which disconnects, and waits until the unit's links close. */
 	public static void leave(DeviceBrowserActivity activity, standin.Appliance unit) {
 		activity.findViewById(R.id.df_btnHome).performClick();
-		until(() -> unit.links().isEmpty(), 10000);
+		AppHost.until(() -> unit.links().isEmpty(), 10000);
 		AppHost.run(300);
 	}
 
 	/** Taps the air conditioner, pairs it if asked (OK on "is it yours") and waits for its panel. */
 	public static AcActivity connect(DeviceBrowserActivity activity, String name) {
 		tapRow(activity, "Air conditioner", name);
-		until(() -> detail(activity) instanceof AcActivity || dialog("Turn the air conditioner off") != null, 15000);
+		AppHost.until(() -> detail(activity) instanceof AcActivity || dialog("Turn the air conditioner off") != null, 15000);
 		Dialog yours = dialog("Turn the air conditioner off");
 		if (yours != null) {
 			yours.findViewById(R.id.positiveBtn).performClick();
 		}
-		until(() -> detail(activity) instanceof AcActivity && detail(activity).getView() != null, 30000);
+		AppHost.until(() -> detail(activity) instanceof AcActivity && detail(activity).getView() != null, 30000);
 		AppHost.run(1500);
 		return (AcActivity) detail(activity);
 	}
@@ -136,7 +127,7 @@ public final class AcHost {
 	public static boolean untilOnWifi(BooleanSupplier condition, long ms) {
 		android.net.wifi.WifiManager wm = (android.net.wifi.WifiManager) org.robolectric.RuntimeEnvironment.getApplication()
 				.getSystemService(android.content.Context.WIFI_SERVICE);
-		return until(() -> {
+		return AppHost.until(() -> {
 			android.util.Pair<Integer, Boolean> last = org.robolectric.Shadows.shadowOf(wm).getLastEnabledNetwork();
 			if (last != null && last != sLastEnabled) {
 				sLastEnabled = last;

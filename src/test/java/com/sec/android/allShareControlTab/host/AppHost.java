@@ -3,6 +3,7 @@ package com.sec.android.allShareControlTab.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -13,14 +14,19 @@ import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.widget.TextView;
+
+import com.sec.android.allShareControlTab.R;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * The device the app runs on, as the host gives it: a tablet model from the app's list, the media
@@ -80,5 +86,25 @@ public final class AppHost {
 
 	private static Application app() {
 		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Runs the main looper until the condition holds, at most ms; returns the condition. */
+	public static boolean until(BooleanSupplier condition, long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			run(100);
+		}
+		return condition.getAsBoolean();
+	}
+
+	/** The showing dialog that says the given text, or null. */
+	public static Dialog shown(int textId) {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			TextView text = dialog.findViewById(R.id.text);
+			if (dialog.isShowing() && text != null && text.getText().toString().equals(dialog.getContext().getString(textId))) {
+				return dialog;
+			}
+		}
+		return null;
 	}
 }

@@ -1,6 +1,6 @@
 package com.sec.android.allsharecontrol.da.aircon;
 
-import static com.sec.android.allShareControlTab.host.AcHost.until;
+import static com.sec.android.allShareControlTab.host.AppHost.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

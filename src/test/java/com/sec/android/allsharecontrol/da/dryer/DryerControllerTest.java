@@ -1,5 +1,6 @@
 package com.sec.android.allsharecontrol.da.dryer;
 
+import static com.sec.android.allShareControlTab.host.AppHost.until;
 import static org.junit.Assert.*;
 
 import android.content.Context;
@@ -17,7 +18,6 @@ import com.sec.android.allsharecontrol.common.DeviceFinder;
 import com.sec.android.allsharecontrol.common.constant.ERROR;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
@@ -62,17 +62,6 @@ public class DryerControllerTest {
 		WasherLinks.close();
 		AliveCheckerListManager.sCheckInterval = mCheckInterval;
 		mDryer.stop();
-	}
-
-	static boolean until(Callable<Boolean> condition, long ms) throws Exception {
-		long end = System.currentTimeMillis() + ms;
-		while (!condition.call()) {
-			if (System.currentTimeMillis() > end) {
-				return false;
-			}
-			AppHost.run(100);
-		}
-		return true;
 	}
 
 	private DryerController dryer() {

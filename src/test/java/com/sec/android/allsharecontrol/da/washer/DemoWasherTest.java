@@ -1,5 +1,6 @@
 package com.sec.android.allsharecontrol.da.washer;
 
+import static com.sec.android.allShareControlTab.host.AppHost.until;
 import static org.junit.Assert.*;
 
 import android.content.Context;
@@ -14,7 +15,6 @@ import com.sec.android.allsharecontrol.common.constant.ERROR;
 import com.sec.android.allsharecontrol.da.ssdp.SsdpParser;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
@@ -39,17 +39,6 @@ public class DemoWasherTest {
 	@org.junit.After
 	public void tearDown() {
 		WasherLinks.close();
-	}
-
-	static boolean until(Callable<Boolean> condition, long ms) throws Exception {
-		long end = System.currentTimeMillis() + ms;
-		while (!condition.call()) {
-			if (System.currentTimeMillis() > end) {
-				return false;
-			}
-			AppHost.run(100);
-		}
-		return true;
 	}
 
 	@Test
