@@ -39,6 +39,7 @@ import com.sec.android.allsharecontrol.tv.TVSource;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -236,14 +237,27 @@ public class TvRemoteTest {
 	}
 
 	@Test
-	public void cancelWhileConnectingGoesHome() throws Exception {
+	public void cancelWhileConnectingGoesHomeAndTheNextTapConnectsAgain() throws Exception {
 		mTv.auth = "wait";
 		launch();
 		tap(mTv);
-		got(mTv, "AUTH TV " + mTag + " from 127.0.0.1 -> wait");
+		String auth = "AUTH TV " + mTag + " from 127.0.0.1 -> wait";
+		got(mTv, auth);
 		click(shown(R.string.tv_connecting), R.id.negativeBtn);
 		assertNull(shown(R.string.tv_connecting));
 		assertTrue(home());
+		// The cancelled attempt is ended on the TV, so its late grant reaches no one.
+		got(mTv, "BYE");
+		mTv.answer("1");
+		AppHost.run(500);
+		assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.text) != null
+				&& ((TextView) d.findViewById(R.id.text)).getText().toString().equals(mActivity.getString(R.string.tv_poweroff_popup))));
+		tap(mTv);
+		assertTrue(until(() -> Collections.frequency(mTv.received(), auth) == 2, 8000));
+		assertNotNull(shown(R.string.tv_connecting));
+		mTv.answer("1");
+		assertTrue(until(() -> visible(R.id.tv_mainControl), 8000));
+		assertTrue(visible(R.id.frame_ChannelVolume));
 	}
 
 	@Test

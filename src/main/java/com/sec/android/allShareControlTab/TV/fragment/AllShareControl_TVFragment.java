@@ -538,8 +538,8 @@ public class AllShareControl_TVFragment extends Fragment {
     }
 
 	/**
-	 * Cancelling the connecting dialog by back key or button disconnects, removes the control
-	 * fragments and returns home.
+	 * Cancelling the connecting dialog by back key or button disconnects while the dialog still
+	 * shows, so no disconnect dialog follows, then removes the control fragments and returns home.
 	 */
 	private void showConnectionDialog() {
 		if(mIsRunningFragment && mConnectionDialog != null  && isShowingDialogCheck() == false) {
@@ -552,8 +552,8 @@ public class AllShareControl_TVFragment extends Fragment {
 					switch (keyCode){
 	                case KeyEvent.KEYCODE_BACK:
 	                {
-	                	mConnectionDialog.dismiss();
 		            	disConnectFromTV();
+	                	mConnectionDialog.dismiss();
 		            	exitTVController();
 		            	changeHomeFragment(false);
 	                }
@@ -570,8 +570,8 @@ public class AllShareControl_TVFragment extends Fragment {
 					switch(v.getId()) {
 					case R.id.negativeBtn:
 						vib();
-						mConnectionDialog.dismiss();
 		            	disConnectFromTV();
+						mConnectionDialog.dismiss();
 		            	exitTVController();
 		            	changeHomeFragment(false);
 						break;
@@ -715,11 +715,11 @@ public class AllShareControl_TVFragment extends Fragment {
 	}
 	
 	/**
-	 * Disconnects only while the fragment is running and the controller reports connected, so
-	 * repeated calls do nothing.
+	 * Disconnects while the fragment is running, whether the controller is connected or still
+	 * waiting for the TV, so a cancelled connection is ended on the TV too.
 	 */
 	private void disConnectFromTV() {
-		if(mIsRunningFragment == true && mTVController != null && mTVController.isConnected() == true) { 
+		if(mIsRunningFragment == true && mTVController != null) {
 			mTVController.disconnect();
 		}
 	}
