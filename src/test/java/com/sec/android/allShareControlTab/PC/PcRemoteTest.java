@@ -263,7 +263,7 @@ public class PcRemoteTest {
 		touch(pad, t, t + 50, MotionEvent.ACTION_UP, 400, 300);
 		sees("mouse left down", "mouse left up");
 
-		t += 1000;
+		t = SystemClock.uptimeMillis();
 		touch(pad, t, t, MotionEvent.ACTION_DOWN, 400, 300);
 		AppHost.run(800);
 		touch(pad, t, t + 800, MotionEvent.ACTION_UP, 400, 300);
