@@ -430,6 +430,22 @@ public class PcRemoteTest {
 		waitUntil(() -> count(mPc.lines(), "key vk 8") == 1 + 5);
 	}
 
+	/** Key buffer off: what is typed after the field cleared itself on idle, and then deleted, is deleted on the PC too. */
+	@Test
+	public void liveFieldDeletionAfterTheIdleClearReachesThePc() throws Exception {
+		connect();
+		tap(menu(R.id.pad_keyboard));
+		EditText live = mActivity.findViewById(R.id.pc_composing_view1);
+		live.setText("ok");
+		sees("key char 'o'", "key char 'k'");
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+		assertEquals("", live.getText().toString());
+		live.setText("!");
+		sees("key char '!'");
+		live.setText("");
+		sees("key vk 8");
+	}
+
 	private static int count(List<String> lines, String line) {
 		int n = 0;
 		for (String l : lines) {

@@ -58,6 +58,7 @@ public class ComposingView1 extends EditText {
 						removePCContents = false;
 						mInputText.setText(null);
 						Log.d("pc", "EDIT5:" + removePCContents);
+						removePCContents = true;
 					}
 					break;
 
