@@ -471,6 +471,18 @@ public class PcRemoteTest {
 		}
 	}
 
+	/** Qwerty after Fn shows the keyboard field alone: the function keys leave the screen. */
+	@Test
+	public void qwertyAfterFnHidesTheFunctionKeys() throws Exception {
+		connect();
+		tap(menu(R.id.pad_keyboard));
+		click(mActivity.findViewById(R.id.function_btn));
+		assertEquals(View.VISIBLE, mActivity.findViewById(R.id.function_pad).getVisibility());
+		click(mActivity.findViewById(R.id.qwerty_btn));
+		waitUntil(() -> mActivity.findViewById(R.id.pc_composing_view1).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, mActivity.findViewById(R.id.function_pad).getVisibility());
+	}
+
 	@Test
 	public void noPcFoundHelpSearchesAgainOrGoesHome() throws Exception {
 		launch();

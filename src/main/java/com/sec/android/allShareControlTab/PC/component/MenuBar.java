@@ -415,8 +415,9 @@ public class MenuBar extends LinearLayout implements View.OnTouchListener, View.
                 showPadAnimation();
             }
         } else if (screenMode == 4) {
-            // Entering mode 4 hides nothing from the previous mode; any pad left visible stays
-            // visible.
+            // Entering mode 4 hides only the function keys that mode 5 showed; any other pad left
+            // visible stays visible.
+            mFunctionPad.setVisibility(View.GONE);
             showPadAnimation();
         } else if (screenMode == 5) {
             // Mode 5 has no toggle-off; asking for it again hides and reshows the function
