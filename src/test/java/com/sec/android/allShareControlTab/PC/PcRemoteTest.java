@@ -263,7 +263,7 @@ public class PcRemoteTest {
 		touch(pad, t, t + 50, MotionEvent.ACTION_UP, 400, 300);
 		sees("mouse left down", "mouse left up");
 
-		t += 1000;
+		t = SystemClock.uptimeMillis();
 		touch(pad, t, t, MotionEvent.ACTION_DOWN, 400, 300);
 		AppHost.run(800);
 		touch(pad, t, t + 800, MotionEvent.ACTION_UP, 400, 300);
@@ -430,6 +430,22 @@ public class PcRemoteTest {
 		waitUntil(() -> count(mPc.lines(), "key vk 8") == 1 + 5);
 	}
 
+	/** Key buffer off: what is typed after the field cleared itself on idle, and then deleted, is deleted on the PC too. */
+	@Test
+	public void liveFieldDeletionAfterTheIdleClearReachesThePc() throws Exception {
+		connect();
+		tap(menu(R.id.pad_keyboard));
+		EditText live = mActivity.findViewById(R.id.pc_composing_view1);
+		live.setText("ok");
+		sees("key char 'o'", "key char 'k'");
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+		assertEquals("", live.getText().toString());
+		live.setText("!");
+		sees("key char '!'");
+		live.setText("");
+		sees("key vk 8");
+	}
+
 	private static int count(List<String> lines, String line) {
 		int n = 0;
 		for (String l : lines) {
@@ -453,6 +469,18 @@ public class PcRemoteTest {
 			click(mActivity.findViewById(keys[i]));
 			sees("key vk " + vk[i]);
 		}
+	}
+
+	/** Qwerty after Fn shows the keyboard field alone: the function keys leave the screen. */
+	@Test
+	public void qwertyAfterFnHidesTheFunctionKeys() throws Exception {
+		connect();
+		tap(menu(R.id.pad_keyboard));
+		click(mActivity.findViewById(R.id.function_btn));
+		assertEquals(View.VISIBLE, mActivity.findViewById(R.id.function_pad).getVisibility());
+		click(mActivity.findViewById(R.id.qwerty_btn));
+		waitUntil(() -> mActivity.findViewById(R.id.pc_composing_view1).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, mActivity.findViewById(R.id.function_pad).getVisibility());
 	}
 
 	@Test
