@@ -40,6 +40,7 @@ import javax.net.ssl.SSLServerSocket;
 public abstract class Appliance extends SsdpDevice {
 	public static final String ST = "urn:samsung.com:device:Appliance:1";
 	public static final int CONTROL_PORT = 2878;
+	private static final long REPEAT_DELAY_MS = 1000;
 	/** The shipped certificate and key, relative to the checkout's root (the tests' working directory). */
 	public static final String ASSETS = "src/main/assets/";
 
@@ -153,10 +154,21 @@ public abstract class Appliance extends SsdpDevice {
 				+ "\r\nSERVER: " + mServer + "\r\n";
 	}
 
+	/**
+	 * Answers at once and again a second later, as a device repeats its datagrams within the
+	 * search's MX (3 s): the app may search while its control point still opens the sockets that
+	 * hear the answer.
+	 */
 	@Override
 	protected void answer(String st, SocketAddress from) {
 		if (st.equals("ssdp:all") || st.equals(ST)) {
 			sendNotify("ssdp:alive");
+			mTimer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+					sendNotify("ssdp:alive");
+				}
+			}, REPEAT_DELAY_MS);
 		}
 	}
 
