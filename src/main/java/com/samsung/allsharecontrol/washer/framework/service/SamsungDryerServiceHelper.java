@@ -215,8 +215,8 @@ public class SamsungDryerServiceHelper implements SamsungServiceHelper {
 	@Override
 	public void setEnableReceiver(boolean enable) {
 		try {
-			if (enable) {
-				// register
+			if (enable && !mIsRegisterReceiver) {
+				// register once; a second registration would deliver every broadcast twice
 				IntentFilter filter = new IntentFilter();
 				filter.addAction("com.samsung.washer.RECEIVE_RESPONSE_DRY");
 				filter.addAction("com.samsung.washer.RECEIVE_UPDATE_DRY");
@@ -228,7 +228,7 @@ public class SamsungDryerServiceHelper implements SamsungServiceHelper {
 					mContext.registerReceiver(mReceiver, filter);
 				}
 				mIsRegisterReceiver = true;
-			} else {
+			} else if (!enable && mIsRegisterReceiver) {
 				mContext.unregisterReceiver(mReceiver);
 				mIsRegisterReceiver = false;
 			}

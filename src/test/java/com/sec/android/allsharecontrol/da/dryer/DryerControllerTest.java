@@ -121,6 +121,7 @@ public class DryerControllerTest {
 		assertEquals("Start", mDryer.get("WM_FUN_OPERATION"));
 		assertEquals(ERROR.SUCCESS, dryer.requestDeviceState());
 		assertTrue(until(() -> java.util.Collections.frequency(mDryer.requests, "DeviceState") == 2, 5000));
+		assertEquals(1, java.util.Collections.frequency(heard, "update WM_FUN_OPERATION")); // each update once
 		dryer.changeNickName("Attic");
 		assertTrue(until(() -> mDryer.name().equals("Attic"), 5000));
 		dryer.disconnect();
