@@ -171,6 +171,26 @@ public class WasherRemoteTest {
 	}
 
 	@Test
+	public void cancelDuringTheCountdownEndsThePairingAndTheNextTapAsksAgain() throws Exception {
+		mWasher = Washer.led();
+		mWasher.pairDelay = 4000;
+		AppHost.prepare(AppHost.TABLET_MODEL);
+		mActivity = Robolectric.buildActivity(DeviceBrowserActivity.class).setup().get();
+		start(mWasher);
+		tapRow(mActivity, "[Washer]Utility");
+		waitShown("Tap OK to start registering").findViewById(R.id.positiveBtn).performClick();
+		AppHost.run(300);
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveBtn).performClick();
+		waitShown("Press Smart Control on the washer now (20 s)").findViewById(R.id.positiveBtn).performClick(); // Cancel
+		waitShown("The washer did not confirm the registration.").findViewById(R.id.positiveBtn).performClick();
+		AppHost.run(5000); // past the unit's confirmation
+		assertEquals(List.of("GetToken"), mWasher.requests);
+		assertEquals("", ConfigManager.getToken(mActivity, "02AC00000003"));
+		tapRow(mActivity, "[Washer]Utility");
+		assertNotNull(waitShown("Tap OK to start registering"));
+	}
+
+	@Test
 	public void mainScreenShowsTheUnitsCycleStageTimeAndItsReports() throws Exception {
 		mWasher.pairDelay = 300;
 		pair();

@@ -145,15 +145,13 @@ public class Washer_RemoteControl {
     }
 
     /**
-     * Listeners are detached even when the controller is not connected, so no later callback
-     * reaches this object.
+     * The disconnect runs even when not connected, so that it also ends a pairing. Listeners are
+     * detached either way, so no later callback reaches this object.
      */
     public void ExitControl() {
         if (mWasherController != null) {
             LogUtil.i(TAG, "ExitControl()");
-            if (mWasherController.isConnected()) {
-                mWasherController.disconnect();
-            }
+            mWasherController.disconnect();
             mWasherController.setEventListener(null);
             mWasherController.setResponseListener(null);
         }

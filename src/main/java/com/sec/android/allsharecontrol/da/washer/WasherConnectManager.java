@@ -1050,10 +1050,10 @@ public class WasherConnectManager {
         @Override
         protected void onPostExecute(Object result) {
             String token;
-            // On success, the token from the update reply is stored under the device's MAC address
-            // and a connect attempt starts at once with it. On failure, the stored token is
-            // overwritten with an empty string.
-            if (mResult && (mResponseUpdateGetToken != null) && (mResponseGetToken != null)) {
+            // On success, unless a disconnect (Cancel) raised the quit flag meanwhile, the token
+            // from the update reply is stored under the device's MAC address and a connect attempt
+            // starts at once with it. Otherwise the stored token is overwritten with an empty string.
+            if (mResult && !mFlagQuit && (mResponseUpdateGetToken != null) && (mResponseGetToken != null)) {
                 token = mResponseUpdateGetToken.getToken();
                 ConfigManager.saveToken(mContext, mSsdp.getMacAddress(), token);
                 // startTryConnectWithToken() does nothing while the manager is marked connected or
