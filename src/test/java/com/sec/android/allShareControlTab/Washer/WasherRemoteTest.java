@@ -18,6 +18,7 @@ import com.sec.android.allShareControlTab.host.AppHost;
 import com.sec.android.allShareControlTab.host.ServiceHost;
 import com.sec.android.allShareControlTab.host.WasherLinks;
 import com.sec.android.allShareControlTab.util.GlobalVariables;
+import com.sec.android.allsharecontrol.common.AliveCheckerListManager;
 
 import java.util.List;
 
@@ -40,6 +41,7 @@ public class WasherRemoteTest {
 	private ActivityController<DeviceBrowserActivity> mController;
 	private DeviceBrowserActivity mActivity;
 	private Washer mWasher = new Washer();
+	private final int mCheckInterval = AliveCheckerListManager.sCheckInterval;
 
 	@Before
 	public void setUp() throws Exception {
@@ -51,6 +53,7 @@ public class WasherRemoteTest {
 	@After
 	public void tearDown() {
 		WasherLinks.close();
+		AliveCheckerListManager.sCheckInterval = mCheckInterval;
 		mWasher.stop();
 	}
 
@@ -221,6 +224,15 @@ public class WasherRemoteTest {
 		lost.findViewById(R.id.positiveBtn).performClick();
 		AppHost.run(300);
 		assertTrue(detail() instanceof DeviceBrowserHome);
+	}
+
+	@Test
+	public void washerDroppedByTheAliveCheckShowsTheDisconnectPopup() throws Exception {
+		AliveCheckerListManager.sCheckInterval = 300;
+		mWasher.pairDelay = 300;
+		pair();
+		mWasher.stop();
+		assertNotNull(waitShown("The connection to the washer was lost."));
 	}
 
 	@Test

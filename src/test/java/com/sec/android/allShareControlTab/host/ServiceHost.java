@@ -26,7 +26,8 @@ import org.robolectric.shadows.ShadowContextImpl;
  * The host's part that Robolectric does otherwise than Android. Sticky broadcasts: a receiver
  * registered for one gets it posted to the main looper after registering, not inside the call.
  * Broadcasts: each receiver gets its own copy of the intent, as Android unparcels one per
- * delivery, so a receiver that changes the intent it got changes no other receiver's.
+ * delivery, so a receiver that changes the intent it got changes no other receiver's; and a
+ * receiver unregistered before a delivery does not get it, as Android drops it then.
  * The app's own services, which Robolectric only records: a start or bind
  * resolves the intent against the manifest's intent filters and, as a message on the main looper,
  * creates the service once (onCreate), then calls onStartCommand with the intent, or onBind and
@@ -89,6 +90,11 @@ public class ServiceHost extends ShadowContextImpl {
 			copying = new BroadcastReceiver() {
 				@Override
 				public void onReceive(android.content.Context context, Intent intent) {
+					synchronized (ServiceHost.class) {
+						if (sCopying.get(receiver) != this) {
+							return;
+						}
+					}
 					receiver.onReceive(context, new Intent(intent));
 				}
 			};

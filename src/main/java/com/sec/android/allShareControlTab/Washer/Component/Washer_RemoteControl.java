@@ -145,15 +145,15 @@ public class Washer_RemoteControl {
     }
 
     /**
-     * The disconnect runs even when not connected, so that it also ends a pairing. Listeners are
-     * detached either way, so no later callback reaches this object.
+     * Listeners are detached first, so neither the disconnect nor any later callback reaches this
+     * object. The disconnect runs even when not connected, so that it also ends a pairing.
      */
     public void ExitControl() {
         if (mWasherController != null) {
             LogUtil.i(TAG, "ExitControl()");
-            mWasherController.disconnect();
             mWasherController.setEventListener(null);
             mWasherController.setResponseListener(null);
+            mWasherController.disconnect();
         }
     }
 

@@ -208,6 +208,10 @@ public class WasherControllerImpl extends WasherController{
 			// Set after starting the disconnect, so state reports queued on the handler are
 			// ignored from then on.
 			isConnectCancel =true;
+			// A listener still set (the alive check dropping the unit) is told, as the unit's own
+			// disconnect would tell it.
+			if(mEventListener != null)
+				mEventListener.onDisconnected(ERROR.SUCCESS);
 		}
 		return ERROR.SUCCESS;
 	}
