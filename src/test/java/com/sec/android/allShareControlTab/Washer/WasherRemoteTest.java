@@ -18,6 +18,7 @@ import com.sec.android.allShareControlTab.host.AppHost;
 import com.sec.android.allShareControlTab.host.ServiceHost;
 import com.sec.android.allShareControlTab.host.WasherLinks;
 import com.sec.android.allShareControlTab.util.GlobalVariables;
+import com.sec.android.allsharecontrol.common.AliveCheckerListManager;
 
 import java.util.List;
 
@@ -40,6 +41,7 @@ public class WasherRemoteTest {
 	private ActivityController<DeviceBrowserActivity> mController;
 	private DeviceBrowserActivity mActivity;
 	private Washer mWasher = new Washer();
+	private final int mCheckInterval = AliveCheckerListManager.sCheckInterval;
 
 	@Before
 	public void setUp() throws Exception {
@@ -51,6 +53,7 @@ public class WasherRemoteTest {
 	@After
 	public void tearDown() {
 		WasherLinks.close();
+		AliveCheckerListManager.sCheckInterval = mCheckInterval;
 		mWasher.stop();
 	}
 
@@ -171,6 +174,26 @@ public class WasherRemoteTest {
 	}
 
 	@Test
+	public void cancelDuringTheCountdownEndsThePairingAndTheNextTapAsksAgain() throws Exception {
+		mWasher = Washer.led();
+		mWasher.pairDelay = 4000;
+		AppHost.prepare(AppHost.TABLET_MODEL);
+		mActivity = Robolectric.buildActivity(DeviceBrowserActivity.class).setup().get();
+		start(mWasher);
+		tapRow(mActivity, "[Washer]Utility");
+		waitShown("Tap OK to start registering").findViewById(R.id.positiveBtn).performClick();
+		AppHost.run(300);
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveBtn).performClick();
+		waitShown("Press Smart Control on the washer now (20 s)").findViewById(R.id.positiveBtn).performClick(); // Cancel
+		waitShown("The washer did not confirm the registration.").findViewById(R.id.positiveBtn).performClick();
+		AppHost.run(5000); // past the unit's confirmation
+		assertEquals(List.of("GetToken"), mWasher.requests);
+		assertEquals("", ConfigManager.getToken(mActivity, "02AC00000003"));
+		tapRow(mActivity, "[Washer]Utility");
+		assertNotNull(waitShown("Tap OK to start registering"));
+	}
+
+	@Test
 	public void mainScreenShowsTheUnitsCycleStageTimeAndItsReports() throws Exception {
 		mWasher.pairDelay = 300;
 		pair();
@@ -201,6 +224,15 @@ public class WasherRemoteTest {
 		lost.findViewById(R.id.positiveBtn).performClick();
 		AppHost.run(300);
 		assertTrue(detail() instanceof DeviceBrowserHome);
+	}
+
+	@Test
+	public void washerDroppedByTheAliveCheckShowsTheDisconnectPopup() throws Exception {
+		AliveCheckerListManager.sCheckInterval = 300;
+		mWasher.pairDelay = 300;
+		pair();
+		mWasher.stop();
+		assertNotNull(waitShown("The connection to the washer was lost."));
 	}
 
 	@Test
