@@ -27,7 +27,7 @@ public class MediaServer extends MediaDevice {
 	public static final String TYPE = "urn:schemas-upnp-org:device:MediaServer:1";
 	public static final String NAME = "Stand-in media server";
 	private static final Pattern CLAUSE = Pattern.compile("\\s*(\\S+)\\s+(=|contains|derivedfrom)\\s+\"([^\"]*)\"\\s*");
-	/** Each object: id, parentID, upnp:class, dc:title, upnp:artist, MIME type, duration, size, content. */
+	/** Each object: id, parentID, upnp:class, dc:title, upnp:artist, MIME type, duration, size, content (bytes as ISO-8859-1). */
 	private final List<String[]> mObjects = new ArrayList<>();
 	private int mUpdateId = 1;
 
@@ -189,21 +189,21 @@ public class MediaServer extends MediaDevice {
 	}
 
 	@Override
-	protected String respond(HttpExchange ex, String path) throws IOException {
+	protected byte[] respondBytes(HttpExchange ex, String path) throws IOException {
 		String[] p = path.split("/");
 		String[] o = p.length == 3 && (p[1].equals("media") || p[1].equals("upload")) ? find(p[2]) : null;
 		if (o == null) {
-			return super.respond(ex, path);
+			return super.respondBytes(ex, path);
 		}
 		synchronized (this) {
 			if (p[1].equals("upload") && ex.getRequestMethod().equals("POST")) {
 				byte[] b = ex.getRequestBody().readAllBytes();
 				o[7] = "" + b.length;
-				o[8] = new String(b, StandardCharsets.UTF_8);
+				o[8] = new String(b, StandardCharsets.ISO_8859_1);
 				mUpdateId++;
-				return "";
+				return new byte[0];
 			}
-			return p[1].equals("media") ? o[8] : null;
+			return p[1].equals("media") ? o[8].getBytes(StandardCharsets.ISO_8859_1) : null;
 		}
 	}
 }

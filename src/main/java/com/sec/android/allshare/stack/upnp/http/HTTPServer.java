@@ -76,7 +76,8 @@ public class HTTPServer implements Runnable {
 	}
 
 	/**
-	 * The thread ends once close() ends its pending accept.
+	 * The thread ends once close() ends its pending accept; a connection that accept still gives
+	 * is closed unanswered.
 	 */
 	public synchronized boolean stop() {
 		mThread = null;
@@ -91,6 +92,10 @@ public class HTTPServer implements Runnable {
 			try {
 				sock = serverSock.accept();
 			} catch (IOException e) {
+				break;
+			}
+			if (mThread != Thread.currentThread()) {
+				new HTTPSocket(sock).close();
 				break;
 			}
 			new Thread(new Runnable() {

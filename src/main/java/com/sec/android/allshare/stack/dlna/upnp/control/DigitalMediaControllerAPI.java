@@ -29,7 +29,6 @@ import com.sec.android.allshare.stack.upnp.util.NetworkUtils;
 import com.sec.android.allshare.stack.upnp.xml.Node;
 import com.sec.android.allshare.stack.upnp.xml.Parser;
 import com.sec.android.allshare.stack.upnp.xml.ParserException;
-import com.sec.android.allshare.stack.upnp.xml.XML;
 import com.sec.android.allshare.stack.upnp.xml.parser.DoaXMLParser;
 import com.sec.android.allshare.stack.util.DLog;
 
@@ -1403,8 +1402,7 @@ public class DigitalMediaControllerAPI {
         iNode.setID("");
         iNode.setParentID("DLNA.ORG_AnyContainer");
         iNode.setRestricted(0);
-        // XML Escape of Item Name
-        iNode.setTitle(XML.escapeXMLChars(contentsToUpload.getName()));
+        iNode.setTitle(contentsToUpload.getName());
 
         String strClass = "";
         // Only types 3, 4 and 5 get a upnp:class. Any other type sends an empty class string.

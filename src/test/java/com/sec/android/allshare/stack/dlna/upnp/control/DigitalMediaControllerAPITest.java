@@ -16,6 +16,7 @@ import com.sec.android.allshare.stack.upnp.upnp.device.IDeviceChangeListener;
 import com.sec.android.allsharecontrol.framework.DiscoveryConfig;
 
 import java.io.File;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -178,10 +179,10 @@ public class DigitalMediaControllerAPITest {
 
 	@Test
 	public void uploadsAnItemToTheServer() throws Exception {
-		File file = File.createTempFile("holiday", ".mp3");
-		Files.write(file.toPath(), "ID3 stand-in".getBytes());
+		File file = File.createTempFile("harbour", ".mp3");
+		Files.write(file.toPath(), new byte[] { 'I', 'D', '3', 3, 0, 0, (byte) 0xff, (byte) 0xfb, (byte) 0x90, 0x64 });
 		ItemNode node = new ItemNode();
-		node.setTitle("Holiday Song");
+		node.setTitle("Harbour & Lighthouse");
 		node.setUPnPClass("object.item.audioItem.musicTrack");
 		node.addResource(SimpleResourceProperty.createSimpleResourceProperty("", file.getPath(), "audio/mpeg", "" + file.length(), 0, 0, null));
 		assertTrue(mDmc.isUploadable(mServer));
@@ -197,8 +198,11 @@ public class DigitalMediaControllerAPITest {
 		assertEquals(200, conn.getResponseCode());
 
 		List<ContentItem> music = mDmc.browseItemByObjectId(mServer, "1", 0, 0).getContents();
-		assertEquals("Holiday Song", music.get(3).getName());
+		assertEquals("Harbour & Lighthouse", music.get(3).getName());
 		assertEquals("" + file.length(), music.get(3).getDefaultResourceSize());
+		try (InputStream in = new URL(music.get(3).getDefaultResouce().getResourceUrl()).openStream()) {
+			assertArrayEquals(Files.readAllBytes(file.toPath()), in.readAllBytes());
+		}
 		assertEquals(3, mDmc.getSystemUpdateID(mServer));
 	}
 

@@ -72,6 +72,7 @@ public class SimpleMediaServer implements IHTTPRequestListener {
      */
     public void stopServer() {
         mServer.stop();
+        mServer.close();
     }
 
     /**

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -16,7 +17,9 @@ import com.sec.android.allshare.stack.upnp.util.NetworkUtils;
 import com.sec.android.allshare.stack.upnp.xml.Node;
 import com.sec.android.allshare.stack.upnp.xml.parser.DoaXMLParser;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -31,10 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The library's local servers on this machine: SimpleMediaServer serving a registered file, its
- * thumbnail and a media-store entry with its subtitle, and PlayListWebServer serving a playlist.
+ * thumbnail and media-store entries (a video with its subtitle, an image), and PlayListWebServer
+ * serving a playlist.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -101,6 +106,23 @@ public class LocalContentServersTest {
 	}
 
 	@Test
+	public void stopsServingAndServesAgainAfterARestart() throws Exception {
+		File song = file("song.mp3", "stand-in audio bytes");
+		ItemNode item = new ItemNode();
+		item.setTitle("Song");
+		item.setUPnPClass("object.item.audioItem");
+		item.addResource(SimpleResourceProperty.createSimpleResourceProperty("", song.getPath(), "audio/mpeg", "" + song.length(), 0, 0, null));
+		assertTrue(mServer.startServer());
+		assertTrue(mServer.registerContent(item));
+		String url = local(item.getDefaultResource().getValue());
+		mServer.stopServer();
+		assertFalse(mServer.isServerStarted());
+		assertThrows(IOException.class, () -> get(url, "GET"));
+		assertTrue(mServer.startServer());
+		assertEquals("stand-in audio bytes", get(url, "GET")[2]);
+	}
+
+	@Test
 	public void servesAPlaylistAsDidlLite() throws Exception {
 		PlayListWebServer playLists = new PlayListWebServer("audio/mpeg");
 		assertTrue(playLists.start());
@@ -127,7 +149,21 @@ public class LocalContentServersTest {
 		}
 	}
 
+	/** Writes bytes to the file of the media-store entry uri and returns the file's path. */
+	private static String store(Uri uri, byte[] bytes) throws Exception {
+		String path;
+		String[] data = { MediaStore.MediaColumns.DATA };
+		try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, data, null, null, null)) {
+			assertTrue(c.moveToNext());
+			path = c.getString(0);
+		}
+		new File(path).getParentFile().mkdirs();
+		Files.write(Paths.get(path), bytes);
+		return path;
+	}
+
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void servesAMediaStoreEntryWithItsSubtitle() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		ContentValues values = new ContentValues();
@@ -139,13 +175,7 @@ public class LocalContentServersTest {
 		values.put(MediaStore.MediaColumns.RESOLUTION, "640x360");
 		values.put(MediaStore.MediaColumns.DURATION, 65000);
 		Uri uri = context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-		String path;
-		try (Cursor c = context.getContentResolver().query(uri, new String[] { MediaStore.MediaColumns.DATA }, null, null, null)) {
-			assertTrue(c.moveToNext());
-			path = c.getString(0);
-		}
-		new File(path).getParentFile().mkdirs();
-		Files.write(Paths.get(path), "trip video".getBytes(StandardCharsets.UTF_8));
+		String path = store(uri, "trip video".getBytes(StandardCharsets.UTF_8));
 		Files.write(Paths.get(path.replace(".mp4", ".smi")), "<SAMI></SAMI>".getBytes(StandardCharsets.UTF_8));
 		assertEquals(uri, ContentsHelper.queryContentUri(context, path, "video/mp4"));
 
@@ -162,5 +192,23 @@ public class LocalContentServersTest {
 		String[] res = get(url, "GET", "getCaptionInfo.sec", "1");
 		assertEquals(List.of("200", "video/mp4", "trip video", url + ".smi"), List.of(res[0], res[1], res[2], res[4]));
 		assertEquals("<SAMI></SAMI>", get(url + ".smi", "GET")[2]);
+
+		// an image: its size comes from the bitmap's header
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		values.put(MediaStore.MediaColumns.DISPLAY_NAME, "pier.png");
+		values.put(MediaStore.MediaColumns.TITLE, "Pier");
+		values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
+		values.put(MediaStore.MediaColumns.SIZE, png.size());
+		values.remove(MediaStore.MediaColumns.RESOLUTION);
+		values.remove(MediaStore.MediaColumns.DURATION);
+		uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		store(uri, png.toByteArray());
+		item = ContentsHelper.convertUriToItemNode(context, uri);
+		assertEquals("object.item.imageItem", item.getUPnPClass());
+		assertEquals("40x30", item.getDefaultResource().getAttributeValue("resolution"));
+		assertTrue(mServer.registerContent(item));
+		res = get(local(item.getDefaultResource().getValue()), "GET");
+		assertEquals(List.of("200", "image/png", "" + png.size()), List.of(res[0], res[1], res[5]));
 	}
 }

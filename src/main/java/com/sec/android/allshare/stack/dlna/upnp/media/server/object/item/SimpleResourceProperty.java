@@ -4,7 +4,6 @@ import com.sec.android.allshare.stack.dlna.upnp.media.server.object.DLNAProfileP
 import com.sec.android.allshare.stack.dlna.upnp.media.server.object.ResourceProperty;
 import com.sec.android.allshare.stack.upnp.xml.Attribute;
 import com.sec.android.allshare.stack.upnp.xml.AttributeList;
-import com.sec.android.allshare.stack.upnp.xml.XML;
 import com.sec.android.allshare.stack.util.DLog;
 
 import java.io.File;
@@ -14,14 +13,14 @@ import java.io.InputStream;
 import java.util.HashMap;
 
 /**
- * A res backed by a local file. The URI is XML-escaped before it is stored.
+ * A res backed by a local file.
  */
 public class SimpleResourceProperty extends ResourceProperty {
     private final static String TAG = "SimpleResourceProperty";
     private File mContentFile = null;
 
     public SimpleResourceProperty(String uri, String protocol, AttributeList attr, File file) {
-        super(XML.escapeXMLChars(uri), protocol, attr);
+        super(uri, protocol, attr);
         mContentFile = file;
     }
 
