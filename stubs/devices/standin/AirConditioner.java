@@ -15,8 +15,8 @@ import java.util.regex.Pattern;
  * protocol: pairing (GetToken answered Ready, then an Update Completed with a new token once its
  * "remote" is pressed, which happens by itself after REMOTE_MS), AuthToken (a token it did not give
  * is refused), DeviceList, DeviceState, DeviceControl (answered, then one Status update per changed
- * attribute), Get/Set/DeleteSchedule, ChangeNickname and APConnectionConfig (the easy setup on its
- * own access point). It keeps its state as the attributes it reports.
+ * attribute), Get/Set/DeleteSchedule, ChangeNickname (announced from then on) and APConnectionConfig
+ * (the easy setup on its own access point). It keeps its state as the attributes it reports.
  */
 public class AirConditioner extends Appliance {
 	public static final String NAME = "Bedroom";
@@ -31,7 +31,7 @@ public class AirConditioner extends Appliance {
 	private final Set<String> mTokens = new HashSet<String>();
 	private final List<String> mRequests = new ArrayList<String>();
 	private int mNextId = 1;
-	private String mNickname = NAME, mApConfig;
+	private String mNickname = Washer.hex(NAME), mApConfig;
 
 	public AirConditioner() {
 		this("MICHELANGELO");
@@ -69,6 +69,7 @@ public class AirConditioner extends Appliance {
 		return new ArrayList<String>(mRequests);
 	}
 
+	/** The name it holds and announces, UTF-8 in hex as ChangeNickname gives it. */
 	public synchronized String nickname() {
 		return mNickname;
 	}
@@ -76,6 +77,11 @@ public class AirConditioner extends Appliance {
 	/** The ConnectionConfig element of the last APConnectionConfig, or null. */
 	public synchronized String apConfig() {
 		return mApConfig;
+	}
+
+	@Override
+	protected String extraHeaders(String nts) {
+		return super.extraHeaders(nts).replace("NICKNAME: " + Washer.hex(getNickname()), "NICKNAME: " + nickname());
 	}
 
 	private static String attr(String line, String name) {
@@ -138,6 +144,7 @@ public class AirConditioner extends Appliance {
 		} else if ("ChangeNickname".equals(type)) {
 			mNickname = attr(line, "Nickname");
 			link.send(ok(type));
+			sendNotify("ssdp:alive");
 		} else if ("APConnectionConfig".equals(type)) {
 			mApConfig = line.substring(line.indexOf("<ConnectionConfig"), line.indexOf("/>", line.indexOf("<ConnectionConfig")) + 2);
 			link.send("<Response Type=\"APConnectionConfig\" Status=\"Okay\"/>");
