@@ -153,15 +153,20 @@ public class WasherRemoteTest {
 		assertEquals(List.of("AuthToken", "DeviceList", "DeviceState"), mWasher.requests.subList(0, 3));
 	}
 
-	@Test
-	public void ledWasherWalksItsRegistrationDialogsToTheMainScreen() throws Exception {
-		mWasher = Washer.led();
+	/** Starts the app with the LED washer mWasher on, taps its row and OKs the first registration dialog. */
+	private void ledRegistration() throws Exception {
 		AppHost.prepare(AppHost.TABLET_MODEL);
 		mActivity = Robolectric.buildActivity(DeviceBrowserActivity.class).setup().get();
 		start(mWasher);
 		tapRow(mActivity, "[Washer]Utility");
 		waitShown("Tap OK to start registering").findViewById(R.id.positiveBtn).performClick();
 		AppHost.run(300);
+	}
+
+	@Test
+	public void ledWasherWalksItsRegistrationDialogsToTheMainScreen() throws Exception {
+		mWasher = Washer.led();
+		ledRegistration();
 		Dialog picture = ShadowDialog.getLatestDialog();
 		assertTrue(picture.isShowing());
 		assertNotNull(picture.findViewById(R.id.Washer_LED_Auth_Popup_ImageView));
@@ -177,12 +182,7 @@ public class WasherRemoteTest {
 	public void cancelDuringTheCountdownEndsThePairingAndTheNextTapAsksAgain() throws Exception {
 		mWasher = Washer.led();
 		mWasher.pairDelay = 4000;
-		AppHost.prepare(AppHost.TABLET_MODEL);
-		mActivity = Robolectric.buildActivity(DeviceBrowserActivity.class).setup().get();
-		start(mWasher);
-		tapRow(mActivity, "[Washer]Utility");
-		waitShown("Tap OK to start registering").findViewById(R.id.positiveBtn).performClick();
-		AppHost.run(300);
+		ledRegistration();
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveBtn).performClick();
 		waitShown("Press Smart Control on the washer now (20 s)").findViewById(R.id.positiveBtn).performClick(); // Cancel
 		waitShown("The washer did not confirm the registration.").findViewById(R.id.positiveBtn).performClick();
