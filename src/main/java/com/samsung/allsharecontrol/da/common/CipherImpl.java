@@ -56,7 +56,7 @@ public class CipherImpl implements ICipher {
 				b = 0x20;
 			}
 			if (tmpKey != null) {
-				System.arraycopy(tmpKey, 0, encodedKey, 0, tmpKey.length);
+				System.arraycopy(tmpKey, 0, encodedKey, 0, Math.min(tmpKey.length, encodedKey.length));
 			}
 			tmpKey = encodedKey;
 		}
