@@ -25,7 +25,7 @@ public class DateUtil {
 			long beginTime = beginDate.getTime();
 			long endTime = endDate.getTime();
 			long day = 1000 * 60 * 60 * 24;
-			result = (int) ((endTime - beginTime) / (day));
+			result = (int) Math.round((double) (endTime - beginTime) / day);
 		} catch (Exception e) {
 			DebugLog.debugMessage("getBetweenDate", e.getMessage());
 		}
@@ -99,8 +99,8 @@ public class DateUtil {
 	 */
 	public static String getDiffString(Context context, Date one, Date two) {
 		String result = "";
-		int diffMilisec = (int) (one.getTime() - two.getTime());
-		int diffSec = diffMilisec / 1000;
+		long diffMilisec = one.getTime() - two.getTime();
+		int diffSec = (int) (diffMilisec / 1000);
 		int diffMin = diffSec / 60;
 		int diffHour = diffMin / 60;
 		int diffDay = diffHour / 24;
