@@ -133,10 +133,12 @@ public class NetworkUtil {
 			}
 
 			String BSSID = null;
+			String capabilities = null;
 			List<ScanResult> scanResults = wifiManager.getScanResults();
 			for (ScanResult result : scanResults) {
 				if (result.SSID.equals(targetSSID)) {
 					BSSID = result.BSSID;
+					capabilities = result.capabilities;
 					break;
 				}
 			}
@@ -149,7 +151,9 @@ public class NetworkUtil {
 				wc.hiddenSSID = true;
 				wc.status = WifiConfiguration.Status.DISABLED;
 				wc.priority = 1;
-				wc.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
+				boolean isWpa = capabilities != null && capabilities.contains("WPA");
+				wc.allowedKeyManagement.set(isWpa ? WifiConfiguration.KeyMgmt.WPA_PSK
+						: WifiConfiguration.KeyMgmt.NONE);
 				wc.allowedAuthAlgorithms
 						.set(WifiConfiguration.AuthAlgorithm.OPEN);
 				wc.allowedAuthAlgorithms
@@ -167,7 +171,9 @@ public class NetworkUtil {
 				int length = pwd.length();
 				// WEP-40, WEP-104, and 256-bit
 				// WEP (WEP-232?)
-				if (((length == 10 || length == 26 || length == 58)) &&
+				if (isWpa) {
+					wc.preSharedKey = "\"" + pwd + "\"";
+				} else if (((length == 10 || length == 26 || length == 58)) &&
 						(pwd.matches("[0-9A-Fa-f]*"))) {
 					wc.wepKeys[0] = pwd;
 				} else {
