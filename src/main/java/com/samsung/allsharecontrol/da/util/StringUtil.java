@@ -29,6 +29,8 @@ public class StringUtil {
 				String hexString = Integer.toHexString(tValue);
 				if (hexString.length() > 2) {
 					hexString = hexString.substring(2);
+				} else if (hexString.length() < 2) {
+					hexString = "0" + hexString;
 				}
 				sbf.append(hexString);
 			}
@@ -46,7 +48,7 @@ public class StringUtil {
 		String strInput = hexString.trim();
 
 		try {
-			for (int i = 0; i < strInput.length(); i += 2) {
+			for (int i = 0; i + 1 < strInput.length(); i += 2) {
 				int data = Integer.parseInt(strInput.substring(i, i + 2), 16);
 				os.write(data);
 			}
