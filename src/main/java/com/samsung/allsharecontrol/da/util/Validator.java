@@ -13,14 +13,13 @@ public class Validator {
     private static final String REGEX_HEXA = "[0-9A-Fa-f]+";
     private static final String REGEX_KOREA = "[\\u3131-\\u318E\\uAC00-\\uD7A3]+";
     /**
-     * The {4,16} applies to repeats of a one-or-more group, so this accepts any alphanumeric
-     * string of four or more characters, with no upper bound.
+     * Accepts any alphanumeric string of four or more characters, with no upper bound.
      */
-    private static final String REGEX_ID = "([0-9a-zA-Z]+){4,16}";
+    private static final String REGEX_ID = "[0-9a-zA-Z]{4,}";
     /**
      * The same holds here: any alphanumeric string of six or more characters matches.
      */
-    private static final String REGEX_PASSWORD = "([0-9a-zA-Z]+){6,15}";
+    private static final String REGEX_PASSWORD = "[0-9a-zA-Z]{6,}";
     private static final String REGEX_NICKNAME = "([\\u3131-\\u318E\\uAC00-\\uD7A3]|[0-9a-zA-Z])+";
     private static final String REGEX_SN = "[0-9]{13}";
     private static final String REGEX_EMAIL = "([0-9a-zA-Z_-]|\\.)+@([0-9a-zA-Z_-]+)(\\.[0-9a-zA-Z_-]+){1,2}";
