@@ -132,6 +132,9 @@ public class WifiHelper implements IWifiHelper {
         // check if there's an already saved network
         WifiConfiguration wcSaved = null;
         List<WifiConfiguration> existConfigs = mWifiManager.getConfiguredNetworks();
+        if (existConfigs == null) {
+            return null;
+        }
         for (WifiConfiguration wc : existConfigs) {
             // Saved configurations store the SSID in quotes, so the argument is quoted before
             // comparing; the first match wins.
@@ -236,6 +239,9 @@ public class WifiHelper implements IWifiHelper {
     public int getLastPriority() {
         List<WifiConfiguration> existConfigs = mWifiManager.getConfiguredNetworks();
         int lastPriority = 0;
+        if (existConfigs == null) {
+            return lastPriority;
+        }
 
         // Starts at 0, so with no saved networks, or only non-positive priorities, the result is
         // 0.
