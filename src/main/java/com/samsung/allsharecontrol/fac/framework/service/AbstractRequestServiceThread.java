@@ -23,6 +23,7 @@ import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
@@ -61,7 +62,7 @@ public abstract class AbstractRequestServiceThread implements IRequestServiceRun
     protected boolean mIsAlive;
 
     Thread mServiceMainThread = null;
-    private Queue<String> mQueueRequest = new LinkedList<String>();
+    private Queue<String> mQueueRequest = new ConcurrentLinkedQueue<String>();
     protected BufferedWriter mWriter;
 
     protected Handler mHandler = null;
@@ -105,17 +106,16 @@ public abstract class AbstractRequestServiceThread implements IRequestServiceRun
         } else {
             
             Log.d("multi", "TEST=====>5");
-            // Creates the main thread only once; calling start() again just clears the queue and
-            // restarts the parser.
-            if (mServiceMainThread == null) {
+            // Creates the main thread only if none is running; otherwise start() just clears the
+            // queue and restarts the parser.
+            if (mServiceMainThread == null || !mServiceMainThread.isAlive()) {
                 DebugLog.debugMessage(TAG, "start()");
+                mFlagQuit = false;
                 mServiceMainThread = new Thread(this);
                 mServiceMainThread.start();
                 // The name is set after start(), so the thread may briefly run under its default
                 // name.
                 mServiceMainThread.setName("ServiceThread");
-
-                mFlagQuit = false;
             }
 
             // The parsing thread must be started before run() reaches startReaderThread, which
@@ -295,10 +295,17 @@ public abstract class AbstractRequestServiceThread implements IRequestServiceRun
                     e.printStackTrace();
                 }
 
-                // On failure the socket is kept and the next pass only repeats the session check;
+                // On failure the socket is closed and recreated on the next pass;
                 // the BaseResponse built here is not sent.
                 if (!mSuccessHandshake) {
                     DebugLog.debugMessage(TAG, "run() handshaking fail.");
+                    try {
+                        mClientSocket.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    mClientSocket = null;
+                    sleep(1000);
                     BaseResponse response = new BaseResponse();
                     response.setErrorCode(500);
                     mIsConnected = false;
@@ -720,6 +727,10 @@ public abstract class AbstractRequestServiceThread implements IRequestServiceRun
             while (true) {
 
                 line = mReader.readLine();
+
+                if (line == null) {
+                    throw new IOException("end of stream");
+                }
 
                 if (line != null) {
                     if (line.contains(Defines.MAGIC_STRING)) {
