@@ -25,6 +25,8 @@ public class SamsungAcService extends Service {
     
     String              mServerIp = null;
     String              mProjectId = null;
+    private Map<String, String> serverIpMap = new HashMap<String, String>();
+    private Map<String, String> projectIdMap = new HashMap<String, String>();
     
     
     @Override
@@ -37,8 +39,10 @@ public class SamsungAcService extends Service {
     public void onDestroy() {
         super.onDestroy();        
         DebugLog.debugMessage(TAG, "onDestroy() Service End");
-        if (airconControlMap.get(mAirconid) != null) {
-        	airconControlMap.get(mAirconid).deInitRequestServiceThread();
+        for (AirconControlAPI control : airconControlMap.values()) {
+        	if (control != null) {
+        		control.deInitRequestServiceThread();
+        	}
 		}
         
     }
@@ -122,6 +126,8 @@ public class SamsungAcService extends Service {
 				airconControlMap.get(airconid).clearRequestQueue();
 				mServerIp = serverIp;
 				mProjectId = projectId;
+				serverIpMap.put(airconid, serverIp);
+				projectIdMap.put(airconid, projectId);
 				airconControlMap.get(airconid).startRequestServiceThread(mServerIp , projectId);
 			}
 		}
@@ -159,7 +165,9 @@ public class SamsungAcService extends Service {
 		public void restartRequestService(String airconid) throws RemoteException {
 			if (airconControlMap.get(airconid) != null) {
 				airconControlMap.get(airconid).stopRequestServiceThread();
-				airconControlMap.get(airconid).startRequestServiceThread(mServerIp , mProjectId);
+				String serverIp = serverIpMap.containsKey(airconid) ? serverIpMap.get(airconid) : mServerIp;
+				String projectId = projectIdMap.containsKey(airconid) ? projectIdMap.get(airconid) : mProjectId;
+				airconControlMap.get(airconid).startRequestServiceThread(serverIp , projectId);
 			}
 		}
 
