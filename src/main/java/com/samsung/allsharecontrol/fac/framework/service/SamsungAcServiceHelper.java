@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.os.Build;
 import android.os.IBinder;
 import android.os.Parcelable;
 import android.os.RemoteException;
@@ -55,8 +56,8 @@ public class SamsungAcServiceHelper {
 	void onReceiveError(Context context, Intent intent) {
 		DebugLog.debugMessage(TAG, "onReceiveError()");
 
-		BaseResponse response = (BaseResponse) intent.getExtras().getSerializable("response");
-		String mAirconid = (String) intent.getExtras().getString("mAirconid");
+		BaseResponse response = (BaseResponse) intent.getSerializableExtra("response");
+		String mAirconid = intent.getStringExtra("mAirconid");
 		if (response == null) {
 			DebugLog.debugMessage(TAG, "onReceiveError() reponse null!");			
 		} else {
@@ -69,8 +70,8 @@ public class SamsungAcServiceHelper {
 	void onReceiveUpdate(Context context, Intent intent) {
 		DebugLog.debugMessage(TAG, "onReceiveUpdate()");
 
-		BaseResponse response = (BaseResponse) intent.getExtras().getSerializable("response");
-		String mAirconid = (String) intent.getExtras().getString("mAirconid");
+		BaseResponse response = (BaseResponse) intent.getSerializableExtra("response");
+		String mAirconid = intent.getStringExtra("mAirconid");
 		if (response == null) {
 			DebugLog.debugMessage(TAG, "onReceiveUpdate() reponse null!");			
 		} else {
@@ -87,8 +88,8 @@ public class SamsungAcServiceHelper {
 	}
 
 	void onReceiveResponse(Context context, Intent intent) {
-		BaseResponse response = (BaseResponse) intent.getExtras().getSerializable("response");
-		String mAirconid = (String) intent.getExtras().getString("mAirconid");
+		BaseResponse response = (BaseResponse) intent.getSerializableExtra("response");
+		String mAirconid = intent.getStringExtra("mAirconid");
 		if (response == null) {
 			DebugLog.debugMessage(TAG, "onReceiveResponse() reponse null!");
 		} else {
@@ -223,7 +224,11 @@ public class SamsungAcServiceHelper {
 					filter.addAction("com.samsung.fac.RECEIVE_RESPONSE");
 					filter.addAction("com.samsung.fac.RECEIVE_UPDATE");
 					filter.addAction("com.samsung.fac.RECEIVE_ERROR");
-					mContext.registerReceiver(mReceiver, filter);
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+						mContext.registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+					} else {
+						mContext.registerReceiver(mReceiver, filter);
+					}
 					mIsRegisterReceiver = true;
 				}
 			} else {
