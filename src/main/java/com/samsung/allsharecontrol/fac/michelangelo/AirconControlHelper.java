@@ -275,8 +275,8 @@ public class AirconControlHelper {
 	}
 	
 	/**
-	 * Hour is 1-12 on a 12-hour clock. For "pm", 12 becomes 0 and 1-11 becomes 13-23; for any
-	 * other ampm value the hour is kept as given, so 12 am stays 12. A null ampm throws.
+	 * Hour is 1-12 on a 12-hour clock. For "pm", 12 stays 12 and 1-11 becomes 13-23; for any
+	 * other ampm value 12 becomes 0 and other hours are kept as given. A null ampm throws.
 	 */
 	public void sendSetOffScheduleRequest(String scheduleType, String ampm, int hour, int minute, DaySelection days) {
 		SetScheduleRequest request = new SetScheduleRequest();
@@ -286,24 +286,23 @@ public class AirconControlHelper {
 		// Convert PM to 24Hours.
 		if (ampm.toLowerCase().equals("pm")) {
 			if (hour == 12)
-				hour = 0;
+				hour = 12;
 			else
 				hour = 12 + hour;
 		}else{
 			if (hour == 12)
-				hour = 12;
+				hour = 0;
 		}
 		
-		// These checks use ==, which compares references, so only interned strings such as
-		// literals will match. With no match, no schedule type is set.
-		if (scheduleType == "ONCE") {
+		// These checks compare string contents. With no match, no schedule type is set.
+		if ("ONCE".equals(scheduleType)) {
 			request.setScheduleType(ScheduleTypeEnum.Once);
 			request.setDaySelection(days);
-		} else if (scheduleType == "EVERYDAY") {
+		} else if ("EVERYDAY".equals(scheduleType)) {
 			request.setScheduleType(ScheduleTypeEnum.EveryDay);
-		} else if (scheduleType == "WEEKDAYS") {
+		} else if ("WEEKDAYS".equals(scheduleType)) {
 			request.setScheduleType(ScheduleTypeEnum.WeekDays);
-		} else if (scheduleType == "EVERYWEEK") {
+		} else if ("EVERYWEEK".equals(scheduleType)) {
 			request.setScheduleType(ScheduleTypeEnum.EveryWeek);
 			request.setDaySelection(days);
 		}
@@ -329,22 +328,22 @@ public class AirconControlHelper {
 		// Convert PM to 24Hours.
 		if (ampm.toLowerCase().equals("pm")) {
 			if (hour == 12)
-				hour = 0;
+				hour = 12;
 			else
 				hour = 12 + hour;
 		}else{
 			if (hour == 12)
-				hour = 12;
+				hour = 0;
 		}
 		
-		if (scheduleType == "ONCE") {
+		if ("ONCE".equals(scheduleType)) {
 			request.setScheduleType(ScheduleTypeEnum.Once);
 			request.setDaySelection(days);
-		} else if (scheduleType == "EVERYDAY") {
+		} else if ("EVERYDAY".equals(scheduleType)) {
 			request.setScheduleType(ScheduleTypeEnum.EveryDay);
-		} else if (scheduleType == "WEEKDAYS") {
+		} else if ("WEEKDAYS".equals(scheduleType)) {
 			request.setScheduleType(ScheduleTypeEnum.WeekDays);
-		} else if (scheduleType == "EVERYWEEK") {
+		} else if ("EVERYWEEK".equals(scheduleType)) {
 			request.setScheduleType(ScheduleTypeEnum.EveryWeek);
 			request.setDaySelection(days);
 		}
