@@ -185,11 +185,11 @@ public class ResponseXmlParser
                                 
                                 try
                                 {
-                                    // "hh" is the 12-hour clock field, so the hour in
-                                    // "yyyy-MM-dd/hh:mm:ss" must be 01 to 12. Parsing uses the
+                                    // "HH" is the 24-hour clock field, so the hour in
+                                    // "yyyy-MM-dd/HH:mm:ss" is 00 to 23. Parsing uses the
                                     // device's default time zone. A null or malformed StartFrom is
                                     // printed and leaves the date unset.
-                                    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd/hh:mm:ss");
+                                    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd/HH:mm:ss");
                                     Date date = format.parse(startFrom);
                                     ret.setStartFromDate(date);
                                 }
@@ -1782,7 +1782,7 @@ public class ResponseXmlParser
                                 
                                 try
                                 {
-                                    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd/hh:mm:ss");
+                                    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd/HH:mm:ss");
                                     Date date = format.parse(startFrom);
                                     ret.setStartFromDate(date);
                                 }
