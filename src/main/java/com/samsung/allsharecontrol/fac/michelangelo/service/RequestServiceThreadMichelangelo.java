@@ -42,12 +42,19 @@ public class RequestServiceThreadMichelangelo extends AbstractRequestServiceThre
 		BaseResponse baseRes;
 		Intent intent;
 
-		// A null or empty reply builds a BaseResponse with error code 206, but no broadcast is
-		// sent for it, so listeners are not told.
+		// A null or empty reply builds a BaseResponse with error code 206 and broadcasts it, so
+		// listeners are told.
 		if (strResponseFull == null || strResponseFull.equals(""))
 		{
 			baseRes = new BaseResponse();
 			baseRes.setErrorCode(206);
+
+			intent = new Intent("com.samsung.fac.RECEIVE_RESPONSE");
+			intent.setPackage(mContext.getPackageName());
+			intent.putExtra("response", baseRes);
+			intent.putExtra("acip", mIp);
+			intent.putExtra("mAirconid", mAirconid);
+			mContext.sendBroadcast(intent);
 		}
 		else
 		{
