@@ -123,7 +123,7 @@ public class ResponseXmlParser {
 							// Pattern example: "2000-01-31/09:05:00" matches the form date, slash,
 							// then time.
 							SimpleDateFormat format = new SimpleDateFormat(
-									"yyyy-MM-dd/hh:mm:ss");
+									"yyyy-MM-dd/HH:mm:ss");
 
 							Date date = format.parse(startFrom);
 
