@@ -50,12 +50,12 @@ public class DeviceControlRequest extends BaseRequest {
 	String mCommandId = "cmd00000";
 	String mDuid = "";
 
-	// The command ID is always written as "cmd00000", regardless of mCommandId.
+	// The command ID is written from mCommandId, which defaults to "cmd00000".
 	@Override
 	public String toXml() {
 		String result = "<?xml version='1.0' encoding='UTF-8' standalone='yes' ?>";
 		result = result.concat("<Request Type=\""+ PayloadTypeEnum.DeviceControl.toString() + "\">");
-		result = result.concat("<Control CommandID=\"cmd00000\" DUID=\""+ getDuid() + "\">");
+		result = result.concat("<Control CommandID=\""+ getCommnadId() + "\" DUID=\""+ getDuid() + "\">");
 		// An empty list produces an empty Control element.
 		for (String s : mAttrs) {
 			result = result.concat(s);
