@@ -21,6 +21,7 @@ import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
@@ -66,7 +67,7 @@ public abstract class AbstractRequestServiceThread implements IRequestServiceRun
 
 	Thread						mServiceMainThread = null;
 
-	private Queue<String>		mQueueRequest = new LinkedList<String>();
+	private Queue<String>		mQueueRequest = new ConcurrentLinkedQueue<String>();
 
 	protected boolean			mFlagUpdateReceiveModeOn = false;
 
@@ -98,10 +99,14 @@ public abstract class AbstractRequestServiceThread implements IRequestServiceRun
 			return null;
 		}
 
-		// A second start() while running keeps the same thread but still clears the queue and
-		// restarts the parsing thread.
+		// A second start() while running keeps the same thread and parsing thread but still clears
+		// the queue.
 		if (mServiceMainThread == null) {
 			DebugLog.debugMessage(TAG, "start()");
+
+			// The parsing thread must exist before run() starts the reader, because the reader takes
+			// its handler.
+			startParsingThread();
 
 			mServiceMainThread = new Thread(this);
 			mServiceMainThread.start();
@@ -112,10 +117,6 @@ public abstract class AbstractRequestServiceThread implements IRequestServiceRun
 		}
 
 		mQueueRequest.clear();
-
-		// The parsing thread must exist before run() starts the reader, because the reader takes
-		// its handler.
-		startParsingThread();
 
 		return mServiceMainThread;
 	}
@@ -301,7 +302,14 @@ public abstract class AbstractRequestServiceThread implements IRequestServiceRun
 					res.setErrorCode(500);
 
 					mIsConnected = false;
-					// The socket is kept and the handshake is tried again on the next pass.
+					// The socket is dropped and a new connection is made on the next pass.
+					try {
+						mClientSocket.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					mClientSocket = null;
+					sleep(1000); // 1sec
 					continue;
 				} else {
 					mIsConnected = true;
@@ -686,7 +694,8 @@ public abstract class AbstractRequestServiceThread implements IRequestServiceRun
 	***********************************************************************************************************/
 	class ParsingLooperThread extends Thread {
 
-		public Handler mHandler = null;
+		public volatile Handler mHandler = null;
+		private volatile boolean mQuitRequested = false;
 
 		@Override
 		public void run() {
@@ -719,6 +728,10 @@ public abstract class AbstractRequestServiceThread implements IRequestServiceRun
 				}
 			};
 
+			if (mQuitRequested) {
+				return;
+			}
+
 			Looper.loop();
 		};
 
@@ -731,6 +744,10 @@ public abstract class AbstractRequestServiceThread implements IRequestServiceRun
 		 * queued responses are dropped rather than parsed after stop.
 		 */
 		public void quit() {
+			mQuitRequested = true;
+			if (getHandler() == null) {
+				return;
+			}
 			Message msg = getHandler().obtainMessage();
 			getHandler().removeMessages(0);
 			msg.arg1 = -1;
