@@ -25,6 +25,7 @@ import com.sec.android.allsharecontrol.da.ssdp.SsdpModel;
 import java.util.LinkedList;
 import java.util.Queue;
 import java.util.Random;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
@@ -78,13 +79,13 @@ public class DemoRequestServiceThread implements IRequestServiceRunnable {
     /** true once the service thread is running. */
     private boolean mIsConnected = false;
     
-    Thread mThread = null;
+    volatile Thread mThread = null;
 
     /**
-     * A plain LinkedList is shared between the caller thread and run() with no locking; callers
-     * add while the service thread polls.
+     * A concurrent queue shared between the caller thread and run(); callers add while the
+     * service thread polls.
      */
-    private Queue<String> mQueueRequest = new LinkedList<String>();
+    private Queue<String> mQueueRequest = new ConcurrentLinkedQueue<String>();
     
     ProgressHistoryData history = new ProgressHistoryData();
     
@@ -101,7 +102,7 @@ public class DemoRequestServiceThread implements IRequestServiceRunnable {
 	 * same thread. Returns null when there is no IP.
 	 */
 	@Override
-	public Thread start() {
+	public synchronized Thread start() {
 		if (mIp == null) {
 			DebugLog.debugMessage(TAG, "ip null cannot start!!");
 			return null;
@@ -109,12 +110,11 @@ public class DemoRequestServiceThread implements IRequestServiceRunnable {
 
 	    if (mThread == null) {
 	    	DebugLog.debugMessage(TAG, "start()");
+            // mFlagQuit is cleared before the thread starts, so run() never tests a stale value.
+            mFlagQuit = false;
 	    	mThread = new Thread(this);
             mThread.start();
             mThread.setName("ServiceThread");
-            // mFlagQuit is cleared after the thread has already started, so run() may test it
-            // before it is reset.
-            mFlagQuit = false;
         }
 	    mQueueRequest.clear();
 	          
@@ -122,7 +122,7 @@ public class DemoRequestServiceThread implements IRequestServiceRunnable {
 	}
 
 	@Override
-	public void stop() {
+	public synchronized void stop() {
 		// Stopping only raises the flag; run() leaves its loop at the next check, which can be
 		// several seconds later while doResponseUpdate() sleeps.
 		mFlagQuit = true;
@@ -194,16 +194,16 @@ public class DemoRequestServiceThread implements IRequestServiceRunnable {
     	mIsReady = true;
  
     	
-        while (!this.mFlagQuit && !this.mFlagQuit && !this.mFlagQuit) {
+        while (!isQuitting()) {
 
         	// send simulated updates while no request is pending
-            while (mQueueRequest.size() <= 0 && !this.mFlagQuit) {
+            while (mQueueRequest.size() <= 0 && !isQuitting()) {
             	doResponseUpdate();
             	sleep(100);
 
             }
 
-            while (mQueueRequest.size() > 0) {
+            while (mQueueRequest.size() > 0 && !isQuitting()) {
             	
             	// Only the newest MAX_REQUEST_QUEUE requests are served; with 8 queued, the 3
             	// oldest are discarded.
@@ -222,12 +222,21 @@ public class DemoRequestServiceThread implements IRequestServiceRunnable {
         
        
         // Clears the queue again, so requests added during shutdown are lost.
-        this.close();
+        synchronized (this) {
+        	// Only the thread that still owns the service resets the shared state.
+        	if (mThread == null || mThread == Thread.currentThread()) {
+        		this.close();
         
-        mIsAlive = false;
+        		mIsAlive = false;
+        	}
+        }
         DebugLog.debugMessage(TAG, "run() thread stoped");
     }
 	    
+	private boolean isQuitting() {
+		return mFlagQuit || mThread != Thread.currentThread();
+	}
+
 	void close() {
 		mIsConnected = false;
     	mFlagQuit = true;
