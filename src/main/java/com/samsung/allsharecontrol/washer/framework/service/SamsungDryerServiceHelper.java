@@ -166,12 +166,14 @@ public class SamsungDryerServiceHelper implements SamsungServiceHelper {
 	@Override
 	public void start() {
 		Intent intent = new Intent("com.samsung.allsharecontrol.washer.framework.service.SamsungDryerService");
+		intent.setClassName(mContext, "com.samsung.allsharecontrol.washer.framework.service.SamsungDryerService");
 		mContext.startService(intent);
 	}
 
 	@Override
 	public void bind() {
 		Intent intent = new Intent("com.samsung.allsharecontrol.washer.framework.service.SamsungDryerService");
+		intent.setClassName(mContext, "com.samsung.allsharecontrol.washer.framework.service.SamsungDryerService");
 		mServiceConnection = new ServiceConnection() {
 
 			@Override
@@ -196,6 +198,7 @@ public class SamsungDryerServiceHelper implements SamsungServiceHelper {
 	public void unbind() {
 		if ((mContext != null) && (mServiceConnection != null)) {
 			mContext.unbindService(mServiceConnection);
+			mServiceConnection = null;
 		}
 	}
 
@@ -285,7 +288,7 @@ public class SamsungDryerServiceHelper implements SamsungServiceHelper {
 	@Override
 	public void stop() {
 		try {
-			Intent intent = new Intent(mContext, SamsungWasherService.class);
+			Intent intent = new Intent().setClassName(mContext, "com.samsung.allsharecontrol.washer.framework.service.SamsungDryerService");
 			mContext.stopService(intent);
 			setEnableReceiver(false);
 		} catch (Exception e) {
