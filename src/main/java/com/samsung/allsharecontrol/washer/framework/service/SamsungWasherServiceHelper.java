@@ -197,13 +197,13 @@ public class SamsungWasherServiceHelper implements SamsungServiceHelper {
 
 	@Override
 	public void start() {
-		Intent intent = new Intent("com.samsung.allsharecontrol.washer.framework.service.SamsungWasherService");
+		Intent intent = new Intent("com.samsung.allsharecontrol.washer.framework.service.SamsungWasherService").setClass(mContext, SamsungWasherService.class);
 		mContext.startService(intent);
 	}
 
 	@Override
 	public void bind() {
-		final Intent intent = new Intent("com.samsung.allsharecontrol.washer.framework.service.SamsungWasherService");
+		final Intent intent = new Intent("com.samsung.allsharecontrol.washer.framework.service.SamsungWasherService").setClass(mContext, SamsungWasherService.class);
 
 		// The connection object is reused across bind calls until unbind clears it.
 		if (mServiceConnection == null) {
