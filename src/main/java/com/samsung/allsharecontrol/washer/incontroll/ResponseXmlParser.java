@@ -155,12 +155,12 @@ public class ResponseXmlParser {
 
 						try {
 
-							// The pattern reads dates like "2000-01-31/09:15:00". hh is the 1 to
-							// 12 hour field and the pattern has no AM/PM marker. A missing or
+							// The pattern reads dates like "2000-01-31/09:15:00". HH is the 0 to
+							// 23 hour field, so no AM/PM marker is needed. A missing or
 							// unparsable StartFrom is logged and the date stays unset, while the
 							// status is already stored.
 							SimpleDateFormat format = new SimpleDateFormat(
-									"yyyy-MM-dd/hh:mm:ss");
+									"yyyy-MM-dd/HH:mm:ss");
 							Date date = format.parse(startFrom);
 							ret.setStartFromDate(date);
 
@@ -1571,12 +1571,12 @@ public class ResponseXmlParser {
 							ret.setStatus(0);
 						}
 
-						// Same "yyyy-MM-dd/hh:mm:ss" pattern as in parseAuthentication; a missing
+						// Same "yyyy-MM-dd/HH:mm:ss" pattern as in parseAuthentication; a missing
 						// or unparsable StartFrom is logged and leaves the date unset.
 						try {
 
 							SimpleDateFormat format = new SimpleDateFormat(
-									"yyyy-MM-dd/hh:mm:ss");
+									"yyyy-MM-dd/HH:mm:ss");
 							Date date = format.parse(startFrom);
 							ret.setStartFromDate(date);
 
