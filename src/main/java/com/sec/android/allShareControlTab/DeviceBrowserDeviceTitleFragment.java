@@ -15,9 +15,9 @@ public class DeviceBrowserDeviceTitleFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// Passing the container without a false attach flag makes the inflater attach the inflated
+		// Passing the container with a false attach flag keeps the inflater from attaching the inflated
 		// layout to it.
-		LinearLayout lLayout = (LinearLayout) inflater.inflate(R.layout.browser_fragment_device_title, container);
+		LinearLayout lLayout = (LinearLayout) inflater.inflate(R.layout.browser_fragment_device_title, container, false);
 		
 		return lLayout;
 	}
