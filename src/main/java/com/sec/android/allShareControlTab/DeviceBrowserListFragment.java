@@ -182,7 +182,7 @@ public class DeviceBrowserListFragment extends Fragment implements
 			Bundle savedInstanceState) {
 		
 		LinearLayout lLayout = (LinearLayout) inflater.inflate(
-				R.layout.browser_fragment_list, container);
+				R.layout.browser_fragment_list, container, false);
 
 		// AC global instance initialization
 		acGlobal = (AcGlobalData) this.getActivity().getApplicationContext();
@@ -256,7 +256,8 @@ public class DeviceBrowserListFragment extends Fragment implements
 		switch (deviceType) {
 		case DEVICE_TV_CONTROLLER:
 			LogUtil.ifn(TAG, "start TV Controller !!!");
-			TVController lastTvController = (TVController)GlobalVariables.getCurrentDevice();
+			TVController lastTvController = GlobalVariables.getCurrentDevice() instanceof TVController
+					? (TVController)GlobalVariables.getCurrentDevice() : null;
 			if (lastTvController != null) {
 				lastTvController.disconnect();
 			}
