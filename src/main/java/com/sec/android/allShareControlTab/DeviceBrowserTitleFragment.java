@@ -36,7 +36,7 @@ public class DeviceBrowserTitleFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		LinearLayout lLayout = (LinearLayout) inflater.inflate(R.layout.browser_fragment_title, container);
+		LinearLayout lLayout = (LinearLayout) inflater.inflate(R.layout.browser_fragment_title, container, false);
 		lLayout.findViewById(R.id.df_btnRefresh).setOnClickListener(mOnClickListener);
 		lLayout.findViewById(R.id.df_btnMenu).setOnClickListener(mOnClickListener);
 		lLayout.findViewById(R.id.df_btnHome).setOnClickListener(mOnClickListener);
