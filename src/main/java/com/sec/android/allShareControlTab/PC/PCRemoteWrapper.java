@@ -481,12 +481,18 @@ public class PCRemoteWrapper extends PCController {
     @Override
     public ERROR sendKeyDown(KeyboardKey arg0) {
         LogUtil.ifncn(TAG, "");
+        if (mPCController == null) {
+            return ERROR.FAIL;
+        }
         return mPCController.sendKeyDown(arg0);
     }
 
     @Override
     public ERROR sendKeyUp(KeyboardKey arg0) {
         LogUtil.ifncn(TAG, "");
+        if (mPCController == null) {
+            return ERROR.FAIL;
+        }
         return mPCController.sendKeyUp(arg0);
     }
 
