@@ -263,10 +263,10 @@ public class PCConnectFragment extends Fragment {
 			}
 		};
 
-		// "Close" sits on the positive button and "Search" on the negative one. The handler above
+		// "Search" sits on the positive button and "Close" on the negative one. The handler above
 		// branches by button id, not by label.
-		errorConnectionDialog.setPositiveButton(getResources().getString(R.string.tv_close), listener);
-		errorConnectionDialog.setNegativeButton(getResources().getString(R.string.tv_search), listener);
+		errorConnectionDialog.setPositiveButton(getResources().getString(R.string.tv_search), listener);
+		errorConnectionDialog.setNegativeButton(getResources().getString(R.string.tv_close), listener);
 
 		errorConnectionDialog.show();
 	}
