@@ -418,7 +418,8 @@ public class PcRemoteTest {
 		app.getSharedPreferences("AIRCON_SHARED_PREFERENCE_PROTOTYPE_0423", 0).edit().putBoolean("keybuffer", false).commit();
 		mController.pause().resume();
 		AppHost.run(200);
-		tap(menu(R.id.pad_keyboard));
+		// The keyboard open before the pause comes back by itself; a tap on its button now would close it.
+		AppHost.run(700);
 		EditText live = mActivity.findViewById(R.id.pc_composing_view1);
 		assertEquals(View.VISIBLE, live.getVisibility());
 		live.setText("cat");

@@ -378,9 +378,9 @@ public class MenuBar extends LinearLayout implements View.OnTouchListener, View.
 
     /**
      * The new mode is saved before hiding and showing, because showPadAnimation reads the mode
-     * back from preferences. Choosing the mode already active in 1, 2, 3 or 6 saves that mode and
-     * then recurses with 0, which hides the old pad and shows the plain touchpad. isForce is not
-     * read.
+     * back from preferences. Choosing the mode already active in 1, 2, 3, 4 or 6 saves that mode and
+     * then recurses with 0, which hides the old pad and shows the plain touchpad; a forced 4 (the
+     * fragment restoring the keyboard on resume) shows it again instead. isForce is read only there.
      */
     public void setScreenMode(int screenMode, boolean isForce) {
         int previouseScreenMode = getScreenMode();
@@ -415,10 +415,17 @@ public class MenuBar extends LinearLayout implements View.OnTouchListener, View.
                 showPadAnimation();
             }
         } else if (screenMode == 4) {
-            // Entering mode 4 hides only the function keys that mode 5 showed; any other pad left
-            // visible stays visible.
-            mFunctionPad.setVisibility(View.GONE);
-            showPadAnimation();
+            if (previouseScreenMode == 4 && !isForce) {
+                setScreenMode(0, false);
+            } else {
+                // Coming from mode 5 only the function keys are hidden, so the special bar stays;
+                // any other previous pad is hidden.
+                mFunctionPad.setVisibility(View.GONE);
+                if (previouseScreenMode != 5) {
+                    hidePadAnimation(previouseScreenMode);
+                }
+                showPadAnimation();
+            }
         } else if (screenMode == 5) {
             // Mode 5 has no toggle-off; asking for it again hides and reshows the function
             // keyboard.
