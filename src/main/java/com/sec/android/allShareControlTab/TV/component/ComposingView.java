@@ -190,6 +190,9 @@ public class ComposingView extends EditText {
             // while this view has focus.
             case KeyEvent.KEYCODE_BACK: {
                 method = true;
+                if (event.getAction() != KeyEvent.ACTION_UP) {
+                    break;
+                }
 
                 if (mTVController != null) {
                     mTVController.sendRemoteKey(TVController.RemoteKey.KEY_RETURN);
