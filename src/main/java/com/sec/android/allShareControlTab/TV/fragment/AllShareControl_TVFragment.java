@@ -161,7 +161,7 @@ public class AllShareControl_TVFragment extends Fragment {
 
 		mRestartFragment = false;
 		// The first resume without an activity reference only fetches it; the Wi-Fi receiver is
-		// then registered on later resumes, and onPause unregisters it on every pause.
+		// then registered on later resumes, and onPause unregisters it when it was registered.
 		if (mMainActivity == null) {
 			mMainActivity = DeviceBrowserActivity.getThis();
 		} else {
@@ -214,7 +214,10 @@ public class AllShareControl_TVFragment extends Fragment {
 			}
 		}
 		
-		getActivity().unregisterReceiver(wifi);
+		if (wifi != null) {
+			getActivity().unregisterReceiver(wifi);
+			wifi = null;
+		}
 		super.onPause();
 	}
 	
