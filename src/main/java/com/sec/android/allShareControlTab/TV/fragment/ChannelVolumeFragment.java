@@ -98,6 +98,15 @@ public class ChannelVolumeFragment extends Fragment implements View.OnClickListe
     {
         super.onDestroy();
 
+        mVibeHandler.removeMessages(0);
+        mChTextHandler.removeCallbacks(getLCDText);
+        // A press still held ends its repeat here, while the controller is still set.
+        if (isLongClick) {
+            isLongClick = false;
+            if (mTVController != null) {
+                mTVController.sendContinousRemoteKeyEnd();
+            }
+        }
         mTVController   = null;
         mLCDMenuFragment = null;
         mVib = null;
@@ -167,7 +176,7 @@ public class ChannelVolumeFragment extends Fragment implements View.OnClickListe
 
                 // Release decides: after a long click it ends the repeat, otherwise it sends a
                 // single key, so a tap sends only on lift.
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || (event.getAction() == MotionEvent.ACTION_CANCEL && isLongClick)) {
 
                     if(isLongClick) {
                         sendRemoteKeyLongCommandEnd();
@@ -180,7 +189,7 @@ public class ChannelVolumeFragment extends Fragment implements View.OnClickListe
             }break;
 
             case R.id.btn_ch_top: {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || (event.getAction() == MotionEvent.ACTION_CANCEL && isLongClick)) {
 
                     if(isLongClick) {
                         sendRemoteKeyLongCommandEnd();
@@ -195,7 +204,7 @@ public class ChannelVolumeFragment extends Fragment implements View.OnClickListe
             }break;
 
             case R.id.btn_vol_minus: {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || (event.getAction() == MotionEvent.ACTION_CANCEL && isLongClick)) {
 
                     if(isLongClick) {
                         sendRemoteKeyLongCommandEnd();
@@ -208,7 +217,7 @@ public class ChannelVolumeFragment extends Fragment implements View.OnClickListe
             }break;
 
             case R.id.btn_ch_bottom: {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || (event.getAction() == MotionEvent.ACTION_CANCEL && isLongClick)) {
 
                     if(isLongClick) {
                         sendRemoteKeyLongCommandEnd();
@@ -300,8 +309,9 @@ public class ChannelVolumeFragment extends Fragment implements View.OnClickListe
         }
 
         // Reads isVolumeLongClick before onTouch clears it, so volume presses skip the channel
-        // text update here too.
-        if (mLCDMenuFragment != null && !isVolumeLongClick) {
+        // text update here too. A cancel while the screen is torn down skips it as well, since
+        // the LCD views may be gone.
+        if (mLCDMenuFragment != null && !isVolumeLongClick && mLCDMenuFragment.isResumed()) {
             mLCDMenuFragment.setLongPressChTxt(true);
         }
     }
