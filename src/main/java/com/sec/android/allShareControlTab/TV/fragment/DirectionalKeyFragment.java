@@ -169,6 +169,10 @@ public class DirectionalKeyFragment extends Fragment implements OnClickListener,
 
     @Override
     public void onDestroyView() {
+        if (isLongClick) {
+            sendKeyLongCommandEnd();
+            isLongClick = false;
+        }
         super.onDestroyView();
         mTVController = null;
         mVib = null;
@@ -298,7 +302,7 @@ public class DirectionalKeyFragment extends Fragment implements OnClickListener,
 
             case R.id.btn_top:
                 // On release, either end the held key or send one key press, never both.
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || (event.getAction() == MotionEvent.ACTION_CANCEL && isLongClick)) {
                     if (isLongClick) {
                         sendKeyLongCommandEnd();
                         isLongClick = false;
@@ -318,7 +322,7 @@ public class DirectionalKeyFragment extends Fragment implements OnClickListener,
                 break;
 
             case R.id.btn_left:
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || (event.getAction() == MotionEvent.ACTION_CANCEL && isLongClick)) {
                     if (isLongClick) {
                         sendKeyLongCommandEnd();
                         isLongClick = false;
@@ -329,7 +333,7 @@ public class DirectionalKeyFragment extends Fragment implements OnClickListener,
                 break;
 
             case R.id.btn_right:
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || (event.getAction() == MotionEvent.ACTION_CANCEL && isLongClick)) {
                     if (isLongClick) {
                         sendKeyLongCommandEnd();
                         isLongClick = false;
@@ -348,7 +352,7 @@ public class DirectionalKeyFragment extends Fragment implements OnClickListener,
                 break;
 
             case R.id.btn_bottom:
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || (event.getAction() == MotionEvent.ACTION_CANCEL && isLongClick)) {
                     if (isLongClick) {
                         sendKeyLongCommandEnd();
                         isLongClick = false;
