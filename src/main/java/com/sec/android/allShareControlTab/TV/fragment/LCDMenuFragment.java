@@ -254,8 +254,9 @@ public class LCDMenuFragment extends Fragment implements View.OnClickListener {
 							break;
 						} 
 					}
-					// Looper.loop blocks with no message source, so the thread stays alive until
-					// its looper is quit.
+					// The looper is quit before Looper.loop, so the loop returns at once and the
+					// thread ends.
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			});			
