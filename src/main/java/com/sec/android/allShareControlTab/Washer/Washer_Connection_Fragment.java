@@ -802,8 +802,8 @@ public class Washer_Connection_Fragment extends Fragment {
 				LogUtil.i(TAG, "mProgress: " + mProgress);
 				LogUtil.i(TAG, "mProgressRatio: " + mProgressRatio);
 				LogUtil.i(TAG, "mOperationStatus: " + mOperationStatus);
-				LogUtil.i(TAG, "mCourseListBasicCycles: " + mCourseListBasicCycles.size());
-				LogUtil.i(TAG, "mCourseListSpecialtyCycles: " + mCourseListSpecialtyCycles.size());
+				LogUtil.i(TAG, "mCourseListBasicCycles: " + (mCourseListBasicCycles == null ? "null" : String.valueOf(mCourseListBasicCycles.size())));
+				LogUtil.i(TAG, "mCourseListSpecialtyCycles: " + (mCourseListSpecialtyCycles == null ? "null" : String.valueOf(mCourseListSpecialtyCycles.size())));
 
 				checkStatuedata();
 			}
@@ -916,7 +916,7 @@ public class Washer_Connection_Fragment extends Fragment {
 			ft.remove(this);
 			ft.replace(R.id.browser_Detail, MainFragment);
 			ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-			ft.commit();
+			ft.commitAllowingStateLoss();
 
 			LogUtil.i(TAG, "\ucd08\uae30\ufffd?Time: " + mTime);
 			LogUtil.i(TAG, "\ucd08\uae30\ufffd?cyclename: " + mCycle);
