@@ -392,8 +392,8 @@ public class Washer_LEDConnection_Fragment extends Fragment {
                 LogUtil.i(TAG, "mProgress: " + mProgress);
                 LogUtil.i(TAG, "mProgressRatio: " + mProgressRatio);
                 LogUtil.i(TAG, "mOperationStatus: " + mOperationStatus);
-                LogUtil.i(TAG, "mCourseListBasicCycles: " + mCourseListBasicCycles.size());
-                LogUtil.i(TAG, "mCourseListSpecialtyCycles: " + mCourseListSpecialtyCycles.size());
+                LogUtil.i(TAG, "mCourseListBasicCycles: " + (mCourseListBasicCycles == null ? "null" : mCourseListBasicCycles.size()));
+                LogUtil.i(TAG, "mCourseListSpecialtyCycles: " + (mCourseListSpecialtyCycles == null ? "null" : mCourseListSpecialtyCycles.size()));
 
                 checkStatuedata();
             }
@@ -906,7 +906,7 @@ public class Washer_LEDConnection_Fragment extends Fragment {
             ft.remove(this); // 여기서 지워야 한다.
             ft.replace(R.id.browser_Detail, mainFragment);
             ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-            ft.commit();
+            ft.commitAllowingStateLoss();
             LogUtil.i(TAG, "초기값 " + "Time: " + mTime);
             LogUtil.i(TAG, "초기값 " + "cyclename: " + mCycle);
             LogUtil.i(TAG, "초기값 " + "Progress: " + mProgress);
