@@ -759,7 +759,7 @@ public class Washer_ListFragment extends Fragment implements AdapterView.OnItemC
     @Override
     public void handleMessage(Message msg) {
         LogUtil.i(TAG,String.format("TimerTextHandler() %d %d", msg.what, msg.arg1));
-        if(msg.what == 0){
+        if(msg.what == 0 && mWasherRemoteControl != null){
             if(msg.arg1 == 0){
                 mWasherRemoteControl.getController().sendOperation(WasherStatusData.OperationEnum.Start);
             }
