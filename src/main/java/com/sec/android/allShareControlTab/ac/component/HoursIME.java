@@ -15,7 +15,9 @@ import android.widget.TextView;
  * field on the second digit.
  */
 public class HoursIME extends EditText{
-    boolean permit = false;
+    // No initialiser: it would run after the super constructor's onTextChanged and reset permit,
+    // so the dialog's first setText would be skipped and preValue left null.
+    boolean permit;
     
     MinuteIME nextFocus;
     String preValue, bufferValue;
@@ -64,10 +66,11 @@ public class HoursIME extends EditText{
                     // to focusBuffer.
                     FOCUS_RETURN = false;
                     setText(preValue);
-                    // setText calls back into onTextChanged with preValue; this selection index
-                    // assumes preValue is one character shorter than the rejected text.
-                    setSelection(text.length() - 1);
+                    // setText calls back into onTextChanged with preValue; the cursor goes to the
+                    // end of the restored text.
+                    setSelection(length());
                 }else{
+                    preValue = getText().toString();
                     nextFocus.requestFocus();
                 }
             }else{
