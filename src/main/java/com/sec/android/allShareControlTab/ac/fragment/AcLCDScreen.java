@@ -336,6 +336,8 @@ public class AcLCDScreen extends Fragment implements View.OnClickListener{
 		// Sends the opposite of the current state. The screen itself only changes when the device
 		// status broadcast reports the new power value.
 		case R.id.ac_btn_power:{
+			if(mACController == null)
+				break;
 			if(powerOn)
 				mACController.sendPower(AirconStatusData.OnOffEnum.Off);
 			else
