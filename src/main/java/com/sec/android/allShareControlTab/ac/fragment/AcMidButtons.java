@@ -371,6 +371,7 @@ public class AcMidButtons extends Fragment implements View.OnClickListener
 						// Without Clean selected, pressing Cool starts from a cleared row; with
 						// Clean selected, Clean stays on to form CoolClean.
 						if(!btn03.isSelected()) buttonCancel();
+						else { btn02.setSelected(false); btn04.setSelected(false); global.setDryPressed(false); global.setHeatPressed(false); }
 						
 						btn01.setSelected(!btn01.isSelected() ? true : false);
 						if(btn01.isSelected())
@@ -405,6 +406,7 @@ public class AcMidButtons extends Fragment implements View.OnClickListener
 						
 					case R.id.ac_btn_mid02:
 						if(!btn03.isSelected()) buttonCancel();
+						else { btn01.setSelected(false); btn04.setSelected(false); global.setCoolPressed(false); global.setHeatPressed(false); }
 						
 						btn02.setSelected(!btn02.isSelected() ? true : false);
 						if(btn02.isSelected())
@@ -547,6 +549,7 @@ public class AcMidButtons extends Fragment implements View.OnClickListener
 						
 					case R.id.ac_btn_mid04:
 						if(!btn03.isSelected()) buttonCancel();
+						else { btn01.setSelected(false); btn02.setSelected(false); global.setCoolPressed(false); global.setDryPressed(false); }
 						
 						btn04.setSelected(!btn04.isSelected() ? true : false);
 						if(btn04.isSelected())
@@ -668,10 +671,10 @@ public class AcMidButtons extends Fragment implements View.OnClickListener
 				// unit.
 				mACController.sendCommand();
 			}
-			// Written whenever the gate was open, even when power is off; the editor is never
-			// committed in this class, so these writes reach the preferences only if another
-			// holder commits.
+			// Written whenever the gate was open, even when power is off; the editor is
+			// committed here so these writes reach the preferences.
 			mEdit.putBoolean("SubTropical", btn01.isSelected());
+			mEdit.commit();
 		}
 	}
 	
