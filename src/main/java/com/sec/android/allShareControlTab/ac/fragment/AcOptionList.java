@@ -2,6 +2,7 @@ package com.sec.android.allShareControlTab.ac.fragment;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -67,6 +68,13 @@ public class AcOptionList extends Fragment implements AdapterView.OnItemClickLis
 		mACController = (AirconController)GlobalVariables.getCurrentDevice();
 
 		tropicalSleepMode = new AcDialog( getActivity(), 5 );
+		// A dismiss by a status or close broadcast bypasses the buttons, so the permit is reset here.
+		tropicalSleepMode.setOnDismissListener( new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss( DialogInterface d ) {
+				global.setPopPermit( true );
+			}
+		} );
 
 		str_concernDrive = getActivity().getString( R.string.ac_concern_drive );
 		str_smartSaver = getActivity().getString( R.string.ac_smart_saver );
@@ -218,13 +226,16 @@ public class AcOptionList extends Fragment implements AdapterView.OnItemClickLis
 					if( comode.equals( AirconStatusData.ConvenientModeEnum.Off.toString() ) ) {
 						sleepCheck = false;
 					} else if( comode.equals( AirconStatusData.ConvenientModeEnum.Smart.toString() ) ) {
+						sleepCheck = false;
 						arrItem.get( 1 ).checked = true;
 					} else if( comode.equals( AirconStatusData.ConvenientModeEnum.Sleep.toString() ) ) {
 						sleepCheck = true;
 					} else if( comode.equals( AirconStatusData.ConvenientModeEnum.Quiet.toString() ) ) {
+						sleepCheck = false;
 						arrItem.get( 2 ).checked = true;
 					}
 					else if ( comode.equals( AirconStatusData.ConvenientModeEnum.DlightCool.toString() ) ) {
+						sleepCheck = false;
 						if ( global.is_RAC() )
 							arrItem.get( 3 ).checked = true;
 					}
@@ -237,11 +248,11 @@ public class AcOptionList extends Fragment implements AdapterView.OnItemClickLis
 
 					// Turning humidify on unchecks auto clean and blocks it, keeping the two
 					// options exclusive.
-					if( humid.equals( AirconStatusData.OnOffEnum.On.toString() ) ) {
+					if( global.is_FAC() && humid.equals( AirconStatusData.OnOffEnum.On.toString() ) ) {
 						arrItem.get( 3 ).checked = true;
 						arrItem.get( 4 ).checked = false;
 						arrItem.get( 4 ).available = false;
-					} else {
+					} else if( global.is_FAC() ) {
 						arrItem.get( 3 ).checked = false;
 					}
 				} else if( intent.getAction().equals( "AIRCON_SHARED_PREFERENCE_PROTOTYPE_AUTOCLEAN_0507" ) ) {
@@ -399,7 +410,7 @@ public class AcOptionList extends Fragment implements AdapterView.OnItemClickLis
 			case 5:
 				if( arrItem.get( position ).available && ( global.isCoolPressed() || global.isHeatPressed() ) ) {
 					// The pop permit stops a second dialog from opening while one is pending. It
-					// is reset only by the dialog's positive button.
+					// is reset whenever the dialog is dismissed.
 					if( global.isPopPermit() ) {
 						global.setPopPermit( false );
 
