@@ -299,7 +299,12 @@ public class AcReservList extends Fragment implements OnItemClickListener{
 			                
 			                LogUtil.ifn("jse reservation send : ", type+" / "+dTimeSet[0]+" / "+timeSetHour+" / "+dTimeSet[2]);
 	                        
-			                mACController.sendSetOnScheduleRequest(type,dTimeSet[0],timeSetHour,Integer.parseInt(dTimeSet[2]), day);
+			                if(mACController==null) {
+			                	mACController = (AirconController) GlobalVariables.getCurrentDevice();
+			                }
+			                if(mACController!=null) {
+			                	mACController.sendSetOnScheduleRequest(type,dTimeSet[0],timeSetHour,Integer.parseInt(dTimeSet[2]), day);
+			                }
 	            			adapter.notifyDataSetChanged();
 	            			on.close();
 	            			global.setPopPermit(true);
@@ -379,7 +384,8 @@ public class AcReservList extends Fragment implements OnItemClickListener{
 							
 					        LogUtil.ifn("jse reservation send : ", "reservation send : "+type+" / "+dTimeSet[0]+" / "+dTimeSet[1]+" / "+dTimeSet[2]);	     
 					        
-					        mACController.sendSetOffScheduleRequest(type,dTimeSet[0],timeSetHour,Integer.parseInt(dTimeSet[2]), day);
+					        if(mACController!=null)
+					        	mACController.sendSetOffScheduleRequest(type,dTimeSet[0],timeSetHour,Integer.parseInt(dTimeSet[2]), day);
 			    			adapter.notifyDataSetChanged();
 			    			off.close();
 			    			global.setPopPermit(true);
