@@ -180,6 +180,12 @@ public class AcThermoWind extends Fragment implements OnClickListener {
 		/*****************************************/
 		// 공통 팝업
 		dialog = new AcDialog(getActivity(), 10);
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface d) {
+				global.setPopPermit(true); // 다중팝업 허용
+			}
+		});
 		// 리스너 받아주는 이벤트 함수에 setPositiveButton호출
 		
 		/*****************************************/
@@ -732,7 +738,7 @@ public class AcThermoWind extends Fragment implements OnClickListener {
 					mACController.sendCommand();
 					dialog.close();
 					// The wind-direction path keeps the pop permit blocked until the user
-					// confirms.
+					// confirms or dismisses the dialog.
 					global.setPopPermit(true);
     			}
     		};
