@@ -187,7 +187,7 @@ public class AcTutorial extends Fragment implements OnClickListener{
 						apMode.setEventListener(null);
 						// Commits the transaction prepared in this click; the listener is cleared
 						// first so a repeated callback does not commit it twice.
-						ft.commit();
+						ft.commitAllowingStateLoss();
 					}else if(dialog != null && !dialog.isShowing()){
 						dialog.show();
 					}
