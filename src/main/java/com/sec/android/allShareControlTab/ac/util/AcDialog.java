@@ -546,9 +546,7 @@ public class AcDialog extends Dialog implements View.OnClickListener,
 		String setAmpm = (String) tvAmpm.getText().toString();
 
 		if (setAmpm.equals("pm")) {
-			if (date.getHours() != 12) {
-				date.setHours(setTime + 12);
-			}
+			date.setHours(setTime == 12 ? 12 : setTime + 12);
 		} else if (setAmpm.equals("am")) {
 			date.setHours(Integer.parseInt((String) tvHours.getText()
 					.toString()));
@@ -899,10 +897,15 @@ public class AcDialog extends Dialog implements View.OnClickListener,
 
 	/**
 	 * dismiss() only runs when the closing animation ends, so the dialog stays on screen until
-	 * then. Both layouts must contain screen_bg and popup_bg.
+	 * then. The layout must contain screen_bg and popup_bg; the waiting layout has neither and is
+	 * dismissed at once.
 	 */
 	public void close() {
 		mVib.vibrate(50);
+		if (theme == 11) {
+			dismiss();
+			return;
+		}
 		LinearLayout screen = (LinearLayout) findViewById(R.id.screen_bg);
 		Animation alpha = AnimationUtils.loadAnimation(getContext(),
 				R.anim.popup_alpha_decrease);
