@@ -154,8 +154,8 @@ public class RenameListFragment extends Fragment {
 
     private void renameDevice(Device device) {
     	
-    	 // Only these four types set prefix; for any other type prefix keeps the value from the
-    	 // last rename, or stays null if none ran before.
+    	 // These four types set their own prefix; any other type gets an empty prefix, so its
+    	 // name is stored without a tag.
     	 switch (device.getDeviceType()) {
              case DEVICE_TV_CONTROLLER:
                  prefix = "[TV]";
@@ -182,6 +182,7 @@ public class RenameListFragment extends Fragment {
                  return;
                   
             default:
+                 prefix = "";
                  LogUtil.wfn(TAG, "invalid device !!!");
                  break;
          }
@@ -189,7 +190,7 @@ public class RenameListFragment extends Fragment {
     	 macAddress = device.getID();
     	 
          // A device with no saved name falls back to its own name. With no tag, "[TV]Living room"
-         // is edited as "Living room". If prefix is still null, replace throws.
+         // is edited as "Living room". With an empty prefix the name is left as it is.
          String deviceName = pref.getString(macAddress, device.getName() ).replace(prefix, "");
          
          renamePopup.setDeviceName(deviceName);
