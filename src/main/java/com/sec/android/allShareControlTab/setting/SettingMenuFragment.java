@@ -31,7 +31,7 @@ public class SettingMenuFragment extends Fragment implements AdapterView.OnItemC
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {		
 		
-		LinearLayout lLayout = (LinearLayout) inflater.inflate(R.layout.settings_fragment_menu, container);
+		LinearLayout lLayout = (LinearLayout) inflater.inflate(R.layout.settings_fragment_menu, container, false);
 		mMenuListView = (ListView)lLayout.findViewById(R.id.settingMenuList);
 		
 		mMenuListView.setOnItemClickListener(this);
