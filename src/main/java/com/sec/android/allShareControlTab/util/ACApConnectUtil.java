@@ -201,9 +201,12 @@ public class ACApConnectUtil {
 		wifiCon.status = WifiConfiguration.Status.ENABLED;
 		// addNetwork returns -1 on failure; in that case Wi-Fi is not enabled and nothing is
 		// saved.
-		if (wifi.addNetwork(wifiCon) != -1) {
+		int netId = wifi.addNetwork(wifiCon);
+		if (netId != -1) {
+			wifiCon.networkId = netId;
 			wifi.setWifiEnabled(true);
 			wifi.updateNetwork(wifiCon);
+			wifi.enableNetwork(netId, true);
 			wifi.saveConfiguration();
 		}
 	}
