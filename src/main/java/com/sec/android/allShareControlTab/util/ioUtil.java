@@ -132,13 +132,14 @@ public class ioUtil {
 		
 		try {
 			int n = 0;
-			// Read until end of stream. On IOException the copy stops silently and the output
-			// keeps whatever was written so far. Neither stream is closed here.
+			// Read until end of stream. On IOException the copy stops and the error is rethrown
+			// unchecked; the output keeps whatever was written so far. Neither stream is closed here.
 			while (-1 != (n = input.read(buffer))) {
 				output.write(buffer, 0, n);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -180,13 +181,14 @@ public class ioUtil {
 		
 		try {
 			int n = 0;
-			// Same loop as the byte copy. Errors are printed and swallowed, so a partial result is
-			// returned as if it were complete.
+			// Same loop as the byte copy. Errors are printed and rethrown unchecked, so a partial
+			// result is never returned as if it were complete.
 			while (-1 != (n = input.read(buffer))) {
 				output.write(buffer, 0, n);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	
