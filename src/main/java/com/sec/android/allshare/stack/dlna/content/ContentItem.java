@@ -227,12 +227,13 @@ public class ContentItem {
     }
 
     /**
-     * Identity-based, so items that equals() treats as the same can still hash differently in
-     * hash-based collections.
+     * Built from the content type and name, so items that equals() treats as the same hash alike
+     * in hash-based collections.
      */
     @Override
     public int hashCode() {
-        return super.hashCode();
+        String name = getName();
+        return 31 * getContentType() + (name == null ? 0 : name.hashCode());
 
     }
 
