@@ -142,6 +142,9 @@ public class ContentsHelper {
                 String size = contentInfo.get(MediaStore.MediaColumns.SIZE);
                 String title = contentInfo.get(MediaStore.MediaColumns.TITLE);
                 String mime = contentInfo.get(MediaStore.MediaColumns.MIME_TYPE);
+                if (mime == null) {
+                    mime = "*";
+                }
                 // Normalises two MIME spellings before the type checks and before the value goes
                 // into the resource.
                 if (mime.equals("image/x-ms-bmp")) {
