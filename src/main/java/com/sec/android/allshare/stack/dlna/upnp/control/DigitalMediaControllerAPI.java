@@ -1203,18 +1203,18 @@ public class DigitalMediaControllerAPI {
         if (range == null) {
             throw new DMCAPIException(-2);
         }
-        long convertRatio = 0;
+        long span = 0;
+        long minimum = 0;
         try {
 
             String maximumStr = range.getMaximum();
             String minimumStr = range.getMinimum();
 
             long maximum = Long.parseLong(maximumStr);
-            long minimum = Long.parseLong(minimumStr);
-            // Integer division of 100 by the span of the renderer's allowed range. For example, a
-            // range of 0 to 50 gives a ratio of 2, so a volume of 30 is sent as 60. A zero span
-            // throws ArithmeticException, which the catch below turns into error -2.
-            convertRatio = 100 / (maximum - minimum);
+            minimum = Long.parseLong(minimumStr);
+            // The 0 to 100 volume is scaled onto the renderer's allowed range. For example, a
+            // range of 0 to 50 sends a volume of 60 as 30. A parse failure becomes error -2.
+            span = maximum - minimum;
 
         } catch (NumberFormatException e) {
             throw new DMCAPIException(-2);
@@ -1225,7 +1225,7 @@ public class DigitalMediaControllerAPI {
         setVolumeAction.setArgumentValue("InstanceID", instanceID);
         setVolumeAction.setArgumentValue("Channel", channel);
         setVolumeAction.setArgumentValue("DesiredVolume",
-                (int) (convertRatio * volume));
+                (int) (minimum + span * volume / 100));
 
         if (setVolumeAction.postControlAction() == false) {
             DLog.w_stack(mTag, "setVolume " + setVolumeAction.getName() + " fail:"
@@ -1293,24 +1293,24 @@ public class DigitalMediaControllerAPI {
             if (range == null) {
                 throw new DMCAPIException(7);
             }
-            long convertRatio = 0;
+            long span = 0;
+            long minimum = 0;
             try {
 
                 String maximumStr = range.getMaximum();
                 String minimumStr = range.getMinimum();
 
                 long maximum = Long.parseLong(maximumStr);
-                long minimum = Long.parseLong(minimumStr);
-                // Uses the same integer ratio as setVolume. For example, a range of 0 to 50 gives
-                // a ratio of 2, so a reported volume of 30 is returned as 60. Any failure here
-                // ends up as error 7.
-                convertRatio = 100 / (maximum - minimum);
+                minimum = Long.parseLong(minimumStr);
+                // Maps the renderer's allowed range back onto 0 to 100, as setVolume does. For
+                // example, a range of 0 to 50 returns a reported volume of 30 as 60.
+                span = maximum - minimum;
             } catch (NumberFormatException e) {
                 throw new DMCAPIException(7);
             } catch (Exception e) {
                 throw new DMCAPIException(7);
             }
-            return (int) ((convertRatio * resultInt));
+            return (int) ((resultInt - minimum) * 100 / span);
         } catch (Exception e) {
             throw new DMCAPIException(501);
         }
