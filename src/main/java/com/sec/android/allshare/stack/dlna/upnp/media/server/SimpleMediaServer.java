@@ -162,9 +162,12 @@ public class SimpleMediaServer implements IHTTPRequestListener {
         String uri = httpReq.getURI();
         String id = parseId(uri);
 
-        // Read without the lock. An unknown id yields null, and the response builder turns that
+        // Read under the lock. An unknown id yields null, and the response builder turns that
         // into 404.
-        ItemNode item = mItemHash.get(id);
+        ItemNode item;
+        synchronized (mItemHashMutext) {
+            item = mItemHash.get(id);
+        }
 
         HTTPResponse httpRes = CDSResponseBuilder.buildResponse(httpReq, item);
 
@@ -203,6 +206,9 @@ public class SimpleMediaServer implements IHTTPRequestListener {
         // "123". A leading dot, as in ".x", is kept as is.
         Uri uri = Uri.parse(uriStr);
         String id = uri.getLastPathSegment();
+        if (id == null) {
+            return null;
+        }
         int lastPos = id.lastIndexOf(".");
 
         if (lastPos > 0) {
