@@ -13,9 +13,9 @@ public class ValueValidator {
 	final private static String TAG = "ValueValidator";
 	private static boolean isValidDate(String value) {
 		boolean result = true;
-		// Uses the default-locale date format. What counts as a valid date therefore depends on
-		// the device locale.
-		DateFormat df = DateFormat.getDateInstance();
+		// Uses the ISO year-month-day date format, so what counts as a valid date does not
+		// depend on the device locale.
+		DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 
 		try {
 			df.parse(value);
@@ -28,9 +28,11 @@ public class ValueValidator {
 	}
 	private static boolean isValidTime(String value) {
 		boolean result = false;
-		// Anything longer than 9 characters is rejected before parsing. The pattern uses hh, which
+		// Anything longer than 9 characters, not counting a fractional seconds part, is rejected
+		// before parsing. The pattern uses hh, which
 		// allows only 1 to 12 as the hour field in strict use. Parsing is lenient by default.
-		if(value.length() > 9) return result;
+		int dot = value.indexOf('.');
+		if((dot >= 0 ? dot : value.length()) > 9) return result;
 
 		SimpleDateFormat df = new SimpleDateFormat("hh:mm:ss");
 
