@@ -141,8 +141,10 @@ public class SimpleResourceProperty extends ResourceProperty {
         FileInputStream fis = null;
 
         try {
-            // A null mContentFile, as with a null path, throws NullPointerException here. It is
-            // not caught.
+            // A null mContentFile, as with a null path, gives no stream.
+            if (mContentFile == null) {
+                return null;
+            }
             fis = new FileInputStream(mContentFile);
         } catch (FileNotFoundException e) {
             DLog.w_stack(TAG, "getInputStream FileNotFoundException", e);
