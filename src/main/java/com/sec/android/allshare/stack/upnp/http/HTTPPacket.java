@@ -176,7 +176,7 @@ public class HTTPPacket
 					performReceivedListener(getFirstLine());
 					if(sizeRead < 0)
 					{
-						break;
+						throw new IOException("Fail to get All contents");
 					}
 					/* Write file */
 					contWriter.write(buffer, 0, sizeRead);
@@ -193,7 +193,7 @@ public class HTTPPacket
 					do
 					{
 						remain_delimiter = _Input.skip(remain_delimiter_Size - n);
-						if(remain_delimiter < 0)
+						if(remain_delimiter <= 0)
 						{
 							break;
 						}
@@ -238,6 +238,35 @@ public class HTTPPacket
 
 	void readContentInMemory(DualReader _Input) throws IOException
 	{
+		if(isChunked())
+		{
+			/* Each chunk in full, then the CRLF after it, up to the last chunk */
+			ByteArrayOutputStream chunks = new ByteArrayOutputStream();
+			byte[] chunkBuf = new byte[4096];
+			for(long chunkLen = readChunkLength(_Input); 0 < chunkLen; chunkLen = readChunkLength(_Input))
+			{
+				if(chunkLen > Integer.MAX_VALUE - chunks.size())
+				{
+					throw new IOException("Fail to create content buffer");
+				}
+				while(0 < chunkLen)
+				{
+					int sizeRead = _Input.read(chunkBuf, 0, (int) Math.min(chunkBuf.length, chunkLen));
+					performReceivedListener(getFirstLine());
+					if(sizeRead < 0)
+					{
+						throw new IOException("Fail to get All contents");
+					}
+					chunks.write(chunkBuf, 0, sizeRead);
+					chunkLen -= sizeRead;
+				}
+				_Input.readALine();
+			}
+			mMBFileContent = false;
+			setContent(chunks.toByteArray(), false);
+			return;
+		}
+
 		/* Receive Data */
 		long contentLen = getContentLength();
 		if(contentLen < 0)
@@ -943,7 +972,7 @@ public class HTTPPacket
 			return range;
 		}
 
-		StringTokenizer strToken = new StringTokenizer(contRange, "=");
+		StringTokenizer strToken = new StringTokenizer(contRange, "= ");
 		if(strToken.hasMoreTokens() == false)
 		{
 			return range;
@@ -955,7 +984,7 @@ public class HTTPPacket
 			return range;
 		}
 
-		String firstStr = strToken.nextToken("=-");
+		String firstStr = strToken.nextToken("= -");
 		try
 		{
 			range[0] = Long.parseLong(firstStr);
@@ -969,7 +998,7 @@ public class HTTPPacket
 			return range;
 		}
 
-		String secondStr = strToken.nextToken("-");
+		String secondStr = strToken.nextToken("-/");
 		try
 		{
 			range[1] = Long.parseLong(secondStr);
