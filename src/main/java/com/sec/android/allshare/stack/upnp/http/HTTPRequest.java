@@ -165,11 +165,14 @@ public class HTTPRequest extends HTTPPacket {
 
 	private static void write(InputStream in, OutputStream out) throws IOException {
 		if (in != null) {
-			byte[] buf = new byte[4096];
-			int len;
-			while ((len = in.read(buf)) > 0)
-				out.write(buf, 0, len);
-			in.close();
+			try {
+				byte[] buf = new byte[4096];
+				int len;
+				while ((len = in.read(buf)) > 0)
+					out.write(buf, 0, len);
+			} finally {
+				in.close();
+			}
 		}
 		out.flush();
 	}
