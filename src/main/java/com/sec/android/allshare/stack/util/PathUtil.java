@@ -53,6 +53,18 @@ public class PathUtil {
         }
     }
 
+    private static boolean isUnderPrefix(String normalized) {
+        if (!normalized.equals(PREFIX) && !normalized.startsWith(PREFIX + "/")) {
+            return false;
+        }
+        for (String entry : normalized.split("/")) {
+            if (entry.equals("..")) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /**
      * Example: "mnt\sdcard\x" becomes "/mnt/sdcard/x" and then "/sdcard/x".
      */
@@ -89,7 +101,7 @@ public class PathUtil {
 
         String normalized = formatPath(path.trim());
 
-        if (!normalized.startsWith(PREFIX)) {
+        if (!isUnderPrefix(normalized)) {
             DLog.d_stack(MTAG, "Cache location prefix mismatch.");
             return;
         }
