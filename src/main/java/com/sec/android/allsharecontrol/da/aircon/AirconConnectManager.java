@@ -249,6 +249,7 @@ public class AirconConnectManager {
 		// This reset also clears mFlagQuit, so a cancel requested before this point does not stop
 		// the new connect.
 		initResponseVariables();
+		bIsConnecting = true;
 		String token = ConfigManager.getToken(mContext, mSSDPModel.getMacAddress());
 
 		new TryConnectAsyncTaskWithToken(mSSDPModel, token).execute();
@@ -275,6 +276,7 @@ public class AirconConnectManager {
 			}
 
 			setEnableReceiver(true);
+			bIsConnecting = true;
 			new TryGetTokenAsyncTask(mSSDPModel).execute();
 		}
 
@@ -1027,7 +1029,8 @@ public class AirconConnectManager {
 
 							// Marks success so that the error listener ignores the next error
 							// instead of disconnecting.
-							mFlagCheckGetTokenTask = true;
+							if (mResult == true)
+								mFlagCheckGetTokenTask = true;
 
 							return ERROR.SUCCESS;
 
@@ -1075,6 +1078,8 @@ public class AirconConnectManager {
 		@Override
 		protected void onPostExecute(Object result) {
 
+			bIsConnecting = false;
+
 			// The new token is saved only if both replies arrived and the update was Completed.
 			// Saving it first is needed because startTryConnectWithToken reads the token from
 			// ConfigManager.
@@ -1115,6 +1120,7 @@ public class AirconConnectManager {
 
 			DebugLog.debugMessage(TAG, "onCancelled()");
 			stopServiceThread();
+			bIsConnecting = false;
 
 			mFlagQuit = true;
 			mFlagResponseOnceIgnore = true;
