@@ -522,7 +522,7 @@ public class AirconControllerImpl extends AirconController {
 
     @Override
     public void changeNickName(String NickName) {
-        if (isConnected() == true) {
+        if (isConnected() == true && mControlHelper != null) {
             // The nickname is sent as a hex string. When not connected the call is silently
             // ignored.
             mControlHelper.setNickName(StringUtil.convertToHexString(NickName));
