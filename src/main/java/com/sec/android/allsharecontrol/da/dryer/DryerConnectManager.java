@@ -207,6 +207,7 @@ public class DryerConnectManager {
         // An empty stored token makes the connect task stop without sending any request.
         String token = ConfigManager.getToken(mContext,
                 mSSDPModel.getMacAddress());
+        bIsConnecting = true;
         new TryConnectAsyncTaskWithToken(mSSDPModel, token).execute();
     }
 
@@ -678,7 +679,7 @@ public class DryerConnectManager {
             try{
                 // Even after a successful state reply, a device whose smart control is not On gets
                 // event 3 and the service is stopped. A failure while reading the status stops the
-                // service and then continues to the checks below.
+                // service and sends event 3.
                 if(mFlagGotResponseDeviceState){
                     if(mResponseDeviceState!=null){
                         DeviceStateResponse deviceStateResponse = (DeviceStateResponse)mResponseDeviceState;
@@ -691,30 +692,38 @@ public class DryerConnectManager {
                 }
             }catch(Exception e) {
                 stopServiceThread();
+                sendEvent(3, null);
+                return;
             }
             
-            // Connected only when the task succeeded and an AuthToken response arrived in this
-            // attempt.
-            if (mResult && mResponseAuthToken!=null) {
+            // Connected only when the task succeeded and no AuthToken response of this attempt
+            // reported a status other than 1.
+            if (mResult) {
 
                 // previous tcp thread stopped and now starting
                 if (mFlagRestartThread) {
 
-                    // After a restart, only status 1 gives event 1; any other status just stops
-                    // the service and sends no event, leaving bIsConnecting as it was.
-                    if (mResponseAuthToken.getStatus() == 1) {
+                    // After a restart, only status 1 gives event 1; any other status stops the
+                    // service and sends event 3.
+                    if (mResponseAuthToken == null || mResponseAuthToken.getStatus() == 1) {
                         mControlHelper = new WasherControlHelper(
                                 mDevice.getDuid(), mServiceBinder);
                         sendEvent(1, mControlHelper);
                     } else {
                         stopServiceThread();
+                        sendEvent(3, null);
                     }
                     
                 } else {
                     // no restart TCP Connect
-                    mControlHelper = new WasherControlHelper(
-                            mDevice.getDuid(), mServiceBinder);
-                    sendEvent(1, mControlHelper);
+                    if (mResponseAuthToken == null || mResponseAuthToken.getStatus() == 1) {
+                        mControlHelper = new WasherControlHelper(
+                                mDevice.getDuid(), mServiceBinder);
+                        sendEvent(1, mControlHelper);
+                    } else {
+                        stopServiceThread();
+                        sendEvent(3, null);
+                    }
                 }
             } else {
                 stopServiceThread();
