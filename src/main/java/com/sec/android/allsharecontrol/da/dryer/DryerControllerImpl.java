@@ -132,8 +132,8 @@ public class DryerControllerImpl extends DryerController {
                                 // below read the response's own status object.
                                 WasherStatusData status = mResponseDeviceState.getWasherStatus();
 
-                                // The "on" callback fires only once per controller, because
-                                // CheckSmartControlOn is never reset. The "off" callback fires on
+                                // The "on" callback fires once until an off state resets
+                                // CheckSmartControlOn. The "off" callback fires on
                                 // every state that reports Off.
                                 if (status.getSmartControlEnum() == WasherStatusData.SmartControlEnum.On
                                         && !CheckSmartControlOn) {
@@ -141,6 +141,7 @@ public class DryerControllerImpl extends DryerController {
                                     CheckSmartControlOn = true;
                                 } else if (status.getSmartControlEnum() == WasherStatusData.SmartControlEnum.Off) {
                                     mEventListener.onSmartControlStatus(false);
+                                    CheckSmartControlOn = false;
                                     DebugLog.debugMessage(TAG,
                                             "MESSAGE : WasherControllerImpl, "
                                             + "device state...smart control off...");
@@ -179,6 +180,7 @@ public class DryerControllerImpl extends DryerController {
                             // device-state branch tests for Off only.
                             if (status.getSmartControlEnum() != WasherStatusData.SmartControlEnum.On) {
                                 mEventListener.onSmartControlStatus(false);
+                                CheckSmartControlOn = false;
                                 DebugLog.debugMessage(TAG,
                                         "MESSAGE : WasherControllerImpl, "
                                                 + "update...smart control off...");
