@@ -345,6 +345,7 @@ public class APModeManager {
 
         // Only the easy-setup flag is reset, so an earlier cancel does not abort this run.
         mFlagQuitEasySetup = false;
+        mWifiHelper = WifiHelperFactory.create(context);
         APConnectionConfigRequest paramRequest = this.makeApConfigRequest(scanresult, passwd);
 
         // send the setup info in the background
