@@ -208,6 +208,7 @@ public class WasherConnectManager {
             }
             setEnableReceiver(true);
             initResponseVariables();
+            bIsConnecting = true;
             // The stored token is read per MAC address. An empty string makes the connect task end
             // as not paired.
             String token = ConfigManager.getToken(mContext, mSSDPModel.getMacAddress());
@@ -698,11 +699,10 @@ public class WasherConnectManager {
                     stopServiceThread();
             }
 
-            // A connection is reported only when mResult is set and a token reply exists. When the
-            // service was restarted, that reply must also have status 1. When the running service
-            // was reused, a non-null reply is enough.
+            // A connection is reported only when mResult is set and a token reply exists, and that
+            // reply must also have status 1.
             if (mResult && (mResponseAuthToken != null)) {
-                if(mFlagRestartThread == true) {
+                if(mFlagRestartThread == true || mResponseAuthToken.getStatus() != 1) {
                     if (mResponseAuthToken.getStatus() == 1) {
                         // WasherControlHelper needs both the device id and the binder, so mDevice
                         // must be non-null at this point.
@@ -712,6 +712,7 @@ public class WasherConnectManager {
                                 mSSDPModel.getMacAddress());
                     } else {
                         stopServiceThread();
+                        sendEvent(3, null, mSSDPModel.getMacAddress());
                     }
                 } else {
                     mControlHelper = new WasherControlHelper(mDevice.getDuid(), mServiceBinder);
