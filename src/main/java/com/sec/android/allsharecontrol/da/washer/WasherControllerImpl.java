@@ -251,8 +251,10 @@ public class WasherControllerImpl extends WasherController{
 				case 20110201:		
 					DebugLog.debugMessage(TAG,"MESSAGE : WasherControllerImpl, EVENT_APPLIANCE");
 					{
-						// Nothing in a message is handled while no event listener is set,
-						// including the helper hand-off and status updates.
+						// The helper hand-off is kept even while no event listener is set. Nothing
+						// else in a message is handled then, including status updates.
+						if(msg.arg1 == 1)
+							mControlHelper = (WasherControlHelper)mMsg.obj;
 						if(mEventListener != null) {
 							if(msg.arg1 == 1) {
 								// The helper only exists after arg1 == 1 has been handled. Until
@@ -479,8 +481,8 @@ public class WasherControllerImpl extends WasherController{
 	@Override
 	public boolean isSmartControlOn() {
 		
-		// Throws if connected before any status has been received, because status is still null.
-		return ( isConnected() && status.smartControlEnum==WasherStatusData.SmartControlEnum.On);
+		// Reports off while connected before any status has been received.
+		return ( isConnected() && status != null && status.smartControlEnum==WasherStatusData.SmartControlEnum.On);
 	}
 	@Override
 	public void changeNickName(String NickName) {
