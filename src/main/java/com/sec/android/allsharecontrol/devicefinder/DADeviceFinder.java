@@ -24,10 +24,17 @@ public class DADeviceFinder {
     private ArrayList<SsdpModel> mSSDPList = new ArrayList<SsdpModel>();
     Handler mEventHandler = null;
 
+    // The listener is registered once and only reports packets while discovery is running
+    private boolean mListenerAdded = false;
+    private volatile boolean mDiscovering = false;
+
     // Listener for UPnP SSDP
     private ISSDPListener listener = new ISSDPListener() {
         @Override
         public void onSSDPReceived(DiscoveryInfo mInfo, SSDPPacket ssdpPacket) {
+            if (!mDiscovering) {
+                return;
+            }
             String message = ssdpPacket.getDataString();
 
             // Only packets whose text contains "MSpec" are parsed; all other SSDP traffic is
@@ -69,7 +76,11 @@ public class DADeviceFinder {
         if(wifi.getWifiState() != WifiManager.WIFI_STATE_DISABLED) {
             SsdpSender.send(context);
             DeviceManager.ControlPointAPI cp = DeviceManager.getInstance().getControlPoint();
-            cp.addNotifyListener(listener);
+            if (!mListenerAdded) {
+                cp.addNotifyListener(listener);
+                mListenerAdded = true;
+            }
+            mDiscovering = true;
         }
     }
 
@@ -79,6 +90,7 @@ public class DADeviceFinder {
      * @ingroup STABLE_SDK_DEVICEFINDER
      */
     public void Stop_Discovery() {
+        mDiscovering = false;
         mSSDPList.clear();
     }
 
