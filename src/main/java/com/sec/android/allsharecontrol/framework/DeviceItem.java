@@ -139,7 +139,7 @@ public class DeviceItem implements Comparable<DeviceItem> {
                     // The leading slash is dropped because urlBase ends in "/". With no
                     // description URL, urlBase is empty and the result is the icon path without
                     // its slash.
-                    if (iconUrl.charAt(0) == '/') {
+                    if (iconUrl.startsWith("/")) {
                         tempStr = urlBase + iconUrl.substring(1);
                     } else {
                         tempStr = urlBase + iconUrl;
@@ -224,16 +224,17 @@ public class DeviceItem implements Comparable<DeviceItem> {
             setDeviceType(deviceType);
 
             mDeviceStringType = dev.getDeviceType();
+            mDeviceID = dev.getSECDeviceID();
             
             // "Resolution:" is 11 characters long, so "Resolution:1920X1080," gives width 1920 and
-            // height 1080. The "X" and "," are the first ones anywhere in the string, so the
-            // checks below require them to follow the value start in that order. contains ignores
+            // height 1080. The "X" and "," are the first ones after the value start, and the
+            // checks below require them in that order. contains ignores
             // case but indexOf does not, which is why a negative index is also checked.
             if(secCap.toLowerCase().contains("resolution")) {
                 int nResolutionIndex = secCap.indexOf("Resolution:");
                 int nStartIndex = nResolutionIndex + 11;
-                int nMiddleIndex = secCap.indexOf("X");                 
-                int nEndIndex = secCap.indexOf(",");
+                int nMiddleIndex = secCap.indexOf("X", nStartIndex);                 
+                int nEndIndex = secCap.indexOf(",", nStartIndex);
                 
                 if(nResolutionIndex < 0 || nStartIndex <= 0 || nMiddleIndex <= 0 || nEndIndex <=0) return;
                 if(nMiddleIndex < nStartIndex || nEndIndex <= nMiddleIndex) return;
@@ -247,7 +248,6 @@ public class DeviceItem implements Comparable<DeviceItem> {
                 }
             }
             
-            mDeviceID = dev.getSECDeviceID();
         }
     }
 
@@ -570,6 +570,6 @@ public class DeviceItem implements Comparable<DeviceItem> {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return getID() == null ? 0 : getID().hashCode();
     }
 }
