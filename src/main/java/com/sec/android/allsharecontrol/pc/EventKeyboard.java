@@ -108,9 +108,9 @@ public class EventKeyboard {
     public static final int KEYBOARD_NUMDIV = 111;
 
     /**
-     * Same value as KEYBOARD_NUMSEPARATOR, so the receiver cannot tell these two keys apart.
+     * Distinct from KEYBOARD_NUMSEPARATOR, so the receiver can tell these two keys apart.
      */
-    public static final int KEYBOARD_NUMDECIMAL = 108;
+    public static final int KEYBOARD_NUMDECIMAL = 110;
 
     public static final int KEYBOARD_WINDOWS = 0x5b;
 
