@@ -125,13 +125,15 @@ public class PCControlComponent {
 	public void disconnectPC() {
 		// The disconnect message is sent before the sender is destroyed. Clearing the field makes
 		// later sends do nothing until connectPC runs again.
+		final PCMessageSender sender = mPCMessageSender;
 		mExcutor.execute(new Runnable() {
 			public void run() {
-				if (mPCMessageSender != null)
+				if (sender != null)
 				{
-					mPCMessageSender.sendMessage(PCEventMsg.CONTROLLER_EVENT_CONNECTION , 0, 1);
-					mPCMessageSender.destroySender();
-					mPCMessageSender = null;
+					sender.sendMessage(PCEventMsg.CONTROLLER_EVENT_CONNECTION , 0, 1);
+					sender.destroySender();
+					if (mPCMessageSender == sender)
+						mPCMessageSender = null;
 				}
 			}
 		});
@@ -481,9 +483,10 @@ public class PCControlComponent {
 		mExcutor.execute(new Runnable() {
 			public void run() {
 				
-				// The null check was done before queuing. If disconnectPC clears mPCMessageSender
-				// first, this line throws.
-				mPCMessageSender.sendMessage(msg.what , msg.arg1, msg.arg2, arg3);
+				// If disconnectPC clears mPCMessageSender first, nothing is sent.
+				PCMessageSender sender = mPCMessageSender;
+				if (sender != null)
+					sender.sendMessage(msg.what , msg.arg1, msg.arg2, arg3);
 			}
 		});
 	}
@@ -524,7 +527,9 @@ public class PCControlComponent {
 			final int arg3_final = arg3 | 3;
 			mExcutor.execute(new Runnable() {
 				public void run() {
-					mPCMessageSender.sendMessage(1 , keyCode, 0, arg3_final);
+					PCMessageSender sender = mPCMessageSender;
+					if (sender != null)
+						sender.sendMessage(1 , keyCode, 0, arg3_final);
 				}
 			});
 		}
@@ -554,7 +559,9 @@ public class PCControlComponent {
 				public void run() {
 					Log.i("","[kestrel] sendGameKeyInput thread  : " + keyCode + ", " + keyEventType);
 					// 101: game key input message
-					mPCMessageSender.sendMessage(101 , keyEventType, keyCode, 0);
+					PCMessageSender sender = mPCMessageSender;
+					if (sender != null)
+						sender.sendMessage(101 , keyEventType, keyCode, 0);
 				}
 			});
 		}
