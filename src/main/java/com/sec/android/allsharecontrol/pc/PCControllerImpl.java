@@ -155,6 +155,9 @@ public class PCControllerImpl extends PCController {
 	public ERROR connect(String ip, ControllerInfo controllerInfo,
 			String controllerName) {
 		ERROR mError = ERROR.SUCCESS;
+		if (sBinder == null) { // not bound yet: stay unconnected so a later call can connect
+			return mError;
+		}
 		if (mIsConnected == false) {
 			if (controllerInfo.equals(ControllerInfo.CONTROLLER_PHONE)) {
 				try {
