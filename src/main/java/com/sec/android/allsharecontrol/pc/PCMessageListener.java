@@ -62,6 +62,10 @@ public class PCMessageListener extends Thread {
 			try {
 				if (null == mSocket) {
 					createServerSocketChannel();
+					if (null == mServersSocketChannel) {
+						SystemClock.sleep(200);
+						continue;
+					}
 					SocketChannel socketChannel = mServersSocketChannel.accept();
 					if (null == socketChannel) {
 						SystemClock.sleep(200);
@@ -158,6 +162,15 @@ public class PCMessageListener extends Thread {
 				createServerSocketChannel();
 			} catch (IOException e) {
 				e.printStackTrace();
+				mInputStream = null;
+				if (mSocket != null) {
+					try {
+						mSocket.close();
+					} catch (IOException ex) {
+						ex.printStackTrace();
+					}
+					mSocket = null;
+				}
 			} 
 		}
 	}
@@ -172,6 +185,14 @@ public class PCMessageListener extends Thread {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (mServersSocketChannel != null) {
+				try {
+					mServersSocketChannel.close();
+				} catch (IOException ex) {
+					ex.printStackTrace();
+				}
+				mServersSocketChannel = null;
+			}
 		}
 	}
 
