@@ -74,7 +74,7 @@ public class PCUtil {
 				    output.write(buffer, 0, n);
 				}
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 	    }
 
@@ -90,7 +90,7 @@ public class PCUtil {
 				    output.write(buffer, 0, n);
 				}
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 	    }
 
@@ -550,7 +550,7 @@ public class PCUtil {
 	        try {
 				output.write(input);
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}  
 	    }
 }
