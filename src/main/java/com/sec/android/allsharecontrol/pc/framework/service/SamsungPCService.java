@@ -42,6 +42,7 @@ public class SamsungPCService extends Service {
 			
 			tempList = (ArrayList<Object>) msg.obj;
 			ipaddress = (String) tempList.get(1);
+			synchronized (mBinder) {
 			switch (msg.what) {
 			case 901: // PC status
 				if (msg.arg2 == 0) { // connected
@@ -62,6 +63,11 @@ public class SamsungPCService extends Service {
 					intent.putExtra("ipaddress", ipaddress);
 					intent.putExtra("pcid", pcMacIpMap.get(ipaddress));
 					sendBroadcast(intent);
+					PCControlComponent deniedComponent = pcMap.remove(pcMacIpMap.get(ipaddress));
+					if (deniedComponent != null) {
+						deniedComponent.disconnectPC();
+						deniedComponent.destroyPCControlComponent();
+					}
 					pcMacIpMap.remove(ipaddress);
 					
 				}
@@ -83,6 +89,7 @@ public class SamsungPCService extends Service {
 			default:
 				break;
 			}
+			}
 		}
 	};
 	@Override
@@ -93,7 +100,7 @@ public class SamsungPCService extends Service {
 	private final ISamsungPCServiceBinder.Stub mBinder = new ISamsungPCServiceBinder.Stub() {
         
         @Override
-        public void sendKeyboardString(String inText, String pcid)
+        public synchronized void sendKeyboardString(String inText, String pcid)
         		throws RemoteException {
         	
         	if(pcMap.containsKey(pcid)) {
@@ -103,7 +110,7 @@ public class SamsungPCService extends Service {
         }
 
         @Override
-        public void connect(int deviceType, String DeviceName, String IPAddr, String MacAddress, String pcid)
+        public synchronized void connect(int deviceType, String DeviceName, String IPAddr, String MacAddress, String pcid)
         		throws RemoteException {
         	
         	// A repeated connect for a pcid already present keeps the existing component and does
@@ -127,7 +134,7 @@ public class SamsungPCService extends Service {
         }
 
         @Override
-        public void disconnect(String pcid) throws RemoteException {
+        public synchronized void disconnect(String pcid) throws RemoteException {
 
         	// disconnect removes the component but not its IP entry in pcMacIpMap. The
         	// pc_disconnect broadcast is sent even when the pcid is unknown.
@@ -142,7 +149,7 @@ public class SamsungPCService extends Service {
         }
 
         @Override
-        public void runQuickLaunchApp(AppIconInfo pAppInfo, String pcid)
+        public synchronized void runQuickLaunchApp(AppIconInfo pAppInfo, String pcid)
         		throws RemoteException {
         	
         	if(pcMap.containsKey(pcid)) {
@@ -152,7 +159,7 @@ public class SamsungPCService extends Service {
         }
 
         @Override
-        public void sendAppControlCommand(int cmd, int subCmd, String pcid)
+        public synchronized void sendAppControlCommand(int cmd, int subCmd, String pcid)
         		throws RemoteException {
         	
         	if(pcMap.containsKey(pcid)) {
@@ -162,7 +169,7 @@ public class SamsungPCService extends Service {
         }
 
         @Override
-        public void sendMouseClick(int position, String pcid)
+        public synchronized void sendMouseClick(int position, String pcid)
         		throws RemoteException {
 
         	if(pcMap.containsKey(pcid)) {
@@ -172,7 +179,7 @@ public class SamsungPCService extends Service {
         }
 
         @Override
-        public void sendMouseDoubleClick(int position, String pcid)
+        public synchronized void sendMouseDoubleClick(int position, String pcid)
         		throws RemoteException {
 
         	if(pcMap.containsKey(pcid)) {
@@ -182,7 +189,7 @@ public class SamsungPCService extends Service {
         }
 
         @Override
-        public void sendMouseDown(int position, String pcid)
+        public synchronized void sendMouseDown(int position, String pcid)
         		throws RemoteException {
 
         	if(pcMap.containsKey(pcid)) {
@@ -192,7 +199,7 @@ public class SamsungPCService extends Service {
         }
 
         @Override
-        public void sendMouseLongClick(int mouseButtonPosition, String pcid)
+        public synchronized void sendMouseLongClick(int mouseButtonPosition, String pcid)
         		throws RemoteException {
         	
         	if(pcMap.containsKey(pcid)) {
@@ -202,7 +209,7 @@ public class SamsungPCService extends Service {
         }
 
         @Override
-        public void sendMouseMove(int mouseButtonPosition, int dx, int dy, String pcid)
+        public synchronized void sendMouseMove(int mouseButtonPosition, int dx, int dy, String pcid)
         		throws RemoteException {
 
         	if(pcMap.containsKey(pcid)) {
@@ -212,7 +219,7 @@ public class SamsungPCService extends Service {
         }
 
         @Override
-        public void sendMouseUp(int mouseButtonPosition, String pcid) throws RemoteException {
+        public synchronized void sendMouseUp(int mouseButtonPosition, String pcid) throws RemoteException {
 
         	if(pcMap.containsKey(pcid)) {
         		pcMap.get(pcid).sendMouseUp(mouseButtonPosition);        		
@@ -221,7 +228,7 @@ public class SamsungPCService extends Service {
         }
 
         @Override
-        public void sendRequestQuickLaunchInfo(String pcid) throws RemoteException {
+        public synchronized void sendRequestQuickLaunchInfo(String pcid) throws RemoteException {
 
         	if(pcMap.containsKey(pcid)) {
         		pcMap.get(pcid).sendRequestQuickLaunch();
@@ -230,7 +237,7 @@ public class SamsungPCService extends Service {
         }
         
         @Override
-        public void sendKeyboardKey(int keyCode, String pcid) throws RemoteException {
+        public synchronized void sendKeyboardKey(int keyCode, String pcid) throws RemoteException {
 
         	if(pcMap.containsKey(pcid)) {
         		pcMap.get(pcid).sendKeyboardKey(keyCode);
@@ -238,7 +245,7 @@ public class SamsungPCService extends Service {
         }
         
         @Override
-        public void sendMouseWheel(int wheel, int dist, String pcid) throws RemoteException{
+        public synchronized void sendMouseWheel(int wheel, int dist, String pcid) throws RemoteException{
         	if(pcMap.containsKey(pcid)) {
         		pcMap.get(pcid).sendMouseWheel(wheel, dist);
         	}	
