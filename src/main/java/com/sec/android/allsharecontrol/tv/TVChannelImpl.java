@@ -137,7 +137,7 @@ public class TVChannelImpl extends TVChannel {
 	 * replaced. Channel name and number are not included in the output.
 	 */
 	public String toXML() {
-		if (mChType.equalsIgnoreCase("1")) {
+		if (mChType.equalsIgnoreCase("1") || mChType.equalsIgnoreCase("ATV")) {
 			mChType = "ATV";
 		} else {
 			mChType = "DTV";
