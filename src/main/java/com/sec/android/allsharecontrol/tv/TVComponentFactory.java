@@ -333,7 +333,12 @@ class TVComponentFactory {
 			DataInputStream			myDataInputStream = new DataInputStream(url.openStream());
 			InputStreamReader is	= new InputStreamReader(myDataInputStream);
 			BufferedReader rd	= new BufferedReader(is);
-			String strXML = rd.readLine();
+			String strXML;
+			try {
+				strXML = rd.readLine();
+			} finally {
+				rd.close();
+			}
 			
 			arrProgramList = decodeProgramInfoListFromXML(strXML);
 			
