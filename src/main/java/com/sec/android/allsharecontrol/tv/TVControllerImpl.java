@@ -332,15 +332,14 @@ public class TVControllerImpl extends TVController implements IAppControlAPI.ICo
 							Log.i(TAG, "[TVControl] BrowserMode : " + browserMode);
 
 							if (mResponseListener != null) {
-								// browserMode comes straight from the bundle and is compared
-								// without a null check, so a response without this key throws
-								// here.
-								if (browserMode.equalsIgnoreCase("Tab")) // Tab
+								// browserMode comes straight from the bundle; a response without
+								// this key is reported as UNKNOWN.
+								if ("Tab".equalsIgnoreCase(browserMode)) // Tab
 								{
 									if (mResponseListener != null) {
 										mResponseListener.onGetBrowserModeResponseReceived(TVControllerImpl.this, BrowserMode.LINK_BROWSING, ERROR.SUCCESS);
 									}
-								} else if (browserMode.equalsIgnoreCase("Pointer")) // Pointer
+								} else if ("Pointer".equalsIgnoreCase(browserMode)) // Pointer
 								{
 									if (mResponseListener != null) {
 										mResponseListener.onGetBrowserModeResponseReceived(TVControllerImpl.this, BrowserMode.POINT_BROWSING, ERROR.SUCCESS);
@@ -613,14 +612,14 @@ public class TVControllerImpl extends TVController implements IAppControlAPI.ICo
 							if ((url != null) && (url.length() > 0)) {
 								mProgramList = TVComponentFactory.decodeProgramListFromURL(url);
 
-								for (int i = 0; i < mProgramList.size(); i++) {
+								for (int i = 0; (mProgramList != null) && (i < mProgramList.size()); i++) {
 									TVProgram source = mProgramList.get(i);
 
 									if (source != null) {
 										Log.i("progtrace", "[GetCurrentProgramInformationURL] TVProgram xml : mProgramList[" + i + "]"+ source.toXML());
 									}
 								}
-								if (mCompareTime != null) {
+								if ((mProgramList != null) && (mCompareTime != null)) {
 									// Drop programs that start before the compare time
 									for (int i = 0; i < mProgramList.size(); i++) {
 										TVProgram source = mProgramList.get(i);
@@ -663,8 +662,8 @@ public class TVControllerImpl extends TVController implements IAppControlAPI.ICo
 							Log.i("progtrace", "[GetDetailedProgramInformation] result : " + result);
 							if ((xml != null) && (xml.length() > 0)) {
 								TVProgram _program = TVComponentFactory.decodeProgramFromXML(xml);
-								Log.i("progtrace", "[GetDetailedProgramInformation] xml : " + _program.toDetailedProgramXML());
-								if (_program != null) {
+								Log.i("progtrace", "[GetDetailedProgramInformation] xml : " + (_program != null ? _program.toDetailedProgramXML() : null));
+								if ((_program != null) && (mAllProgramList != null) && !mAllProgramList.isEmpty()) {
 									// The detail response only updates the first entry of
 									// mAllProgramList, so it depends on the all-program response
 									// having filled that list first.
@@ -967,6 +966,7 @@ public class TVControllerImpl extends TVController implements IAppControlAPI.ICo
 
 	@Override
 	public synchronized ERROR connect() {
+		boolean sent = false;
 		try {
 			if (sBinder != null) {
 				// Any previous control session for this TV is stopped first, so that connect
@@ -974,12 +974,13 @@ public class TVControllerImpl extends TVController implements IAppControlAPI.ICo
 				// SUCCESS returned here only means the request was issued.
 				sBinder.stopControl(tvid);
 				sBinder.connect(mMACAddress, getIPAdress(), getName(), tvid);
+				sent = true;
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
 
-		return ERROR.SUCCESS;
+		return sent ? ERROR.SUCCESS : ERROR.FAIL;
 	}
 
 	/**
@@ -1184,16 +1185,6 @@ public class TVControllerImpl extends TVController implements IAppControlAPI.ICo
 		// both the running total and this step's delta.
 		mTouchDX += dx;
 		mTouchDY += dy;
-
-		// This event is sent on every call, before the version-specific branch below, so on newer
-		// TVs the move goes out twice.
-		try {
-			if (sBinder != null) {
-				sBinder.sendTouchGestureEvent(REMOTE_CONTROL_TOUCHMOVE, mTouchDX, mTouchDY, dx, dy, tvid);
-			}
-		} catch (RemoteException e) {
-			e.printStackTrace();
-		}
 
 		if (isNewerVersionThan2011()) {
 			try {
@@ -2373,8 +2364,7 @@ public class TVControllerImpl extends TVController implements IAppControlAPI.ICo
 				eventType = parser.getEventType();
 
 				// key is the last start tag and value is the last text seen. Each end tag applies
-				// that pair, so a tag with no text of its own can pick up the previous tag's
-				// value.
+				// that pair once and then clears it.
 				while (eventType != XmlPullParser.END_DOCUMENT) {
 
 					switch (eventType) {
@@ -2385,6 +2375,8 @@ public class TVControllerImpl extends TVController implements IAppControlAPI.ICo
 						if ((key != null) && (value != null)) {
 							setValue(key, value);
 						}
+						key = null;
+						value = null;
 						break;
 					case XmlPullParser.TEXT:
 						value = parser.getText();
