@@ -362,12 +362,12 @@ public class TVIvyManager {
                                 String result = null;
                                 // Only the two mode names match, in any letter case. Any other
                                 // non-null value leaves result null and produces an empty reply.
-                                if (keycmd
-                                        .equalsIgnoreCase("SetTabMode")) {
+                                if ("SetTabMode"
+                                        .equalsIgnoreCase(keycmd)) {
                                     result = TVUPnPControlModule.getInstance()
                                             .browserSetTabMode(deviceItem);
-                                } else if (keycmd
-                                        .equalsIgnoreCase("SetPointerMode")) {
+                                } else if ("SetPointerMode"
+                                        .equalsIgnoreCase(keycmd)) {
                                     result = TVUPnPControlModule.getInstance()
                                             .browserSetPointerMode(deviceItem);
                                 }
