@@ -13,6 +13,7 @@ import android.util.Log;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
+import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Locale;
@@ -120,6 +121,9 @@ public class NetworkUtil {
 			boolean findSSID = false;
 			List<WifiConfiguration> netConfList = wifiManager
 					.getConfiguredNetworks();
+			if (netConfList == null) {
+				netConfList = new ArrayList<WifiConfiguration>();
+			}
 			for (WifiConfiguration c : netConfList) {
 				if (c.SSID.equals("\"" + targetSSID + "\"")) {
 					findSSID = true;
