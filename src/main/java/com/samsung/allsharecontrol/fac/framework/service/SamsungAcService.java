@@ -187,7 +187,7 @@ public class SamsungAcService extends Service {
 
 		@Override
 		public String getConnectedIpAddress(String airconid) throws RemoteException {
-			return mServerIp;
+			return serverIpMap.containsKey(airconid) ? serverIpMap.get(airconid) : mServerIp;
 		}
 
 		@Override
