@@ -180,14 +180,14 @@ public class SamsungAcServiceHelper {
 	}
 
 	public void start(String airconid) {
-		Intent i = new Intent("com.samsung.allsharecontrol.fac.framework.service.SamsungAcService");
+		Intent i = new Intent("com.samsung.allsharecontrol.fac.framework.service.SamsungAcService").setClass(mContext, SamsungAcService.class);
 		i.putExtra("airconid", airconid);
 		Log.d("multi", "SamsungAcServiceHelp===>mAirconid1:"+airconid);
 		mContext.startService(i);
 	}
 
 	public void bind() {
-		Intent i = new Intent("com.samsung.allsharecontrol.fac.framework.service.SamsungAcService");
+		Intent i = new Intent("com.samsung.allsharecontrol.fac.framework.service.SamsungAcService").setClass(mContext, SamsungAcService.class);
 		if (mServiceConnection == null) {
 			mServiceConnection = new ServiceConnection() {
 
