@@ -45,8 +45,8 @@ public class RequestServiceThreadVenice extends AbstractRequestServiceThread
 		Intent intent = null;
 		BaseResponse response = null;
 
-		// An empty or null message broadcasts nothing; the error response built in the else branch
-		// is never sent from this method.
+		// An empty or null message broadcasts an error response with code 206 from the else
+		// branch.
 		if(msg != null && !msg.equals(""))
 		{
 			// The payload type picks the parser and the extras; a type with no case here falls
@@ -153,6 +153,11 @@ public class RequestServiceThreadVenice extends AbstractRequestServiceThread
 		{
 			response = new BaseResponse();
 			response.setErrorCode(206);
+
+			intent = new Intent("com.samsung.fac.RECEIVE_RESPONSE");
+			intent.putExtra("response", response);
+			intent.setPackage(mContext.getPackageName());
+			mContext.sendBroadcast(intent);
 		}
 	}
 }
