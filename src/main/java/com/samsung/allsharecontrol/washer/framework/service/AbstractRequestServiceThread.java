@@ -305,7 +305,7 @@ public abstract class AbstractRequestServiceThread implements IRequestServiceRun
 					// The socket is dropped and a new connection is made on the next pass.
 					try {
 						mClientSocket.close();
-					} catch (IOException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					mClientSocket = null;
@@ -648,7 +648,7 @@ public abstract class AbstractRequestServiceThread implements IRequestServiceRun
 			}
 	    }
 
-	    // Returns the next line that is not a magic string line, or an empty string at end of stream.
+	    // Returns the next line that is not a magic string line; end of stream throws.
 	    private String readLine() throws IOException {
 
 			StringBuffer responseStringBuffer = new StringBuffer();
@@ -658,6 +658,10 @@ public abstract class AbstractRequestServiceThread implements IRequestServiceRun
 
 				// Only one line is returned per call; the loop repeats only to skip marker lines.
 				line = mReader.readLine();
+
+				if (line == null) {
+					throw new IOException("end of stream");
+				}
 
 				if (line != null) {
 					if (line.contains(Defines.MAGIC_STRING) == true) {
