@@ -47,8 +47,8 @@ public class SamsungDryerServiceHelper implements SamsungServiceHelper {
 	@Override
 	public void onReceiveError(Context context, Intent intent) {
 		DebugLog.debugMessage(TAG, "onReceiveError()");
-		BaseResponse response = (BaseResponse) intent.getExtras().getSerializable("response");
-		String macaddress = intent.getExtras().getString("macadd");
+		BaseResponse response = (BaseResponse) intent.getSerializableExtra("response");
+		String macaddress = intent.getStringExtra("macadd");
 		if (response == null) {
 			DebugLog.debugMessage(TAG, "onReceiveError() reponse null!");
 		} else {
@@ -61,8 +61,8 @@ public class SamsungDryerServiceHelper implements SamsungServiceHelper {
 	@Override
 	public void onReceiveUpdate(Context context, Intent intent) {
 		DebugLog.debugMessage(TAG, "onReceiveUpdate()");
-		BaseResponse response = (BaseResponse) intent.getExtras().getSerializable("response");
-		String macaddress = intent.getExtras().getString("macadd");
+		BaseResponse response = (BaseResponse) intent.getSerializableExtra("response");
+		String macaddress = intent.getStringExtra("macadd");
 		if (response == null) {
 			DebugLog.debugMessage(TAG, "onReceiveUpdate() reponse null!");
 		} else {
@@ -79,9 +79,9 @@ public class SamsungDryerServiceHelper implements SamsungServiceHelper {
 	}
 
 	public void onReceiveResponse(Context context, Intent intent) {
-		BaseResponse response = (BaseResponse) intent.getExtras().getSerializable("response");
+		BaseResponse response = (BaseResponse) intent.getSerializableExtra("response");
 
-		String macaddress = intent.getExtras().getString("macadd");
+		String macaddress = intent.getStringExtra("macadd");
 		if (response == null) {
 			DebugLog.debugMessage(TAG, "onReceiveResponse() reponse null!");
 			return;

@@ -64,10 +64,8 @@ public class SamsungWasherServiceHelper implements SamsungServiceHelper {
 
 	@Override
 	public void onReceiveError(Context context, Intent intent) {
-		// The response extra is read before the null check, so an intent without extras throws
-		// rather than returning.
-		BaseResponse response = (BaseResponse) intent.getExtras().getSerializable("response");
-		String macaddress = intent.getExtras().getString("macadd");
+		BaseResponse response = (BaseResponse) intent.getSerializableExtra("response");
+		String macaddress = intent.getStringExtra("macadd");
 		if (response == null) {
 			DebugLog.debugMessage(TAG, "onReceiveError() reponse null!");
 			return;
@@ -82,8 +80,8 @@ public class SamsungWasherServiceHelper implements SamsungServiceHelper {
 	@Override
 	public void onReceiveUpdate(Context context, Intent intent) {
 		DebugLog.debugMessage(TAG, "onReceiveUpdate()");		
-		BaseResponse response = (BaseResponse) intent.getExtras().getSerializable("response");
-		String macaddress = intent.getExtras().getString("macadd");
+		BaseResponse response = (BaseResponse) intent.getSerializableExtra("response");
+		String macaddress = intent.getStringExtra("macadd");
 		if (response == null) {
 			DebugLog.debugMessage(TAG, "onReceiveUpdate() reponse null!");
 			return;
@@ -102,8 +100,8 @@ public class SamsungWasherServiceHelper implements SamsungServiceHelper {
 
 	@Override
 	public void onReceiveResponse(Context context, Intent intent) {
-		BaseResponse response = (BaseResponse) intent.getExtras().getSerializable("response");
-		String macaddress = intent.getExtras().getString("macadd");
+		BaseResponse response = (BaseResponse) intent.getSerializableExtra("response");
+		String macaddress = intent.getStringExtra("macadd");
 		if (response == null) {
 			DebugLog.debugMessage(TAG, "onReceiveResponse() reponse null!");
 			return;
