@@ -1019,7 +1019,7 @@ public class Washer_Tutorial_Fragment extends Fragment implements View.OnClickLi
             SettingMainActivity mAct = (SettingMainActivity) getActivity();
             FragmentTransaction ft1 = getFragmentManager().beginTransaction();
             ft1.remove(this);
-            ft1.commit();
+            ft1.commitAllowingStateLoss();
             if( mAct != null)
             {
                 mAct.setHomeFragment(0);
@@ -1039,7 +1039,7 @@ public class Washer_Tutorial_Fragment extends Fragment implements View.OnClickLi
             ft.replace(R.id.browser_Detail , newFragment);
             ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
             
-            ft.commit();
+            ft.commitAllowingStateLoss();
         }
     }
     

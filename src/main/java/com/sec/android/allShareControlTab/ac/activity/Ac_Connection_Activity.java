@@ -292,7 +292,7 @@ public class Ac_Connection_Activity extends Fragment {
                         FragmentTransaction ftAC = getFragmentManager().beginTransaction();
                         ftAC.replace(R.id.browser_Detail, detailsAirCon);
                         ftAC.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-                        ftAC.commit();
+                        ftAC.commitAllowingStateLoss();
                     } else if (intent.getAction().toString().equals("AIRCON_INTENT_AUTHENTICATION_OK_0509")) {
                         // Authentication was accepted. The waiting popup is shown first, then the
                         // connection is started.
