@@ -13,7 +13,9 @@ import android.widget.TextView;
  * Minute entry field paired with a HoursIME; rejects 60 or more and commits both fields on Done.
  */
 public class MinuteIME extends EditText{
-    boolean permit = false;
+    // No initialiser: it would run after the super constructor's onTextChanged and reset permit,
+    // so the dialog's first setText would be skipped and preValue left null.
+    boolean permit;
     HoursIME preFocus;
     String preValue, bufferValue;
     
