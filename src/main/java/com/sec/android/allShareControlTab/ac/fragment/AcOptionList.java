@@ -343,6 +343,9 @@ public class AcOptionList extends Fragment implements AdapterView.OnItemClickLis
 
 	@Override
 	public void onItemClick( AdapterView<?> parent, View v, int position, long id ) {
+		// Rows start out available, so a tap can come before any controller exists.
+		if( mACController == null )
+			return;
 		// Row 0 is the title and has no case, so tapping it does nothing.
 		switch( position ) {
 			case 1:

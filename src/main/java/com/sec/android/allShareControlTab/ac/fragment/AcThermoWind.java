@@ -538,6 +538,8 @@ public class AcThermoWind extends Fragment implements OnClickListener {
     	if (!global.isPopPermit()) return ;
     	// 동작 이벤트처리전 전원상태확인
     	if (!pref.getString( "AIRCON_POWER_0502", "Off" ).equals(PowerEnum.On.toString())) return;
+    	// The stored power state outlives the controller, which may be missing.
+    	if (mACController == null) return;
     	global.setPopPermit(false);
     	
     	switch(v.getId()) {
