@@ -29,9 +29,9 @@ public class AcTitleBar extends Fragment implements OnClickListener{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		// Passes the container as the root, so the inflated layout is attached to it straight
-		// away.
-		View v = inflater.inflate(R.layout.ac_title_bar, container);
+		// Passes the container with a false attach flag, so the fragment manager attaches the
+		// inflated layout itself.
+		View v = inflater.inflate(R.layout.ac_title_bar, container, false);
 
 		Button btnHome = (Button)v.findViewById(R.id.ac_titlebar_btn);
 		btnHome.setOnClickListener(this);
