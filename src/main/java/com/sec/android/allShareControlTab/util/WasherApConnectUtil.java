@@ -212,8 +212,10 @@ public class WasherApConnectUtil {
 		// enabled and nothing is saved.
 		int netid = wifi.addNetwork(wifiCon);
 		if (netid != -1) {
+			wifiCon.networkId = netid;
 			wifi.setWifiEnabled(true);
 			wifi.updateNetwork(wifiCon);
+			wifi.enableNetwork(netid, true);
 			wifi.saveConfiguration();
 		}
 	}
