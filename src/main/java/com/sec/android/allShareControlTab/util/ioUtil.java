@@ -267,6 +267,7 @@ public class ioUtil {
 			out.flush();
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
+			throw new RuntimeException(ioe);
 		}
 	}
 
@@ -300,7 +301,7 @@ public class ioUtil {
         // on the device default.
         OutputStreamWriter out = new OutputStreamWriter(output);
         copy(in, out, buffersize);
-        try {out.flush();}catch (IOException ioe){ioe.printStackTrace();}
+        try {out.flush();}catch (IOException ioe){ioe.printStackTrace(); throw new RuntimeException(ioe);}
     }
 
     public static void copy(String input, Writer output) {
@@ -308,6 +309,7 @@ public class ioUtil {
 			output.write(input);
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
+			throw new RuntimeException(ioe);
 		}
     }
     
@@ -319,7 +321,7 @@ public class ioUtil {
 		copy(in, out);
 		try {
 			out.flush(); 
-		} catch(IOException ioe) {	ioe.printStackTrace();	}
+		} catch(IOException ioe) {	ioe.printStackTrace(); throw new RuntimeException(ioe);	}
 	}
     
     public static byte[] toByteArray(String input) {
@@ -386,6 +388,7 @@ public class ioUtil {
 			output.write(input);
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
+			throw new RuntimeException(ioe);
 		}
 	}
 }

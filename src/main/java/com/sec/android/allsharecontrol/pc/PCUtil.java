@@ -242,7 +242,7 @@ public class PCUtil {
 	        try {
 				out.flush();
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 	    }
 
@@ -331,7 +331,7 @@ public class PCUtil {
 	        try {
 				out.flush();
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 	    }
 
@@ -347,7 +347,7 @@ public class PCUtil {
 	        try {
 				output.write(input);
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 	    }
 
@@ -368,7 +368,7 @@ public class PCUtil {
 	        try {
 				out.flush();
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 	    }
 
