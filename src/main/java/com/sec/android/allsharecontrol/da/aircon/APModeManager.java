@@ -97,6 +97,7 @@ public class APModeManager
 	 */
 	public ERROR sendAPSetupInfo( Context context, ScanResult item, String strSelectAPPassword ){
 		mFlagQuitEasySetup = false;
+		mWifiHelper = WifiHelperFactory.create(context);
 		com.samsung.allsharecontrol.fac.michelangelo.dataset.APConnectionConfigRequest apRequest
 				= makeApConfigRequest( item, strSelectAPPassword );
 		
