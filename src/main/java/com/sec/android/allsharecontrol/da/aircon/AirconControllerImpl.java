@@ -444,8 +444,11 @@ public class AirconControllerImpl extends AirconController {
 
                     DebugLog.debugMessage(TAG,
                             "MESSAGE : AirconControllerImpl, EVENT_APPLIANCE");
-                    // With no event listener set, every event is dropped, including the one that
-                    // provides mControlHelper, so commands stay unavailable.
+                    // The helper from a successful connect is kept even with no event listener
+                    // set; every other event is dropped then.
+                    if (msg.arg1 == 1) {
+                        mControlHelper = (AirconControlHelper) mMsg.obj;
+                    }
                     if (mEventListener != null) {
                         DebugLog.debugMessage(TAG,
                                         "MESSAGE : AirconControllerImpl, EVENT_APPLIANCE : "

@@ -77,9 +77,12 @@ public class DryerControllerImpl extends DryerController {
             case DAEventMSG.EVENTMSG_APPLIANCE:
 
                 DebugLog.debugMessage(TAG, "MESSAGE : WasherControllerImpl, EVENT_APPLIANCE");
-                // Without an event listener every appliance message is dropped, including the
-                // response listener's deliveries and the CONNECTED message that sets
-                // mControlHelper.
+                // The CONNECTED message's helper is kept even without an event listener; every
+                // other appliance message is dropped then, including the response listener's
+                // deliveries.
+                if (msg.arg1 == DAEventMSG.CONNECTED) {
+                    mControlHelper = (WasherControlHelper) msg.obj;
+                }
                 if (mEventListener != null) {
                     if (msg.arg1 == DAEventMSG.CONNECTED) {
                         // Commands need this helper. sendOperation, requestDeviceState and
