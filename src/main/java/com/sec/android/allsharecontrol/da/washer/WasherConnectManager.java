@@ -686,7 +686,7 @@ public class WasherConnectManager {
             try {
                 // A device-state reply whose smart control is not On ends the attempt with state
                 // 3, before the token result is looked at. If the cast or the status read throws,
-                // the service is stopped and the checks below still run.
+                // the service is stopped and state 3 is sent.
                 if (mFlagGotResponseDeviceState && (mResponseDeviceState != null)) {
                     DeviceStateResponse response = (DeviceStateResponse)mResponseDeviceState;
                     if (response.getWasherStatus().getSmartControlEnum() != WasherStatusData.SmartControlEnum.On) {
@@ -697,12 +697,15 @@ public class WasherConnectManager {
                 }
             } catch (Exception e) {
                     stopServiceThread();
+                    sendEvent(3, null, mSSDPModel.getMacAddress());
+                    return;
             }
 
-            // A connection is reported only when mResult is set and a token reply exists, and that
-            // reply must also have status 1.
-            if (mResult && (mResponseAuthToken != null)) {
-                if(mFlagRestartThread == true || mResponseAuthToken.getStatus() != 1) {
+            // A connection is reported only when mResult is set and a token reply with status 1
+            // exists, or, on a running service that was already authenticated, the device state
+            // has arrived.
+            if (mResult && (mResponseAuthToken != null || mFlagGotResponseDeviceState)) {
+                if(mResponseAuthToken != null && (mFlagRestartThread == true || mResponseAuthToken.getStatus() != 1)) {
                     if (mResponseAuthToken.getStatus() == 1) {
                         // WasherControlHelper needs both the device id and the binder, so mDevice
                         // must be non-null at this point.
