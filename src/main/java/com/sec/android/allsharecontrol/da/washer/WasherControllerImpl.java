@@ -312,6 +312,7 @@ public class WasherControllerImpl extends WasherController{
 										}
 										else if (status.getSmartControlEnum() == WasherStatusData.SmartControlEnum.Off){
 											mEventListener.onSmartControlStatus(false);
+											CheckSmartControlOn = false;
 											DebugLog.debugMessage(TAG,"MESSAGE : WasherControllerImpl, device state...smart control off...");
 										}
 										
@@ -349,6 +350,7 @@ public class WasherControllerImpl extends WasherController{
 									// control off here.
 									if(status.getSmartControlEnum() != WasherStatusData.SmartControlEnum.On){
 										mEventListener.onSmartControlStatus(false);
+										CheckSmartControlOn = false;
 										DebugLog.debugMessage(TAG,"MESSAGE : WasherControllerImpl, update...smart control off...");
 									}
 									
