@@ -113,8 +113,9 @@ public class PCControlComponent {
 		// send.
 		mExcutor.execute(new Runnable() {
 			public void run() {				
-				if (mPCMessageSender != null)
-					mPCMessageSender.sendMessage(PCEventMsg.CONTROLLER_EVENT_CONNECTION , PCEventMsg.PCCONTROL_CONNECTED, 0);
+				PCMessageSender sender = mPCMessageSender;
+				if (sender != null)
+					sender.sendMessage(PCEventMsg.CONTROLLER_EVENT_CONNECTION , PCEventMsg.PCCONTROL_CONNECTED, 0);
 			}
 		});
 	}
@@ -356,8 +357,9 @@ public class PCControlComponent {
 			public void run() {
 				
 				// 2: mouse event message
-				if (mPCMessageSender != null)
-					mPCMessageSender.sendMessage(2 , (int)x, (int)y, action);
+				PCMessageSender sender = mPCMessageSender;
+				if (sender != null)
+					sender.sendMessage(2 , (int)x, (int)y, action);
 			}
 		});
 	}
@@ -365,8 +367,9 @@ public class PCControlComponent {
 	public void sendAppActionCommand(int cmd, int subCmd) {
 		mExcutor.execute(new Runnable() {
 			public void run() {
-				if (mPCMessageSender != null)
-					mPCMessageSender.sendMessage(PCEventMsg.CONTROLLER_EVENT_APPLICATION , cmd, subCmd);				
+				PCMessageSender sender = mPCMessageSender;
+				if (sender != null)
+					sender.sendMessage(PCEventMsg.CONTROLLER_EVENT_APPLICATION , cmd, subCmd);				
 			}
 		});
 	}
@@ -381,8 +384,9 @@ public class PCControlComponent {
 		mExcutor.execute(new Runnable() {
 			public void run() {
 				// 14: launch application by full path
-				if (mPCMessageSender != null)
-					mPCMessageSender.sendApplicationInfo(PCEventMsg.CONTROLLER_EVENT_APPLICATION , 14, pAppInfo.getAppPath());
+				PCMessageSender sender = mPCMessageSender;
+				if (sender != null)
+					sender.sendApplicationInfo(PCEventMsg.CONTROLLER_EVENT_APPLICATION , 14, pAppInfo.getAppPath());
 			}
 		});		
 	}	
@@ -391,8 +395,9 @@ public class PCControlComponent {
 		mExcutor.execute(new Runnable() {
 			public void run() {
 				// 2: request quick launch list
-				if (mPCMessageSender != null)
-					mPCMessageSender.sendMessage(PCEventMsg.CONTROLLER_EVENT_APPLICATION , 2, 0);
+				PCMessageSender sender = mPCMessageSender;
+				if (sender != null)
+					sender.sendMessage(PCEventMsg.CONTROLLER_EVENT_APPLICATION , 2, 0);
 			}
 		});
 	}
