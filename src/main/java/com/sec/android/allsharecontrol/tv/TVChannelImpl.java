@@ -46,6 +46,8 @@ public class TVChannelImpl extends TVChannel {
 					if (strName != null && strValue != null) {
 						setValue(strName, strValue);
 					}
+					strName = null;
+					strValue = null;
 					break;
 
 				case XmlPullParser.TEXT:

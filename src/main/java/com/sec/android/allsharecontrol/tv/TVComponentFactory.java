@@ -70,12 +70,13 @@ class TVComponentFactory {
 						arrData.add(source);
 					}
 					else{
-						// Elements before the first Source have no target and are dropped. strText
-						// keeps the last text seen, so an element without text receives its
-						// predecessor's value.
+						// Elements before the first Source have no target and are dropped. Each
+						// tag and text is applied once, so a parent's end tag re-applies nothing.
 						if(source != null)
 							source.setValue(strTag, strText);
 					}
+					strTag = null;
+					strText = null;
 					break;
 
 				case XmlPullParser.TEXT:
@@ -169,6 +170,8 @@ class TVComponentFactory {
 						if(program != null)
 							program.setValue(strTag, strText);
 					}
+					strTag = null;
+					strText = null;
 
 					// This branch only logs. It depends on an earlier program existing; otherwise
 					// the NullPointerException ends parsing and the partial list is returned.
