@@ -15,6 +15,8 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.sec.android.allShareControlTab.TV.fragment.AllShareControl_TVFragment;
+import com.sec.android.allShareControlTab.host.AcHost;
 import com.sec.android.allShareControlTab.host.AppHost;
 import com.sec.android.allShareControlTab.host.ServiceHost;
 import com.sec.android.allShareControlTab.setting.SettingMainActivity;
@@ -97,6 +99,23 @@ public class DeviceBrowserActivityTest {
 			for (SsdpDevice device : devices) {
 				device.stop();
 			}
+		}
+	}
+
+	@Test
+	public void tvTappedAfterTheAirConditionerOpensTheTvScreen() throws Exception {
+		Tv tv = new Tv();
+		AirConditioner ac = new AirConditioner();
+		tv.start();
+		ac.start();
+		try {
+			launch(AppHost.TABLET_MODEL);
+			AcHost.tapRow(mActivity, "Air conditioner", AirConditioner.NAME);
+			AcHost.tapRow(mActivity, "TV", Tv.NAME);
+			assertTrue(AcHost.detail(mActivity) instanceof AllShareControl_TVFragment);
+		} finally {
+			tv.stop();
+			ac.stop();
 		}
 	}
 
