@@ -48,6 +48,7 @@ public class ControlPointTest {
 	private ControlPoint mCp;
 	private String mLocation;
 	private volatile String mBody, mCallback;
+	private volatile boolean mChunked;
 	private final BlockingQueue<Device> mAdded = new LinkedBlockingQueue<Device>();
 	private final BlockingQueue<Device> mRemoved = new LinkedBlockingQueue<Device>();
 
@@ -96,7 +97,7 @@ public class ControlPointTest {
 			ex.getResponseHeaders().add("TIMEOUT", "Second-1800");
 		}
 		byte[] b = out.getBytes(UTF_8);
-		ex.sendResponseHeaders(code, b.length == 0 ? -1 : b.length);
+		ex.sendResponseHeaders(code, b.length == 0 ? -1 : mChunked ? 0 : b.length);
 		ex.getResponseBody().write(b);
 		ex.close();
 	}
@@ -172,6 +173,15 @@ public class ControlPointTest {
 		action.setArgumentValue("BrowserURL", "http://x/?a=1&b=2");
 		assertTrue(action.postControlAction());
 		assertTrue(mBody, mBody.contains("<u:RunBrowser xmlns:u=\"" + SVC + "\"><BrowserURL>http://x/?a=1&amp;b=2</BrowserURL>"));
+		assertEquals("OK", action.getArgument("Result").getValue());
+	}
+
+	@Test
+	public void chunkedAnswerIsRead() throws Exception {
+		Action action = announce().getAction("RunBrowser");
+		mChunked = true;
+		action.setArgumentValue("BrowserURL", "http://x/");
+		assertTrue(action.postControlAction());
 		assertEquals("OK", action.getArgument("Result").getValue());
 	}
 
