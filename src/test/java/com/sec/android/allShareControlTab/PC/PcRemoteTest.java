@@ -455,6 +455,21 @@ public class PcRemoteTest {
 		return n;
 	}
 
+	/** The keyboard button closes the pad open before it, and a second tap on it closes the keyboard. */
+	@Test
+	public void keyboardButtonHidesTheOpenPadAndClosesOnASecondTap() throws Exception {
+		connect();
+		tap(menu(R.id.pad_quick));
+		assertEquals(View.VISIBLE, menu(R.id.quick_launch_pad).getVisibility());
+		tap(menu(R.id.pad_keyboard));
+		EditText live = mActivity.findViewById(R.id.pc_composing_view1);
+		assertEquals(View.VISIBLE, live.getVisibility());
+		assertEquals(View.GONE, menu(R.id.quick_launch_pad).getVisibility());
+		tap(menu(R.id.pad_keyboard));
+		assertFalse(live.isShown());
+		assertEquals(View.GONE, mActivity.findViewById(R.id.pc_special_bar).getVisibility());
+	}
+
 	@Test
 	public void functionPadSendsEachKey() throws Exception {
 		connect();
