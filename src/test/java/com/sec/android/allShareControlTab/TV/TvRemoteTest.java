@@ -341,6 +341,21 @@ public class TvRemoteTest {
 				new String[] { "KEY_REWIND", "KEY_PAUSE", "KEY_FF", "KEY_REC", "KEY_PLAY", "KEY_STOP" });
 	}
 
+	@Test
+	public void aCancelledLongPressStopsTheRepeatingKey() throws Exception {
+		connect();
+		View v = view(R.id.btn_vol_plus);
+		long down = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		AppHost.run(1500);
+		assertTrue(until(() -> keys().contains("KEY KEY_VOLUP 2"), 8000));
+		v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, 10, 10, 0));
+		AppHost.run(300);
+		long held = keys().stream().filter("KEY KEY_VOLUP 2"::equals).count();
+		AppHost.run(500);
+		assertEquals(held, keys().stream().filter("KEY KEY_VOLUP 2"::equals).count());
+	}
+
 	/** Taps each view in turn; the TV gets exactly the keys at the same indexes, in order. */
 	private void check(int[] ids, String[] keys) throws Exception {
 		List<String> before = keys();
@@ -420,6 +435,19 @@ public class TvRemoteTest {
 		assertTrue(until(() -> input.getText().toString().equals("weather"), 8000));
 		view(R.id.cursor_left).performClick();
 		got(mTv, "KEY KEY_LEFT 0");
+	}
+
+	@Test
+	public void backInTheKeyboardBarSendsReturnToTheTvOnce() throws Exception {
+		connect();
+		mTv.openKeyboard();
+		assertTrue(until(() -> visible(R.id.input_text), 8000));
+		EditText input = (EditText) view(R.id.input_text);
+		input.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		input.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		got(mTv, "KEY KEY_RETURN 0");
+		AppHost.run(500);
+		assertEquals(1, Collections.frequency(mTv.received(), "KEY KEY_RETURN 0"));
 	}
 
 	@Test
