@@ -2,8 +2,10 @@ package com.sec.android.allsharecontrol.da.aircon;
 
 import static com.sec.android.allShareControlTab.host.AppHost.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.samsung.allsharecontrol.fac.dataset.DaySelection;
 import com.samsung.allsharecontrol.fac.michelangelo.dataset.AirconStatusData;
 import com.sec.android.allShareControlTab.host.AcHost;
 import com.sec.android.allShareControlTab.host.AppHost;
@@ -103,6 +105,26 @@ public class AirconControllerTest {
 		}
 		assertEquals(ERROR.SUCCESS, ac.sendDeviceStateRequest());
 		assertTrue(until(() -> mAc.requests().get(mAc.requests().size() - 1).contains("Type=\"DeviceState\""), 5000));
+	}
+
+	@Test
+	public void aNoonTimerReachesTheUnitAsNoon() throws Exception {
+		AirconController ac = connect("MICHELANGELO");
+		DaySelection days = new DaySelection();
+		days.setDay(DaySelection.FRI);
+		assertEquals(ERROR.SUCCESS, ac.sendSetOnScheduleRequest("EVERYWEEK", "pm", 12, 30, days));
+		assertTrue(until(() -> mAc.schedules().size() == 1, 5000));
+		assertTrue(mAc.schedules().get(1), mAc.schedules().get(1).contains("Type=\"EveryWeek\" Time=\"12:30\""));
+	}
+
+	@Test
+	public void aUnitThatDropsTheLinkIsReportedDisconnected() throws Exception {
+		AirconController ac = connect("MICHELANGELO");
+		for (AirConditioner.Link link : mAc.links()) {
+			link.close();
+		}
+		assertTrue(mEvents.toString(), until(() -> mEvents.contains("disconnected SUCCESS"), 5000));
+		assertFalse(ac.isConnected());
 	}
 
 	@Test
