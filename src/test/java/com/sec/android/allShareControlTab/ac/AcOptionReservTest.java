@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -94,6 +95,27 @@ public class AcOptionReservTest {
 		assertTrue(until(() -> "Off".equals(mAc.get("AC_FUN_POWER")), 5000));
 		AppHost.run(800);
 		row(R.id.ac_option_list, 3, "AC_ADD_HUMIDI", "On");
+	}
+
+	@Test
+	public void typedTimerDigitsOverTheLimitFallBackAndTwelvePmIsNoon() {
+		mPanel.findViewById(R.id.ac_tab_right).performClick();
+		AppHost.run(500);
+		row(R.id.ac_reserv_list, 1, null, null);
+		Dialog on = waitDialog(mActivity.getString(R.string.ac_on_timer));
+		EditText hours = on.findViewById(R.id.ac_pop_time_setting_time);
+		EditText minutes = on.findViewById(R.id.ac_pop_time_setting_min);
+		// The first digit typed over: 51 and 70 are refused and the shown values come back.
+		hours.getText().replace(0, 1, "5");
+		minutes.getText().replace(0, 1, "7");
+		assertEquals("01", hours.getText().toString());
+		assertEquals("00", minutes.getText().toString());
+		on.findViewById(R.id.ac_pop_time_setting_ampm_arr_up).performClick();
+		hours.getText().replace(0, 2, "12");
+		on.findViewById(R.id.ac_pop_time_setting_btn_mon).performClick();
+		on.findViewById(R.id.positiveBtn).performClick();
+		assertTrue(until(() -> mAc.schedules().size() == 1, 5000));
+		assertTrue(mAc.schedules().get(1), mAc.schedules().get(1).contains("Time=\"12:00\""));
 	}
 
 	@Test
