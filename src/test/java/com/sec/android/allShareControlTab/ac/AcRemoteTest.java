@@ -111,6 +111,15 @@ public class AcRemoteTest {
 	}
 
 	@Test
+	public void aModeChangeByTheUnitClosesTheDirectionPopupAndTheButtonsStillWork() {
+		mPanel.findViewById(R.id.ac_btn_wind_direction).performClick();
+		Dialog popup = waitDialog(mPanel.getContext().getString(R.string.ac_wind_direction));
+		unitReports("AC_FUN_OPMODE", "Dry");
+		assertFalse(popup.isShowing());
+		tap(R.id.ac_btn_mid01, "AC_FUN_OPMODE", "Cool");
+	}
+
+	@Test
 	public void temperatureStaysWithinLimitsWindLevelStepsAndDirectionPopupSetsTheUnit() {
 		for (int t = 25; t <= 30; t++) {
 			tap(R.id.ac_btn_thermo_up, "AC_FUN_TEMPSET", Integer.toString(t));
