@@ -236,6 +236,16 @@ public class WasherRemoteTest {
 	}
 
 	@Test
+	public void washerThatDropsTheLinkWhileIdleShowsTheDisconnectPopup() throws Exception {
+		mWasher.pairDelay = 300;
+		pair();
+		for (Washer.Link link : mWasher.links()) {
+			link.close();
+		}
+		assertNotNull(waitShown("The connection to the washer was lost."));
+	}
+
+	@Test
 	public void cycleFromTheListStartAndPauseFollowTheUnitAndResumeRefreshes() throws Exception {
 		mWasher.pairDelay = 300;
 		mWasher.minute = 200;
