@@ -132,13 +132,14 @@ public class ioUtil {
 		
 		try {
 			int n = 0;
-			// Read until end of stream. On IOException the copy stops silently and the output
-			// keeps whatever was written so far. Neither stream is closed here.
+			// Read until end of stream. On IOException the copy stops and the error is rethrown
+			// unchecked; the output keeps whatever was written so far. Neither stream is closed here.
 			while (-1 != (n = input.read(buffer))) {
 				output.write(buffer, 0, n);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -180,13 +181,14 @@ public class ioUtil {
 		
 		try {
 			int n = 0;
-			// Same loop as the byte copy. Errors are printed and swallowed, so a partial result is
-			// returned as if it were complete.
+			// Same loop as the byte copy. Errors are printed and rethrown unchecked, so a partial
+			// result is never returned as if it were complete.
 			while (-1 != (n = input.read(buffer))) {
 				output.write(buffer, 0, n);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -265,6 +267,7 @@ public class ioUtil {
 			out.flush();
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
+			throw new RuntimeException(ioe);
 		}
 	}
 
@@ -298,7 +301,7 @@ public class ioUtil {
         // on the device default.
         OutputStreamWriter out = new OutputStreamWriter(output);
         copy(in, out, buffersize);
-        try {out.flush();}catch (IOException ioe){ioe.printStackTrace();}
+        try {out.flush();}catch (IOException ioe){ioe.printStackTrace(); throw new RuntimeException(ioe);}
     }
 
     public static void copy(String input, Writer output) {
@@ -306,6 +309,7 @@ public class ioUtil {
 			output.write(input);
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
+			throw new RuntimeException(ioe);
 		}
     }
     
@@ -317,7 +321,7 @@ public class ioUtil {
 		copy(in, out);
 		try {
 			out.flush(); 
-		} catch(IOException ioe) {	ioe.printStackTrace();	}
+		} catch(IOException ioe) {	ioe.printStackTrace(); throw new RuntimeException(ioe);	}
 	}
     
     public static byte[] toByteArray(String input) {
@@ -384,6 +388,7 @@ public class ioUtil {
 			output.write(input);
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
+			throw new RuntimeException(ioe);
 		}
 	}
 }

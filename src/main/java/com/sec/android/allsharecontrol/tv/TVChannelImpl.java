@@ -46,6 +46,8 @@ public class TVChannelImpl extends TVChannel {
 					if (strName != null && strValue != null) {
 						setValue(strName, strValue);
 					}
+					strName = null;
+					strValue = null;
 					break;
 
 				case XmlPullParser.TEXT:
@@ -137,7 +139,7 @@ public class TVChannelImpl extends TVChannel {
 	 * replaced. Channel name and number are not included in the output.
 	 */
 	public String toXML() {
-		if (mChType.equalsIgnoreCase("1")) {
+		if (mChType.equalsIgnoreCase("1") || mChType.equalsIgnoreCase("ATV")) {
 			mChType = "ATV";
 		} else {
 			mChType = "DTV";

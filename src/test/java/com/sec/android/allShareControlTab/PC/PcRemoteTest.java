@@ -418,7 +418,8 @@ public class PcRemoteTest {
 		app.getSharedPreferences("AIRCON_SHARED_PREFERENCE_PROTOTYPE_0423", 0).edit().putBoolean("keybuffer", false).commit();
 		mController.pause().resume();
 		AppHost.run(200);
-		tap(menu(R.id.pad_keyboard));
+		// The keyboard open before the pause comes back by itself; a tap on its button now would close it.
+		AppHost.run(700);
 		EditText live = mActivity.findViewById(R.id.pc_composing_view1);
 		assertEquals(View.VISIBLE, live.getVisibility());
 		live.setText("cat");
@@ -452,6 +453,21 @@ public class PcRemoteTest {
 			n += l.equals(line) ? 1 : 0;
 		}
 		return n;
+	}
+
+	/** The keyboard button closes the pad open before it, and a second tap on it closes the keyboard. */
+	@Test
+	public void keyboardButtonHidesTheOpenPadAndClosesOnASecondTap() throws Exception {
+		connect();
+		tap(menu(R.id.pad_quick));
+		assertEquals(View.VISIBLE, menu(R.id.quick_launch_pad).getVisibility());
+		tap(menu(R.id.pad_keyboard));
+		EditText live = mActivity.findViewById(R.id.pc_composing_view1);
+		assertEquals(View.VISIBLE, live.getVisibility());
+		assertEquals(View.GONE, menu(R.id.quick_launch_pad).getVisibility());
+		tap(menu(R.id.pad_keyboard));
+		assertFalse(live.isShown());
+		assertEquals(View.GONE, mActivity.findViewById(R.id.pc_special_bar).getVisibility());
 	}
 
 	@Test

@@ -180,6 +180,12 @@ public class AcThermoWind extends Fragment implements OnClickListener {
 		/*****************************************/
 		// 공통 팝업
 		dialog = new AcDialog(getActivity(), 10);
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface d) {
+				global.setPopPermit(true); // 다중팝업 허용
+			}
+		});
 		// 리스너 받아주는 이벤트 함수에 setPositiveButton호출
 		
 		/*****************************************/
@@ -532,6 +538,8 @@ public class AcThermoWind extends Fragment implements OnClickListener {
     	if (!global.isPopPermit()) return ;
     	// 동작 이벤트처리전 전원상태확인
     	if (!pref.getString( "AIRCON_POWER_0502", "Off" ).equals(PowerEnum.On.toString())) return;
+    	// The stored power state outlives the controller, which may be missing.
+    	if (mACController == null) return;
     	global.setPopPermit(false);
     	
     	switch(v.getId()) {
@@ -732,7 +740,7 @@ public class AcThermoWind extends Fragment implements OnClickListener {
 					mACController.sendCommand();
 					dialog.close();
 					// The wind-direction path keeps the pop permit blocked until the user
-					// confirms.
+					// confirms or dismisses the dialog.
 					global.setPopPermit(true);
     			}
     		};

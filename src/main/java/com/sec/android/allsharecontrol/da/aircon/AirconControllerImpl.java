@@ -444,8 +444,11 @@ public class AirconControllerImpl extends AirconController {
 
                     DebugLog.debugMessage(TAG,
                             "MESSAGE : AirconControllerImpl, EVENT_APPLIANCE");
-                    // With no event listener set, every event is dropped, including the one that
-                    // provides mControlHelper, so commands stay unavailable.
+                    // The helper from a successful connect is kept even with no event listener
+                    // set; every other event is dropped then.
+                    if (msg.arg1 == 1) {
+                        mControlHelper = (AirconControlHelper) mMsg.obj;
+                    }
                     if (mEventListener != null) {
                         DebugLog.debugMessage(TAG,
                                         "MESSAGE : AirconControllerImpl, EVENT_APPLIANCE : "
@@ -522,7 +525,7 @@ public class AirconControllerImpl extends AirconController {
 
     @Override
     public void changeNickName(String NickName) {
-        if (isConnected() == true) {
+        if (isConnected() == true && mControlHelper != null) {
             // The nickname is sent as a hex string. When not connected the call is silently
             // ignored.
             mControlHelper.setNickName(StringUtil.convertToHexString(NickName));

@@ -77,9 +77,12 @@ public class DryerControllerImpl extends DryerController {
             case DAEventMSG.EVENTMSG_APPLIANCE:
 
                 DebugLog.debugMessage(TAG, "MESSAGE : WasherControllerImpl, EVENT_APPLIANCE");
-                // Without an event listener every appliance message is dropped, including the
-                // response listener's deliveries and the CONNECTED message that sets
-                // mControlHelper.
+                // The CONNECTED message's helper is kept even without an event listener; every
+                // other appliance message is dropped then, including the response listener's
+                // deliveries.
+                if (msg.arg1 == DAEventMSG.CONNECTED) {
+                    mControlHelper = (WasherControlHelper) msg.obj;
+                }
                 if (mEventListener != null) {
                     if (msg.arg1 == DAEventMSG.CONNECTED) {
                         // Commands need this helper. sendOperation, requestDeviceState and
@@ -132,8 +135,8 @@ public class DryerControllerImpl extends DryerController {
                                 // below read the response's own status object.
                                 WasherStatusData status = mResponseDeviceState.getWasherStatus();
 
-                                // The "on" callback fires only once per controller, because
-                                // CheckSmartControlOn is never reset. The "off" callback fires on
+                                // The "on" callback fires once until an off state resets
+                                // CheckSmartControlOn. The "off" callback fires on
                                 // every state that reports Off.
                                 if (status.getSmartControlEnum() == WasherStatusData.SmartControlEnum.On
                                         && !CheckSmartControlOn) {
@@ -141,6 +144,7 @@ public class DryerControllerImpl extends DryerController {
                                     CheckSmartControlOn = true;
                                 } else if (status.getSmartControlEnum() == WasherStatusData.SmartControlEnum.Off) {
                                     mEventListener.onSmartControlStatus(false);
+                                    CheckSmartControlOn = false;
                                     DebugLog.debugMessage(TAG,
                                             "MESSAGE : WasherControllerImpl, "
                                             + "device state...smart control off...");
@@ -179,6 +183,7 @@ public class DryerControllerImpl extends DryerController {
                             // device-state branch tests for Off only.
                             if (status.getSmartControlEnum() != WasherStatusData.SmartControlEnum.On) {
                                 mEventListener.onSmartControlStatus(false);
+                                CheckSmartControlOn = false;
                                 DebugLog.debugMessage(TAG,
                                         "MESSAGE : WasherControllerImpl, "
                                                 + "update...smart control off...");
