@@ -27,7 +27,7 @@ public abstract class UpnpDevice extends SsdpDevice {
 	/** The description's device fields after deviceType and UDN, serviceList included. */
 	protected abstract String deviceFields();
 
-	/** The SCPD of the device's service; later issues list its actions. */
+	/** The SCPD of the device's service. */
 	protected String scpd() {
 		return "<?xml version=\"1.0\"?><scpd xmlns=\"urn:schemas-upnp-org:service-1-0\"><specVersion><major>1</major><minor>0</minor>"
 				+ "</specVersion><actionList></actionList><serviceStateTable></serviceStateTable></scpd>";

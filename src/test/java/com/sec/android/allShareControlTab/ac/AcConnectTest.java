@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 import standin.AirConditioner;
 
-/** Job 1: connecting to an air conditioner from the browser, with pairing, with the token, and with a refused token. */
+/** Connecting to an air conditioner from the browser, with pairing, with the token, and with a refused token. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ServiceHost.class, qualifiers = AppHost.SCREEN)
 public class AcConnectTest {

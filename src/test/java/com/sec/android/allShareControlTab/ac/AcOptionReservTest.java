@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 
 import standin.AirConditioner;
 
-/** Jobs 5 and 6: the option list and the on/off reservations against the stand-in, from the browser's start. */
+/** The option list and the on/off reservations against the stand-in, from the browser's start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ServiceHost.class, qualifiers = AppHost.SCREEN)
 public class AcOptionReservTest {

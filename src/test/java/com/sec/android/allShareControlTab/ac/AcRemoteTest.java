@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import standin.AirConditioner;
 
-/** Jobs 2 to 4: the remote panel (power, LCD, modes, temperature, wind) against the stand-in, from the browser's start. */
+/** The remote panel (power, LCD, modes, temperature, wind) against the stand-in, from the browser's start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ServiceHost.class, qualifiers = AppHost.SCREEN)
 public class AcRemoteTest {

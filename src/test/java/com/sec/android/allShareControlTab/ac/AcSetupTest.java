@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.AirConditioner;
 
-/** Jobs 7 and 8: a unit gone from the list, the no-find help pane, and the Wi-Fi easy setup through the unit's own access point. */
+/** A unit gone from the list, the no-find help pane, and the Wi-Fi easy setup through the unit's own access point. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { ServiceHost.class, WifiHost.class }, qualifiers = AppHost.SCREEN)
 public class AcSetupTest {

@@ -26,7 +26,7 @@ import java.util.List;
 
 import standin.AirConditioner;
 
-/** Jobs 9 and 10: an air conditioner found by DeviceFinder and driven through AirconController with no screen. */
+/** An air conditioner found by DeviceFinder and driven through AirconController with no screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ServiceHost.class, qualifiers = AppHost.SCREEN)
 public class AirconControllerTest {
