@@ -18,6 +18,7 @@ import com.samsung.allsharecontrol.fac.michelangelo.dataset.AirconStatusData.Con
 import com.samsung.allsharecontrol.fac.michelangelo.dataset.AirconStatusData.OperationModeEnum;
 import com.samsung.allsharecontrol.fac.venice.dataset.AirconStatusData.PowerEnum;
 import com.sec.android.allShareControlTab.R;
+import com.sec.android.allShareControlTab.ac.AcDefine;
 import com.sec.android.allShareControlTab.ac.AcGlobalData;
 import com.sec.android.allShareControlTab.ac.activity.AcActivity;
 import com.sec.android.allShareControlTab.ac.util.AcDialog;
@@ -51,7 +52,7 @@ public class AcMidButtons extends Fragment implements View.OnClickListener
 		
 		// Made non-cancelable so the user cannot dismiss it and reopen the click gate before the
 		// command is answered.
-		waitingPopup = new AcDialog(getActivity(), 11);
+		waitingPopup = new AcDialog(getActivity(), AcDefine.Popup.WAITING);
 		waitingPopup.setCancelable(false);
 		
 		btn00 = (Button) rootView.findViewById(R.id.ac_btn_mid00);

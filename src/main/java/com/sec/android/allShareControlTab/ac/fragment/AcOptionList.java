@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.samsung.allsharecontrol.fac.michelangelo.dataset.AirconStatusData;
 import com.sec.android.allShareControlTab.R;
+import com.sec.android.allShareControlTab.ac.AcDefine;
 import com.sec.android.allShareControlTab.ac.AcGlobalData;
 import com.sec.android.allShareControlTab.ac.activity.AcActivity;
 import com.sec.android.allShareControlTab.ac.util.AcAdapter;
@@ -67,7 +68,7 @@ public class AcOptionList extends Fragment implements AdapterView.OnItemClickLis
 
 		mACController = (AirconController)GlobalVariables.getCurrentDevice();
 
-		tropicalSleepMode = new AcDialog( getActivity(), 5 );
+		tropicalSleepMode = new AcDialog( getActivity(), AcDefine.Popup.AUTO_SLEEP );
 		// A dismiss by a status or close broadcast bypasses the buttons, so the permit is reset here.
 		tropicalSleepMode.setOnDismissListener( new DialogInterface.OnDismissListener() {
 			@Override

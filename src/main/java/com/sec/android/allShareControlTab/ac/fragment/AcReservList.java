@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.samsung.allsharecontrol.fac.dataset.DaySelection;
 import com.samsung.allsharecontrol.fac.dataset.ScheduleTypeEnum;
 import com.sec.android.allShareControlTab.R;
+import com.sec.android.allShareControlTab.ac.AcDefine;
 import com.sec.android.allShareControlTab.ac.AcGlobalData;
 import com.sec.android.allShareControlTab.ac.activity.AcActivity;
 import com.sec.android.allShareControlTab.ac.util.AcAdapter;
@@ -72,8 +73,8 @@ public class AcReservList extends Fragment implements OnItemClickListener{
 		
 		// One dialog is kept for each timer and reused. This lets isShowing checks stop it from
 		// being opened twice.
-		on = new AcDialog(getActivity(), 8);
-		off = new AcDialog(getActivity(), 8);		
+		on = new AcDialog(getActivity(), AcDefine.Popup.TIME_SETTING);
+		off = new AcDialog(getActivity(), AcDefine.Popup.TIME_SETTING);		
 							
 		
 		str_onTimer = getActivity().getString(R.string.ac_on_timer);

@@ -25,6 +25,7 @@ import com.samsung.allsharecontrol.fac.michelangelo.dataset.AirconStatusData.Win
 import com.samsung.allsharecontrol.fac.venice.dataset.AirconStatusData.PowerEnum;
 import com.sec.android.allShareControlTab.DeviceBrowserActivity;
 import com.sec.android.allShareControlTab.R;
+import com.sec.android.allShareControlTab.ac.AcDefine;
 import com.sec.android.allShareControlTab.ac.AcGlobalData;
 import com.sec.android.allShareControlTab.ac.activity.AcActivity;
 import com.sec.android.allShareControlTab.ac.util.AcDialog;
@@ -105,7 +106,7 @@ public class AcThermoWind extends Fragment implements OnClickListener {
 		}
 		/*****************************************/
 		/* 팝업 */
-		waitingPopup = new AcDialog(getActivity(), 11);
+		waitingPopup = new AcDialog(getActivity(), AcDefine.Popup.WAITING);
 		waitingPopup.setCancelable(false);
 		runnable = new Runnable() {
 			public void run() {
@@ -179,7 +180,7 @@ public class AcThermoWind extends Fragment implements OnClickListener {
 		
 		/*****************************************/
 		// 공통 팝업
-		dialog = new AcDialog(getActivity(), 10);
+		dialog = new AcDialog(getActivity(), AcDefine.Popup.WIND_DIRECTION);
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface d) {
@@ -694,7 +695,7 @@ public class AcThermoWind extends Fragment implements OnClickListener {
     		OnClickListener okListener = new OnClickListener() {
     			@Override
     			public void onClick(View v) {
-    				ArrayList <AcListItem> arrResult = dialog.getResultArray( 10);
+    				ArrayList <AcListItem> arrResult = dialog.getResultArray( AcDefine.Popup.WIND_DIRECTION);
     				// The mode is read again from preferences at confirm time, because it may have
     				// changed while the dialog was open.
     				String operMode = pref.getString("AIRCON_OPER_MODE_0502", OperationModeEnum.Cool.toString());

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.samsung.allsharecontrol.fac.dataset.ScheduleTypeEnum;
 import com.samsung.allsharecontrol.fac.michelangelo.dataset.AirconStatusData;
 import com.sec.android.allShareControlTab.R;
+import com.sec.android.allShareControlTab.ac.AcDefine;
 import com.sec.android.allShareControlTab.ac.AcGlobalData;
 import com.sec.android.allShareControlTab.ac.component.HoursIME;
 import com.sec.android.allShareControlTab.ac.component.MinuteIME;
@@ -542,17 +543,17 @@ public class AcDialog extends Dialog implements View.OnClickListener,
 	 * branch takes the shown hour as it is. The field text must be numeric for parseInt.
 	 */
 	private void timeCalibration() {
-		int setTime = Integer.parseInt((String) tvHours.getText().toString());
-		String setAmpm = (String) tvAmpm.getText().toString();
+		int setTime = Integer.parseInt(tvHours.getText().toString());
+		String setAmpm = tvAmpm.getText().toString();
 
 		if (setAmpm.equals("pm")) {
 			date.setHours(setTime == 12 ? 12 : setTime + 12);
 		} else if (setAmpm.equals("am")) {
-			date.setHours(Integer.parseInt((String) tvHours.getText()
+			date.setHours(Integer.parseInt(tvHours.getText()
 					.toString()));
 		}
 
-		date.setMinutes(Integer.parseInt((String) tvMinute.getText().toString()));
+		date.setMinutes(Integer.parseInt(tvMinute.getText().toString()));
 	}
 
 	public void setTitle(String title) {
@@ -610,7 +611,7 @@ public class AcDialog extends Dialog implements View.OnClickListener,
 	public void show() {
 
 		switch (theme) {
-		case 4: {
+		case AcDefine.Popup.SOLO_FAMILY: {
 			AcAdapter adapter = setSoloPopup();
 			setContentView(R.layout.ac_pop_solo_family);
 			ListView list = (ListView) findViewById(R.id.ac_pop_solo_family_list);
@@ -625,7 +626,7 @@ public class AcDialog extends Dialog implements View.OnClickListener,
 		}
 			break;
 
-		case 5: {
+		case AcDefine.Popup.AUTO_SLEEP: {
 			autoAdapter = setAutoPopup();
 			setContentView(R.layout.ac_pop_auto);
 			ListView listAuto = (ListView) findViewById(R.id.ac_pop_auto_list);
@@ -646,14 +647,14 @@ public class AcDialog extends Dialog implements View.OnClickListener,
 		}
 			break;
 
-		case 6:
+		case AcDefine.Popup.CONNECTING:
 			setContentView(R.layout.ac_pop_connecting);
 			startLoading();
 			createTitle();
 			createText();
 			createPositiveBtn();
 			break;
-		case 7:
+		case AcDefine.Popup.SETTING_COMPLETE:
 			setContentView(R.layout.ac_pop_setting_complete);
 			createTitle();
 			createText();
@@ -661,7 +662,7 @@ public class AcDialog extends Dialog implements View.OnClickListener,
 			createPositiveBtn();
 			break;
 
-		case 8: {
+		case AcDefine.Popup.TIME_SETTING: {
 
 			setContentView(R.layout.ac_pop_time_setting);
 			btnHoursUp = (Button) findViewById(R.id.ac_pop_time_setting_time_arr_up);
@@ -790,14 +791,14 @@ public class AcDialog extends Dialog implements View.OnClickListener,
 			break;
 		}
 
-		case 9: {
+		case AcDefine.Popup.PASSWORD: {
 			setContentView(R.layout.ac_pop_password);
 			createTitle();
 			createPositiveBtn();
 			createNegativeBtn();
 			break;
 		}
-		case 10: {
+		case AcDefine.Popup.WIND_DIRECTION: {
 
 			AcAdapter direction;
 			// 자동 모드일 때 인지 아닐 때인지 검사한다.
@@ -846,7 +847,7 @@ public class AcDialog extends Dialog implements View.OnClickListener,
 			createNegativeBtn();
 			break;
 		}
-		case 11:
+		case AcDefine.Popup.WAITING:
 			setContentView(R.layout.ac_pop_waiting);
 			final View waiting = (View) findViewById(R.id.ac_waiting);
 			waitingAnim = (AnimationDrawable) waiting.getBackground();
@@ -859,7 +860,7 @@ public class AcDialog extends Dialog implements View.OnClickListener,
 			break;
 		}
 		// The waiting layout has no screen_bg or popup_bg, so it skips the opening animation.
-		if (theme != 11) {
+		if (theme != AcDefine.Popup.WAITING) {
 			LinearLayout screen = (LinearLayout) findViewById(R.id.screen_bg);
 			Animation alpha = AnimationUtils.loadAnimation(getContext(),
 					R.anim.popup_alpha_increase);
@@ -902,7 +903,7 @@ public class AcDialog extends Dialog implements View.OnClickListener,
 	 */
 	public void close() {
 		mVib.vibrate(50);
-		if (theme == 11) {
+		if (theme == AcDefine.Popup.WAITING) {
 			dismiss();
 			return;
 		}
@@ -947,7 +948,7 @@ public class AcDialog extends Dialog implements View.OnClickListener,
 	public ArrayList<AcListItem> getResultArray(int theme) {
 		ArrayList<AcListItem> returnArr;
 		switch (theme) {
-		case 10: {
+		case AcDefine.Popup.WIND_DIRECTION: {
 			// Both branches return arrDirection, whatever theme is passed.
 			returnArr = arrDirection;
 			break;
