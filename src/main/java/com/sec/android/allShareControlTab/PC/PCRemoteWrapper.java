@@ -126,13 +126,13 @@ public class PCRemoteWrapper extends PCController {
 
 
     @Override
-    public ERROR connect(com.sec.android.allsharecontrol.pc.PCController.ControllerInfo arg0, java.lang.String arg1) {
-        LogUtil.ifncn(TAG, "arg0: " + arg0 + ", arg1: " + arg1);
+    public ERROR connect(com.sec.android.allsharecontrol.pc.PCController.ControllerInfo eInfo, java.lang.String strName) {
+        LogUtil.ifncn(TAG, "eInfo: " + eInfo + ", strName: " + strName);
         if (mPCController == null) {
             return ERROR.FAIL;
         }
 
-        ERROR error = mPCController.connect(arg0, arg1);
+        ERROR error = mPCController.connect(eInfo, strName);
         return error;
     }
 
@@ -161,115 +161,115 @@ public class PCRemoteWrapper extends PCController {
     }
 
     @Override
-    public com.sec.android.allsharecontrol.common.constant.ERROR runQuickLaunchApp(AppIconInfo arg0) {
-        LogUtil.ifncn(TAG, "arg0: " + arg0.toString());
+    public com.sec.android.allsharecontrol.common.constant.ERROR runQuickLaunchApp(AppIconInfo pAppInfo) {
+        LogUtil.ifncn(TAG, "pAppInfo: " + pAppInfo.toString());
         if (mPCController == null) {
             return ERROR.FAIL;
         }
 
         vib(50);
 
-        ERROR error = mPCController.runQuickLaunchApp(arg0);
+        ERROR error = mPCController.runQuickLaunchApp(pAppInfo);
         return error;
     }
 
     @Override
-    public com.sec.android.allsharecontrol.common.constant.ERROR sendAppControlCommand(AppActionCommand arg0) {
+    public com.sec.android.allsharecontrol.common.constant.ERROR sendAppControlCommand(AppActionCommand eCmdCode) {
         LogUtil.ifncn(TAG, "");
         if (mPCController == null) {
             return ERROR.FAIL;
         }
 
         vib(50);
-        LogUtil.ifncn(TAG, "arg0: " + arg0);
-        ERROR error = mPCController.sendAppControlCommand(arg0);
+        LogUtil.ifncn(TAG, "eCmdCode: " + eCmdCode);
+        ERROR error = mPCController.sendAppControlCommand(eCmdCode);
         return error;
     }
 
     @Override
-    public com.sec.android.allsharecontrol.common.constant.ERROR sendKeyboardString(java.lang.String arg0) {
-        LogUtil.ifncn(TAG, "arg0: " + arg0);
+    public com.sec.android.allsharecontrol.common.constant.ERROR sendKeyboardString(java.lang.String strText) {
+        LogUtil.ifncn(TAG, "strText: " + strText);
         if (mPCController == null) {
             return ERROR.FAIL;
         }
 
-        ERROR error = mPCController.sendKeyboardString(arg0);
+        ERROR error = mPCController.sendKeyboardString(strText);
         return error;
     }
 
     @Override
-    public com.sec.android.allsharecontrol.common.constant.ERROR sendMouseClick(MouseButton arg0) {
-        LogUtil.ifncn(TAG, "arg0: " + arg0);
+    public com.sec.android.allsharecontrol.common.constant.ERROR sendMouseClick(MouseButton eButton) {
+        LogUtil.ifncn(TAG, "eButton: " + eButton);
         if (mPCController == null) {
             return ERROR.FAIL;
         }
 
-        ERROR error = mPCController.sendMouseClick(arg0);
+        ERROR error = mPCController.sendMouseClick(eButton);
         return error;
     }
 
     @Override
-    public com.sec.android.allsharecontrol.common.constant.ERROR sendMouseDoubleClick(MouseButton arg0) {
-        LogUtil.ifncn(TAG, "arg0: " + arg0);
+    public com.sec.android.allsharecontrol.common.constant.ERROR sendMouseDoubleClick(MouseButton eButton) {
+        LogUtil.ifncn(TAG, "eButton: " + eButton);
         if (mPCController == null) {
             return ERROR.FAIL;
         }
 
-        ERROR error = mPCController.sendMouseDoubleClick(arg0);
+        ERROR error = mPCController.sendMouseDoubleClick(eButton);
         return error;
     }
 
     @Override
-    public com.sec.android.allsharecontrol.common.constant.ERROR sendMouseDown(MouseButton arg0) {
-        LogUtil.ifncn(TAG, "arg0: " + arg0);
+    public com.sec.android.allsharecontrol.common.constant.ERROR sendMouseDown(MouseButton eButton) {
+        LogUtil.ifncn(TAG, "eButton: " + eButton);
         if (mPCController == null) {
             return ERROR.FAIL;
         }
 
         vib(50);
 
-        ERROR error = mPCController.sendMouseDown(arg0);
+        ERROR error = mPCController.sendMouseDown(eButton);
         return error;
     }
 
     @Override
-    public com.sec.android.allsharecontrol.common.constant.ERROR sendMouseLongClick(MouseButton arg0) {
+    public com.sec.android.allsharecontrol.common.constant.ERROR sendMouseLongClick(MouseButton eButton) {
         if (mPCController == null) {
             return ERROR.FAIL;
         }
-        ERROR error = mPCController.sendMouseLongClick(arg0);
+        ERROR error = mPCController.sendMouseLongClick(eButton);
         return error;
     }
 
     @Override
-    public com.sec.android.allsharecontrol.common.constant.ERROR sendMouseMove(MouseButton arg0, int arg1, int arg2) {
+    public com.sec.android.allsharecontrol.common.constant.ERROR sendMouseMove(MouseButton eButton, int x, int y) {
         if (mPCController == null) {
             return ERROR.FAIL;
         }
 
-        LogUtil.ifncn(TAG, "arg0: " + arg0);
-        ERROR error = mPCController.sendMouseMove(arg0, arg1, arg2);
+        LogUtil.ifncn(TAG, "eButton: " + eButton);
+        ERROR error = mPCController.sendMouseMove(eButton, x, y);
         return error;
     }
 
     @Override
-    public com.sec.android.allsharecontrol.common.constant.ERROR sendMouseUp(MouseButton arg0) {
-        LogUtil.ifncn(TAG, "arg0: " + arg0);
+    public com.sec.android.allsharecontrol.common.constant.ERROR sendMouseUp(MouseButton eButton) {
+        LogUtil.ifncn(TAG, "eButton: " + eButton);
         if (mPCController == null) {
             return ERROR.FAIL;
         }
 
-        ERROR error = mPCController.sendMouseUp(arg0);
+        ERROR error = mPCController.sendMouseUp(eButton);
         return error;
     }
 
     @Override
-    public com.sec.android.allsharecontrol.common.constant.ERROR sendMouseWheel(MouseWheelAction arg0, int arg1) {
+    public com.sec.android.allsharecontrol.common.constant.ERROR sendMouseWheel(MouseWheelAction eWheelDirection, int distance) {
         if (mPCController == null) {
             return ERROR.FAIL;
         }
 
-        ERROR error = mPCController.sendMouseWheel(arg0, arg1);
+        ERROR error = mPCController.sendMouseWheel(eWheelDirection, distance);
         return error;
     }
 
@@ -285,23 +285,23 @@ public class PCRemoteWrapper extends PCController {
     }
 
     @Override
-    public void setOnTVEventListener(IEventListener arg0) {
-        LogUtil.ifncn(TAG, "arg0: " + arg0);
+    public void setOnTVEventListener(IEventListener pListener) {
+        LogUtil.ifncn(TAG, "pListener: " + pListener);
         if (mPCController == null) {
             return;
         }
 
-        mPCController.setOnTVEventListener(arg0);
+        mPCController.setOnTVEventListener(pListener);
     }
 
     com.sec.android.allsharecontrol.pc.PCController.IEventListener mPCEventListener = new IEventListener() {
 
         @Override
-        public void onApplicationInfo(AppIconInfo arg0) {
-            LogUtil.ifncn(TAG, "inAppInfo: " + arg0);
+        public void onApplicationInfo(AppIconInfo pAppInfo) {
+            LogUtil.ifncn(TAG, "inAppInfo: " + pAppInfo);
             mQuickLaunchPad = PcControlFragment.getQuikLaunchPad();
             if (mQuickLaunchPad != null) {
-                mQuickLaunchPad.addApplicationInfo(arg0);
+                mQuickLaunchPad.addApplicationInfo(pAppInfo);
             }
         }
 
@@ -451,26 +451,26 @@ public class PCRemoteWrapper extends PCController {
     }
 
     @Override
-    public ERROR sendKeyboardKey(KeyboardKey arg0) {
-        LogUtil.ifncn(TAG, "arg0: " + arg0);
+    public ERROR sendKeyboardKey(KeyboardKey iKeyValue) {
+        LogUtil.ifncn(TAG, "iKeyValue: " + iKeyValue);
         if (mPCController == null) {
             return ERROR.FAIL;
         }
 
         vib(50);
 
-        ERROR error = mPCController.sendKeyboardKey(arg0);
+        ERROR error = mPCController.sendKeyboardKey(iKeyValue);
         return error;
     }
 
     @Override
-    public ERROR connect(String arg0, ControllerInfo arg1, String arg2) {
-        LogUtil.ifncn(TAG, "arg0: " + arg0 + ", arg1: " + arg1 + ", arg2: " + arg2);
+    public ERROR connect(String strName, ControllerInfo eInfo, String strMacaddress) {
+        LogUtil.ifncn(TAG, "strName: " + strName + ", eInfo: " + eInfo + ", strMacaddress: " + strMacaddress);
         if (mPCController == null) {
             return ERROR.FAIL;
         }
 
-        ERROR error = mPCController.connect(arg0, arg1, arg2);
+        ERROR error = mPCController.connect(strName, eInfo, strMacaddress);
         return error;
     }
 
@@ -479,21 +479,21 @@ public class PCRemoteWrapper extends PCController {
     }
 
     @Override
-    public ERROR sendKeyDown(KeyboardKey arg0) {
+    public ERROR sendKeyDown(KeyboardKey iKeyValue) {
         LogUtil.ifncn(TAG, "");
         if (mPCController == null) {
             return ERROR.FAIL;
         }
-        return mPCController.sendKeyDown(arg0);
+        return mPCController.sendKeyDown(iKeyValue);
     }
 
     @Override
-    public ERROR sendKeyUp(KeyboardKey arg0) {
+    public ERROR sendKeyUp(KeyboardKey iKeyValue) {
         LogUtil.ifncn(TAG, "");
         if (mPCController == null) {
             return ERROR.FAIL;
         }
-        return mPCController.sendKeyUp(arg0);
+        return mPCController.sendKeyUp(iKeyValue);
     }
 
     public void setHapticValue() {

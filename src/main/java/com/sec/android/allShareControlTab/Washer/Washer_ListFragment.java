@@ -397,10 +397,10 @@ public class Washer_ListFragment extends Fragment implements AdapterView.OnItemC
         DrawMenuButton(meCurrent_page);
     }
     
-    private void changePage(ListPage paramInt, boolean blnSamePage)
+    private void changePage(ListPage page, boolean blnSamePage)
     {
-        LogUtil.i(TAG,"changeFragment() paramInt: " + paramInt);
-        meCurrent_page = paramInt;
+        LogUtil.i(TAG,"changeFragment() page: " + page);
+        meCurrent_page = page;
         if(meCurrent_page == ListPage.BasicCycle)
         {
         	
@@ -430,10 +430,10 @@ public class Washer_ListFragment extends Fragment implements AdapterView.OnItemC
         DrawMenuButton(meCurrent_page);
     }
     
-    public void changePage(int paramInt)
+    public void changePage(int page)
     {
         boolean blnSamePage = false;
-        if(paramInt == 0)
+        if(page == 0)
         {
             if (!this.meCurrent_page.equals(ListPage.BasicCycle)) {
                 this.meCurrent_page = ListPage.BasicCycle;
@@ -444,7 +444,7 @@ public class Washer_ListFragment extends Fragment implements AdapterView.OnItemC
                 blnSamePage = true;
             }
         }
-        else if(paramInt == 1)
+        else if(page == 1)
         {
             if (!this.meCurrent_page.equals(ListPage.SpecialtyCycle)) {
                 this.meCurrent_page = ListPage.SpecialtyCycle;
@@ -463,10 +463,10 @@ public class Washer_ListFragment extends Fragment implements AdapterView.OnItemC
 		mVib.vibrate(50);
     }
 	
-	public void DrawMenuButton(ListPage paramInt)
+	public void DrawMenuButton(ListPage page)
 	{
-		LogUtil.i(TAG,"DrawMenuButton() page: " + paramInt.toString());
-		if(paramInt == ListPage.BasicCycle)
+		LogUtil.i(TAG,"DrawMenuButton() page: " + page.toString());
+		if(page == ListPage.BasicCycle)
 		{
 			mBottomBar_BasicCycleButton.setBackgroundResource(R.drawable.common_bottom_bg_foc);
 			mBottomBar_SpecialtyCycleButton.setBackgroundResource(R.drawable.common_bottom_bg_nor);			
@@ -476,7 +476,7 @@ public class Washer_ListFragment extends Fragment implements AdapterView.OnItemC
 			
 			meCurrent_page = ListPage.BasicCycle;
 		}
-		else if(paramInt == ListPage.SpecialtyCycle)
+		else if(page == ListPage.SpecialtyCycle)
 		{
 	        mBottomBar_BasicCycleButton.setBackgroundResource(R.drawable.common_bottom_bg_nor);
 	        mBottomBar_SpecialtyCycleButton.setBackgroundResource(R.drawable.common_bottom_bg_foc);
