@@ -107,7 +107,7 @@ public class Washer_ListFragment extends Fragment implements AdapterView.OnItemC
 	    	}
 	    	else{	            
 	            if(mWasherRemoteControl != null){
-	                mWasherRemoteControl.getController().sendCourse((WasherStatusData.CourseEnum) mCycleHashMap.getBasicArraylist().get((int) id));
+	                mWasherRemoteControl.getController().sendCourse(mCycleHashMap.getBasicArraylist().get((int) id));
 	            }
 	    	}
 	        
@@ -119,7 +119,7 @@ public class Washer_ListFragment extends Fragment implements AdapterView.OnItemC
         	}
 	    	else{	            
 	            if(mWasherRemoteControl != null){
-	                mWasherRemoteControl.getController().sendCourse((WasherStatusData.CourseEnum) mCycleHashMap.getSpecialtyArraylist().get((int) id));
+	                mWasherRemoteControl.getController().sendCourse(mCycleHashMap.getSpecialtyArraylist().get((int) id));
 	            }
 	    	}
             

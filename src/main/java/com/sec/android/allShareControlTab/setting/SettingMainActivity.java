@@ -455,7 +455,7 @@ public class SettingMainActivity extends FragmentActivity implements View.OnClic
 				ArrayList<Device> deviceList = mDevFinder.getDevices(mDeviceType);				
 				if (deviceList.size() > 0) {
 					for (int i = 0; i < deviceList.size(); i++) {
-						Device device = (Device) deviceList.get(i);
+						Device device = deviceList.get(i);
 						mDevListAdapter.addItem(device);
 						LogUtil.ifn(TAG,device.getDeviceType() + "[" + i + "]:" + device.getName());
 					}				
@@ -482,7 +482,7 @@ public class SettingMainActivity extends FragmentActivity implements View.OnClic
 			LogUtil.ifn(TAG,"deviceList.size() = "+deviceList.size());
 			if (deviceList.size() > 0) {
 				for (int j = 0; j < deviceList.size(); j++) {
-					Device device = (Device) deviceList.get(j);
+					Device device = deviceList.get(j);
 					mDevListAdapter.addItem(device);
 					LogUtil.ifn(TAG,device.getDeviceType() + "[" + j + "]:" + device.getName());
 				}				

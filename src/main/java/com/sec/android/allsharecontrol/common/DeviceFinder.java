@@ -463,8 +463,8 @@ public class DeviceFinder {
         }
 
         for (Iterator<String> i = keySet.iterator(); i.hasNext();) {
-            String key = (String) i.next();
-            DeviceItem deviceItem = (DeviceItem) deviceMap.get(key);
+            String key = i.next();
+            DeviceItem deviceItem = deviceMap.get(key);
             // An item is skipped unless a domain rule lets it through. With deviceDomain 0 every
             // item passes. With 1111 (LOCAL_NETWORK) only items whose isLocalDevice() is false
             // pass, and with 2222 (MY_DEVICE) only local items pass. 3333 (REMOVE_NETWORK's value)

@@ -446,7 +446,7 @@ public class PCControlComponent {
 		for (int index =0; index< sizeText ; index++)
 		{
 			int code = inText.charAt(index);
-			uniCodeSet[0] = (int)code;
+			uniCodeSet[0] = code;
 			// A line feed is sent as a key code, not as Unicode.
 			if ((uniCodeSet[0] == 0x0A) && (mPCMessageSender != null))
 			{

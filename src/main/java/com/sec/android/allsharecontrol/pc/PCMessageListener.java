@@ -219,22 +219,22 @@ public class PCMessageListener extends Thread {
 		int offset = 0;
 
 		for (i = 0; i < 4; i++) {
-			cmdType[i] = (byte) (packetByteArray[offset]);
+			cmdType[i] = packetByteArray[offset];
 			offset++;
 		}
-		nCmdType = (int) byteArrayToInt(cmdType);
+		nCmdType = byteArrayToInt(cmdType);
 
 		for (i = 0; i < 4; i++) {
-			arg1[i] = (byte) (packetByteArray[offset]);
+			arg1[i] = packetByteArray[offset];
 			offset++;
 		}
-		nArg1 = (int) byteArrayToInt(arg1);
+		nArg1 = byteArrayToInt(arg1);
 
 		for (i = 0; i < 4; i++) {
-			arg2[i] = (byte) (packetByteArray[offset]);
+			arg2[i] = packetByteArray[offset];
 			offset++;
 		}
-		nArg2 = (int) byteArrayToInt(arg2);
+		nArg2 = byteArrayToInt(arg2);
 
 		mMsg.what = nCmdType;
 		mMsg.arg1 = nArg1;

@@ -45,7 +45,7 @@ public class AttrManager extends HashMap<Integer, AttrModel> {
 	 * itself is stored.
 	 */
 	public void put(AttrModel attr) {
-		int id = (int)attr.getId();
+		int id = attr.getId();
 		if(super.containsKey(id)) {
 			AttrModel a = super.get(id);
 			a.setValue(attr.getValue());

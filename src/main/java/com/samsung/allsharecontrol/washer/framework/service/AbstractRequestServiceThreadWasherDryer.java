@@ -156,7 +156,7 @@ public abstract class AbstractRequestServiceThreadWasherDryer extends
 				try {
 					// Only the first device in the list is kept as the current model; an empty
 					// list leaves the previous model in place.
-					deviceModel = (DeviceModel) dmm.getArrayList().get(0);
+					deviceModel = dmm.getArrayList().get(0);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -123,7 +123,7 @@ public class CycleHashMap {
 				
 				if(displayName_Index!=-1)
 				{
-					CurrentDisplayName = (String) mDisplayCourseArrayList.get(displayName_Index);
+					CurrentDisplayName = mDisplayCourseArrayList.get(displayName_Index);
 				}
 
 				mCycleHashMap.putBasicCourse(CurrentDisplayName, mCourseListBasicCycles.get(i));
@@ -154,7 +154,7 @@ public class CycleHashMap {
 				
 				if(displayName_Index!=-1)
 				{
-					CurrentDisplayName = (String) mDisplayCourseArrayList.get(displayName_Index);
+					CurrentDisplayName = mDisplayCourseArrayList.get(displayName_Index);
 				}
 				
 				// Specialty courses go into the basic map as well, so getBasicCourse finds both
@@ -214,7 +214,7 @@ public class CycleHashMap {
 			int displayName_Index = mCourseEnumArrayName.indexOf(CourseEnumName);
 			if(displayName_Index!=-1)
 			{
-				diaplayName = (String) mDisplayCourseArrayList.get(displayName_Index);
+				diaplayName = mDisplayCourseArrayList.get(displayName_Index);
 			}
 		}
 		return diaplayName;

@@ -122,7 +122,7 @@ public class AcTutorial extends Fragment implements OnClickListener{
 				settingMain.setWifiCheckPermit(true);
 				settingMain.setHomeFragment(0);
 			}else if(( getActivity()) instanceof DeviceBrowserActivity){
-				((DeviceBrowserActivity)DeviceBrowserActivity.getThis()).setWifiCheckPermit(true);
+				DeviceBrowserActivity.getThis().setWifiCheckPermit(true);
 				FragmentTransaction ft = getFragmentManager().beginTransaction();
 				Fragment f = new AcNoticeNoFind();
 				ft.replace(R.id.ac_settings, f);
@@ -135,7 +135,7 @@ public class AcTutorial extends Fragment implements OnClickListener{
 			// Wi-Fi checks are turned off while AP mode connects, and turned back on when the user
 			// cancels.
 			if(( getActivity()) instanceof DeviceBrowserActivity){
-				((DeviceBrowserActivity)DeviceBrowserActivity.getThis()).setWifiCheckPermit(false);
+				DeviceBrowserActivity.getThis().setWifiCheckPermit(false);
 			}else if(( getActivity()) instanceof SettingMainActivity){
 				((SettingMainActivity)getActivity()).setWifiCheckPermit(false);
 			}

@@ -670,7 +670,7 @@ public class AcDialog extends Dialog implements View.OnClickListener,
 			btnAmpmUp = (Button) findViewById(R.id.ac_pop_time_setting_ampm_arr_up);
 
 			// HOURS/MINUTE 버퍼링을 위한 FOCUS BUFFER VIEW
-			View focusBuffer = (View) findViewById(R.id.ac_focus_buffer_view);
+			View focusBuffer = findViewById(R.id.ac_focus_buffer_view);
 			tvHours = (HoursIME) findViewById(R.id.ac_pop_time_setting_time);
 			tvMinute = (MinuteIME) findViewById(R.id.ac_pop_time_setting_min);
 			tvHours.setMinuteIME(tvMinute);
@@ -849,7 +849,7 @@ public class AcDialog extends Dialog implements View.OnClickListener,
 		}
 		case AcDefine.Popup.WAITING:
 			setContentView(R.layout.ac_pop_waiting);
-			final View waiting = (View) findViewById(R.id.ac_waiting);
+			final View waiting = findViewById(R.id.ac_waiting);
 			waitingAnim = (AnimationDrawable) waiting.getBackground();
 			waiting.post(new Runnable() {
 

@@ -154,8 +154,8 @@ public class AcRemoteWrapper {
                             mEdit.putBoolean("AIRCON_DAY_SELECTION_SATURDAY_ON_0504", day.isSet(1));
                             // Date.getHours and getMinutes read the Date in the device's default
                             // time zone, even though the value came from getDateTimeGmt.
-                            mEdit.putInt("AIRCON_ON_HOUR_0503", (int) gmt.getHours()); // 0~23
-                            mEdit.putInt("AIRCON_ON_MINUTE_0503", (int) gmt.getMinutes()); // 0~59
+                            mEdit.putInt("AIRCON_ON_HOUR_0503", gmt.getHours()); // 0~23
+                            mEdit.putInt("AIRCON_ON_MINUTE_0503", gmt.getMinutes()); // 0~59
                             // The preferences are committed before the broadcast so receivers read
                             // the new schedule values.
                             mEdit.commit();
@@ -184,8 +184,8 @@ public class AcRemoteWrapper {
                                     .isSet(4));
                             mEdit.putBoolean("AIRCON_DAY_SELECTION_FRIDAY_OFF_0504", day.isSet(2));
                             mEdit.putBoolean("AIRCON_DAY_SELECTION_SATURDAY_OFF_0504", day.isSet(1));
-                            mEdit.putInt("AIRCON_OFF_HOUR_0503", (int) gmtOff.getHours()); // 0~23
-                            mEdit.putInt("AIRCON_OFF_MINUTE_0503", (int) gmtOff.getMinutes()); // 0~59
+                            mEdit.putInt("AIRCON_OFF_HOUR_0503", gmtOff.getHours()); // 0~23
+                            mEdit.putInt("AIRCON_OFF_MINUTE_0503", gmtOff.getMinutes()); // 0~59
                             mEdit.commit();
 
                             Intent intent = new Intent();

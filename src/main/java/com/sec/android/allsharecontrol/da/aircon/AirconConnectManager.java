@@ -319,7 +319,7 @@ public class AirconConnectManager {
 									// task raises a NullPointerException that ends the attempt
 									// without success.
 									if (manager.getArrayList().size() > 0) {
-										mDevice = (DeviceModel) manager.getArrayList().get(0);
+										mDevice = manager.getArrayList().get(0);
 									} else {
 										mDevice = null;
 									}

@@ -280,7 +280,7 @@ public class DryerConnectManager {
                                     // Only the first device in the list is kept, matching the
                                     // request for one item; an empty list leaves mDevice null.
                                     if (deviceManager.getArrayList().size() > 0)
-                                        mDevice = (DeviceModel) deviceManager.getArrayList().get(0);
+                                        mDevice = deviceManager.getArrayList().get(0);
                                     else
                                         mDevice = null;
                                     mFlagGotResponseDeviceList = true;

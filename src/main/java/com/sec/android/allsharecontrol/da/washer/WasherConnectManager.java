@@ -274,7 +274,7 @@ public class WasherConnectManager {
                                 if (object != null) {
                                     DeviceModelManager deviceManager = (DeviceModelManager)object;
                                     if (deviceManager.getArrayList().size() > 0) {
-                                        mDevice = (DeviceModel)deviceManager.getArrayList().get(0);
+                                        mDevice = deviceManager.getArrayList().get(0);
                                     } else {
                                         mDevice = null;
                                     }

@@ -265,22 +265,22 @@ public class WasherControllerImpl extends WasherController{
 							}
 							else if(msg.arg1 == 3) {
 								DebugLog.debugMessage(TAG,"MESSAGE : WasherControllerImpl, CONNECTED FAILED");
-								((IEventListener)mEventListener).onDisconnected(ERROR.FAIL); 
+								mEventListener.onDisconnected(ERROR.FAIL); 
 							}
 							else if(msg.arg1 == 2) {
 								DebugLog.debugMessage(TAG,"MESSAGE : WasherControllerImpl, DISCONNECTED SUCCESS");
 								mEventListener.onDisconnected(ERROR.SUCCESS);
 							}
 							else if(msg.arg1 == 4) {
-								((IEventListener)mEventListener).onDisconnected(ERROR.TIME_OUT); 
+								mEventListener.onDisconnected(ERROR.TIME_OUT); 
 								DebugLog.debugMessage(TAG,"MESSAGE : WasherControllerImpl, CONNECTED TIMEOUT");
 							}
 							else if(msg.arg1 == 5) {
-								((IEventListener)mEventListener).onAuthenticationNeed(ERROR.SUCCESS);
+								mEventListener.onAuthenticationNeed(ERROR.SUCCESS);
 								DebugLog.debugMessage(TAG,"MESSAGE : WasherControllerImpl, CONNECTED CONNECT_AUTH, Turn On Aircon using RemoteController. in 30 seconds");
 							}else if(msg.arg1 == 7){
 								
-								((IEventListener)mEventListener).onDisconnected(ERROR.AUTHENTICATE_FAIL); 
+								mEventListener.onDisconnected(ERROR.AUTHENTICATE_FAIL); 
 								DebugLog.debugMessage(TAG,"MESSAGE : WasherControllerImpl, AUTH CANCEL");
 							}
 							else if(msg.arg1 == 6) {

@@ -61,7 +61,7 @@ public final class SocketFactory {
         nicAddrList = NetworkUtils.getAddressByNIC(ni);
       }
       for (Pair<InetAddress, NetworkInterface> nicAddr : nicAddrList) {
-        InetAddress inetAddr = (InetAddress) nicAddr.first;
+        InetAddress inetAddr = nicAddr.first;
         // Check loopback addr
         if (inetAddr.isLoopbackAddress() && info.supportLoopback() == false) continue;
         // Check LinkLocal addr
@@ -70,7 +70,7 @@ public final class SocketFactory {
         SSDPSearchResponseSocket sock = new SSDPSearchResponseSocket();
         // Port 0 lets the system choose a local port. Sockets that fail to open are dropped.
         if (sock.open(inetAddr, 0)) {
-          NetworkInterface nic = (NetworkInterface) nicAddr.second;
+          NetworkInterface nic = nicAddr.second;
           sock.setNetworkInterface(nic);
           sock.setDiscoveryInfo(info);
           searchResponseSocketList.add(sock);
@@ -103,7 +103,7 @@ public final class SocketFactory {
         nicAddrList = NetworkUtils.getAddressByNIC(ni);
       }
       for (Pair<InetAddress, NetworkInterface> nicAddr : nicAddrList) {
-        InetAddress inetAddr = (InetAddress) nicAddr.first;
+        InetAddress inetAddr = nicAddr.first;
         // Check loopback addr
         if (inetAddr.isLoopbackAddress() && info.supportLoopback() == false) continue;
         // Check LinkLocal addr
@@ -116,7 +116,7 @@ public final class SocketFactory {
           NotifySendSocket sock = NotifySendSocket.createSSDPNotifySocket(addr, 1900, inetAddr);
           if (sock != null) {
             sock.setDiscoveryInfo(info);
-            NetworkInterface nic = (NetworkInterface) nicAddr.second;
+            NetworkInterface nic = nicAddr.second;
             sock.setNetworkInterface(nic);
             list.add(sock);
           }
@@ -150,7 +150,7 @@ public final class SocketFactory {
       }
 
       for (Pair<InetAddress, NetworkInterface> nicAddr : nicAddrList) {
-        InetAddress inetAddr = (InetAddress) nicAddr.first;
+        InetAddress inetAddr = nicAddr.first;
         // Check loopback addr
         if (inetAddr.isLoopbackAddress() && info.supportLoopback() == false) continue;
         // Check LinkLocal addr
@@ -171,7 +171,7 @@ public final class SocketFactory {
             NotifyListenSocket socket = new NotifyListenSocket();
             if (socket.open(mca.getHostAddress(), port, inetAddr)) {
               socket.setDiscoveryInfo(info);
-              NetworkInterface nic = (NetworkInterface) nicAddr.second;
+              NetworkInterface nic = nicAddr.second;
               socket.setNetworkInterface(nic);
               list.add(socket);
               DLog.d_stack(TAG, "Discovery Socket Added: #" + mca.getHostAddress());

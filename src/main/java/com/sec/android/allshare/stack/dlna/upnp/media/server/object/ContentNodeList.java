@@ -10,6 +10,6 @@ public class ContentNodeList extends CopyOnWriteArrayList<ContentNode> {
     private static final long serialVersionUID = 1L;
 
     public ContentNode getContentNode(int index) {
-        return (ContentNode) get(index);
+        return get(index);
     }
 }

@@ -74,7 +74,7 @@ public class ItemNode extends ContentNode {
         try {
             Date date = df.parse(dateStr);
             if (date != null)
-                return (long) date.getTime();
+                return date.getTime();
         } catch (Exception e) {
         	DLog.w_stack(TAG , "getDateTime Exception", e);
             return 0;
