@@ -31,6 +31,7 @@ import android.widget.LinearLayout;
 import com.sec.android.allShareControlTab.TV.component.ComposingView;
 import com.sec.android.allShareControlTab.TV.fragment.QWERTYScreen;
 import com.sec.android.allShareControlTab.ac.AcGlobalData;
+import com.sec.android.allShareControlTab.ac.Define;
 import com.sec.android.allShareControlTab.dialog.CommonDialog;
 import com.sec.android.allShareControlTab.setting.SettingMainActivity;
 import com.sec.android.allShareControlTab.util.GlobalVariables;
@@ -470,10 +471,10 @@ public class DeviceBrowserActivity extends FragmentActivity implements View.OnCl
         
         mBrowsDetails = (FrameLayout) findViewById(R.id.browser_Detail);
         
-        mSearchDialog = new CommonDialog(mAct, 4);
-        mWifiDialog = new CommonDialog(mAct, 2);
-        mExitDialog = new CommonDialog(mAct, 2);
-        mNoValidDialog = new CommonDialog(mAct, 1);
+        mSearchDialog = new CommonDialog(mAct, Define.Popup.SEARCH_CANCEL);
+        mWifiDialog = new CommonDialog(mAct, Define.Popup.TEXT_2_BUTTONS);
+        mExitDialog = new CommonDialog(mAct, Define.Popup.TEXT_2_BUTTONS);
+        mNoValidDialog = new CommonDialog(mAct, Define.Popup.TEXT_1_BUTTON);
         mInfoDialog = new InformationDialog(mAct);
         
         isFirst = true;

@@ -23,6 +23,7 @@ import com.sec.android.allShareControlTab.R;
 import com.sec.android.allShareControlTab.Washer.Component.Washer_Defines;
 import com.sec.android.allShareControlTab.Washer.Component.Washer_RemoteControl;
 import com.sec.android.allShareControlTab.ac.AcGlobalData;
+import com.sec.android.allShareControlTab.ac.Define;
 import com.sec.android.allShareControlTab.dialog.CommonDialog;
 import com.sec.android.allShareControlTab.util.GlobalVariables;
 import com.sec.android.allShareControlTab.util.LogUtil;
@@ -312,7 +313,7 @@ public class Washer_Connection_Fragment extends Fragment {
 	private void RenamepopUP()
 	{
 		if ( mDeviceRenameDialog == null) { 
-			mDeviceRenameDialog = new CommonDialog(getActivity(), 9);
+			mDeviceRenameDialog = new CommonDialog(getActivity(), Define.Popup.DEVICE_RENAME);
 		}
 
 		mDeviceRenameDialog.setTitle(mContext.getResources().getString(R.string.Washer_Rename_Dialog_Title));
@@ -343,7 +344,7 @@ public class Washer_Connection_Fragment extends Fragment {
 		if ( mCurrentDialogState == Dialogstate.init ) {
 
 			if ( mConnectingDialog == null) { 
-				mConnectingDialog = new CommonDialog(mContext,4);
+				mConnectingDialog = new CommonDialog(mContext,Define.Popup.SEARCH_CANCEL);
 			}
 
 			mConnectingDialog.setText(getResources().getString(R.string.Washer_Conneting_Dialog_Messages));
@@ -364,7 +365,7 @@ public class Washer_Connection_Fragment extends Fragment {
 		} else if ( mCurrentDialogState == Dialogstate.WaitSmartControl ) {
 
 			if ( mSmartControlWaitDialog == null) { 
-				mSmartControlWaitDialog = new CommonDialog(mContext,6);
+				mSmartControlWaitDialog = new CommonDialog(mContext,Define.Popup.TEXT_UPDATE);
 			}
 
 			mSmartControlWaitDialog.setTitle(getResources().getString(R.string.Washer_Auth_Dialog_Title));
@@ -424,7 +425,7 @@ public class Washer_Connection_Fragment extends Fragment {
 
 		} else if ( mCurrentDialogState == Dialogstate.isAuth ) {
 			if ( mIsAuthDialog == null) { 
-				mIsAuthDialog = new CommonDialog(mContext,2);
+				mIsAuthDialog = new CommonDialog(mContext,Define.Popup.TEXT_2_BUTTONS);
 			}
 
 			mIsAuthDialog.setTitle(getResources().getString(R.string.Washer_Auth_Dialog_Title));
@@ -456,7 +457,7 @@ public class Washer_Connection_Fragment extends Fragment {
 		} else if ( mCurrentDialogState == Dialogstate.Authing ) {
 
 			if ( mAuthingDialog == null) { 
-				mAuthingDialog = new CommonDialog(mContext,4);
+				mAuthingDialog = new CommonDialog(mContext,Define.Popup.SEARCH_CANCEL);
 			}  
 
 			mAuthingDialog.setText(getResources().getString(R.string.Washer_Authing_Dialog_messages));
@@ -479,7 +480,7 @@ public class Washer_Connection_Fragment extends Fragment {
 			LogUtil.i(TAG, "ShowDialog() dialog == 4 ");
 
 			if ( mSmartControlOffDialog == null) { 
-				mSmartControlOffDialog = new CommonDialog(mContext,1);
+				mSmartControlOffDialog = new CommonDialog(mContext,Define.Popup.TEXT_1_BUTTON);
 			}
 
 			mSmartControlOffDialog.setTitle(getResources().getString(R.string.Washer_Warning_Dialog_Title));
@@ -511,7 +512,7 @@ public class Washer_Connection_Fragment extends Fragment {
 			LogUtil.i(TAG, "ShowDialog() Disconnect mbAuthNeed: " + mbAuthNeed);
 			if ( mbAuthNeed == false ) { 
 				if ( mConnectFailDialog == null) { 
-					mConnectFailDialog = new CommonDialog(mContext,1);
+					mConnectFailDialog = new CommonDialog(mContext,Define.Popup.TEXT_1_BUTTON);
 				}
 
 				mConnectFailDialog.setTitle(getResources().getString(R.string.Washer_ConnectFail_Dialog_Title));
@@ -536,7 +537,7 @@ public class Washer_Connection_Fragment extends Fragment {
 
 		} else if ( mCurrentDialogState == Dialogstate.AuthFail ) {
 			if ( mAuthFailgDialog == null) { 
-				mAuthFailgDialog = new CommonDialog(mContext,1);
+				mAuthFailgDialog = new CommonDialog(mContext,Define.Popup.TEXT_1_BUTTON);
 			}
 
 			mAuthFailgDialog.setTitle(getResources().getString(R.string.Washer_AuthFail_Dialog_Title));

@@ -23,6 +23,7 @@ import com.sec.android.allShareControlTab.R;
 import com.sec.android.allShareControlTab.Washer.Component.Washer_Defines;
 import com.sec.android.allShareControlTab.Washer.Component.Washer_RemoteControl;
 import com.sec.android.allShareControlTab.ac.AcGlobalData;
+import com.sec.android.allShareControlTab.ac.Define;
 import com.sec.android.allShareControlTab.dialog.CommonDialog;
 import com.sec.android.allShareControlTab.util.GlobalVariables;
 import com.sec.android.allShareControlTab.util.LogUtil;
@@ -519,7 +520,7 @@ public class Washer_LEDConnection_Fragment extends Fragment {
     private void RenamepopUP() {
 
         if (mDeviceRenameDialog == null) {
-            mDeviceRenameDialog = new CommonDialog(getActivity(), 9);
+            mDeviceRenameDialog = new CommonDialog(getActivity(), Define.Popup.DEVICE_RENAME);
         }
 
         mDeviceRenameDialog.setTitle(mContext.getResources().getString(R.string.Washer_Rename_Dialog_Title));
@@ -551,7 +552,7 @@ public class Washer_LEDConnection_Fragment extends Fragment {
 
         if (mCurrentDialogStep == Dialogstate.Connecting) {
             if (mConnectingDialog == null) {
-                mConnectingDialog = new CommonDialog(mContext, 4);
+                mConnectingDialog = new CommonDialog(mContext, Define.Popup.SEARCH_CANCEL);
             }
             mConnectingDialog.setText(getResources().getString(R.string.Washer_Conneting_Dialog_Messages));
             mConnectingDialog.setNegativeButton(getResources().getString(R.string.Washer_cancel), CancelListerner);
@@ -570,7 +571,7 @@ public class Washer_LEDConnection_Fragment extends Fragment {
 
         } else if (mCurrentDialogStep == Dialogstate.Step1) {
             if (mStep1Dialog == null) {
-                mStep1Dialog = new CommonDialog(mContext, 2);
+                mStep1Dialog = new CommonDialog(mContext, Define.Popup.TEXT_2_BUTTONS);
             }
             mStep1Dialog.setTitle(getResources().getString(R.string.Washer_Auth_Dialog_Title));
             mStep1Dialog.setText(getResources().getString(R.string.Washer_Kor_Step1_Dialog_Message));
@@ -591,7 +592,7 @@ public class Washer_LEDConnection_Fragment extends Fragment {
 
         } else if (mCurrentDialogStep == Dialogstate.StartAuth) {
             if (mStartAuth == null) {
-                mStartAuth = new CommonDialog(mContext, 2);
+                mStartAuth = new CommonDialog(mContext, Define.Popup.TEXT_2_BUTTONS);
             }
 
             mStartAuth.setTitle(getResources().getString(R.string.Washer_Auth_Dialog_Title));
@@ -614,7 +615,7 @@ public class Washer_LEDConnection_Fragment extends Fragment {
 
         } else if (mCurrentDialogStep == Dialogstate.isAuth) {
             if (misAuthDialog == null) {
-                misAuthDialog = new CommonDialog(mContext, 8);
+                misAuthDialog = new CommonDialog(mContext, Define.Popup.WASHER_TUTORIAL);
             }
             misAuthDialog.setTitle(getResources().getString(R.string.Washer_Auth_Dialog_Title));
 
@@ -634,7 +635,7 @@ public class Washer_LEDConnection_Fragment extends Fragment {
 
         } else if (mCurrentDialogStep == Dialogstate.Authing) {
             if (mAuthingDialog == null) {
-                mAuthingDialog = new CommonDialog(mContext, 4);
+                mAuthingDialog = new CommonDialog(mContext, Define.Popup.SEARCH_CANCEL);
             }
 
             mAuthingDialog.setText(getResources().getString(R.string.Washer_Authing_Dialog_messages));
@@ -653,7 +654,7 @@ public class Washer_LEDConnection_Fragment extends Fragment {
 
         } else if (mCurrentDialogStep == Dialogstate.AuthFail) {
             if (mAuthFailDialog == null) {
-                mAuthFailDialog = new CommonDialog(mContext, 1);
+                mAuthFailDialog = new CommonDialog(mContext, Define.Popup.TEXT_1_BUTTON);
             }
             mAuthFailDialog.setTitle(getResources().getString(R.string.Washer_AuthFail_Dialog_Title));
             mAuthFailDialog.setText(getResources().getString(R.string.Washer_AuthFail_Dialog_Message));
@@ -673,7 +674,7 @@ public class Washer_LEDConnection_Fragment extends Fragment {
         } else if (mCurrentDialogStep == Dialogstate.SmartControlOff) {
             LogUtil.i(TAG, "ShowDialog() dialog == 4 ");
             if (mSmartControlOffDialog == null) {
-                mSmartControlOffDialog = new CommonDialog(mContext, 1);
+                mSmartControlOffDialog = new CommonDialog(mContext, Define.Popup.TEXT_1_BUTTON);
             }
 
             mSmartControlOffDialog.setTitle(getResources().getString(R.string.Washer_Warning_Dialog_Title));
@@ -706,7 +707,7 @@ public class Washer_LEDConnection_Fragment extends Fragment {
 
             if (mbAuthNeed == false) {
                 if (mConnectFailDialog == null) {
-                    mConnectFailDialog = new CommonDialog(mContext, 1);
+                    mConnectFailDialog = new CommonDialog(mContext, Define.Popup.TEXT_1_BUTTON);
                 }
 
                 mConnectFailDialog.setTitle(getResources().getString(R.string.Washer_ConnectFail_Dialog_Title));
@@ -727,7 +728,7 @@ public class Washer_LEDConnection_Fragment extends Fragment {
 
         } else if(mCurrentDialogStep == Dialogstate.WaitSmartControl) {
             if(mWaitSmartControlDialog == null) {
-                mWaitSmartControlDialog = new CommonDialog(mContext, 6);
+                mWaitSmartControlDialog = new CommonDialog(mContext, Define.Popup.TEXT_UPDATE);
             }
 
             mWaitSmartControlDialog.setTitle(getResources().getString(R.string.Washer_Auth_Dialog_Title));
@@ -754,7 +755,7 @@ public class Washer_LEDConnection_Fragment extends Fragment {
 
         } else if(mCurrentDialogStep == Dialogstate.AuthSuccess) {
             if (mAuthSuccessDialog == null) {
-                mAuthSuccessDialog = new CommonDialog(mContext, 1);
+                mAuthSuccessDialog = new CommonDialog(mContext, Define.Popup.TEXT_1_BUTTON);
             }
 
             mAuthSuccessDialog.setTitle(getResources().getString(R.string.Washer_Warning_Dialog_Title));

@@ -18,6 +18,7 @@ import com.sec.android.allShareControlTab.R;
 import com.sec.android.allShareControlTab.Washer.Component.Washer_Defines;
 import com.sec.android.allShareControlTab.Washer.Component.Washer_RemoteControl;
 import com.sec.android.allShareControlTab.ac.AcGlobalData;
+import com.sec.android.allShareControlTab.ac.Define;
 import com.sec.android.allShareControlTab.dialog.CommonDialog;
 import com.sec.android.allShareControlTab.setting.SettingMainActivity;
 import com.sec.android.allShareControlTab.util.GlobalVariables;
@@ -240,7 +241,7 @@ public class Washer_LEDRenameMode {
 		if(mCurrentDialogStep == Dialogstate.Connecting)
 		{
 			if(mConnectingDialog == null)
-				mConnectingDialog = new CommonDialog(mContext, 4);
+				mConnectingDialog = new CommonDialog(mContext, Define.Popup.SEARCH_CANCEL);
 			
 			mConnectingDialog.setText(mContext.getResources().getString(R.string.Washer_Conneting_Dialog_Messages));
 			mConnectingDialog.setNegativeButton(mContext.getResources().getString(R.string.Washer_cancel), CancelListerner);
@@ -269,7 +270,7 @@ public class Washer_LEDRenameMode {
 		else if(mCurrentDialogStep == Dialogstate.Step1)
 		{
 			if(mStep1Dialog == null)
-				mStep1Dialog = new CommonDialog(mContext, 2);
+				mStep1Dialog = new CommonDialog(mContext, Define.Popup.TEXT_2_BUTTONS);
 			
 			mStep1Dialog.setTitle(mContext.getResources().getString(R.string.Washer_Auth_Dialog_Title));
 			mStep1Dialog.setText(mContext.getResources().getString(R.string.Washer_Kor_Step1_Dialog_Message));
@@ -301,7 +302,7 @@ public class Washer_LEDRenameMode {
 		else if(mCurrentDialogStep == Dialogstate.StartAuth)
 		{
 			if(mStartAuth == null)
-				mStartAuth = new CommonDialog(mContext, 2);
+				mStartAuth = new CommonDialog(mContext, Define.Popup.TEXT_2_BUTTONS);
 			
 			mStartAuth.setTitle(mContext.getResources().getString(R.string.Washer_Auth_Dialog_Title));
 			mStartAuth.setText(mContext.getResources().getString(R.string.Washer_Kor_AuthStart_Dialog_Message));
@@ -333,7 +334,7 @@ public class Washer_LEDRenameMode {
 		else if(mCurrentDialogStep == Dialogstate.isAuth)
 		{
 			if(misAuthDialog == null)
-				misAuthDialog = new CommonDialog(mContext, 8);
+				misAuthDialog = new CommonDialog(mContext, Define.Popup.WASHER_TUTORIAL);
 			
 			misAuthDialog.setTitle(mContext.getResources().getString(R.string.Washer_Auth_Dialog_Title));
 			misAuthDialog.setPositiveButton(mContext.getResources().getString(R.string.Washer_ok), StepOkListerner);
@@ -364,7 +365,7 @@ public class Washer_LEDRenameMode {
 		else if(mCurrentDialogStep == Dialogstate.Authing)
 		{
 			if(mAuthingDialog == null)
-				mAuthingDialog = new CommonDialog(mContext, 4);
+				mAuthingDialog = new CommonDialog(mContext, Define.Popup.SEARCH_CANCEL);
 			
 			
 			mAuthingDialog.setText(mContext.getResources().getString(R.string.Washer_Authing_Dialog_messages));
@@ -395,7 +396,7 @@ public class Washer_LEDRenameMode {
 		else if(mCurrentDialogStep == Dialogstate.AuthFail)
 		{
 			if(mAuthFailDialog == null)
-				mAuthFailDialog = new CommonDialog(mContext, 1);
+				mAuthFailDialog = new CommonDialog(mContext, Define.Popup.TEXT_1_BUTTON);
 			
 			mAuthFailDialog.setTitle(mContext.getResources().getString(R.string.Washer_AuthFail_Dialog_Title));
 			mAuthFailDialog.setText(mContext.getResources().getString(R.string.Washer_AuthFail_Dialog_Message));
@@ -427,7 +428,7 @@ public class Washer_LEDRenameMode {
 		{
 			LogUtil.i(TAG, "ShowDialog() dialog == 4 ");
 			if(mSmartControlOffDialog == null)
-				mSmartControlOffDialog = new CommonDialog(mContext, 1);
+				mSmartControlOffDialog = new CommonDialog(mContext, Define.Popup.TEXT_1_BUTTON);
 			
 			
 			mSmartControlOffDialog.setTitle(mContext.getResources().getString(R.string.Washer_Warning_Dialog_Title));
@@ -470,7 +471,7 @@ public class Washer_LEDRenameMode {
 			if(!mbAuthNeed)
 			{
 				if(mConnectFailDialog == null)
-					mConnectFailDialog = new CommonDialog(mContext, 1);
+					mConnectFailDialog = new CommonDialog(mContext, Define.Popup.TEXT_1_BUTTON);
 				
 				mConnectFailDialog.setTitle(mContext.getResources().getString(R.string.Washer_ConnectFail_Dialog_Title));
 				mConnectFailDialog.setText(mContext.getResources().getString(R.string.Washer_ConnectFail_Dialog_messages));
@@ -502,7 +503,7 @@ public class Washer_LEDRenameMode {
 		else if(mCurrentDialogStep == Dialogstate.WaitSmartControl)
 		{
 			if(mWaitSmartControlDialog == null)
-				mWaitSmartControlDialog = new CommonDialog(mContext, 6);
+				mWaitSmartControlDialog = new CommonDialog(mContext, Define.Popup.TEXT_UPDATE);
 			
 			mWaitSmartControlDialog.setTitle(mContext.getResources().getString(R.string.Washer_Auth_Dialog_Title));
 			mWaitSmartControlDialog.setText(String.format(mContext.getResources().getString(R.string.Washer_Kor_Step4_Dialog_Message), 20));
@@ -532,7 +533,7 @@ public class Washer_LEDRenameMode {
 		else if(mCurrentDialogStep == Dialogstate.AuthSuccess)
 		{	
 			if(mAuthSuccessDialog == null)
-				mAuthSuccessDialog = new CommonDialog(mContext, 1);
+				mAuthSuccessDialog = new CommonDialog(mContext, Define.Popup.TEXT_1_BUTTON);
 			
 			mAuthSuccessDialog.setTitle(mContext.getResources().getString(R.string.Washer_Warning_Dialog_Title));
 			
@@ -571,7 +572,7 @@ public class Washer_LEDRenameMode {
 		else if(mCurrentDialogStep == Dialogstate.Rename)
 		{
 			if(mDeviceRenameDialog == null)
-				mDeviceRenameDialog = new CommonDialog(mContext, 9);
+				mDeviceRenameDialog = new CommonDialog(mContext, Define.Popup.DEVICE_RENAME);
 			
 			mDeviceRenameDialog.setTitle(mContext.getResources().getString(R.string.Washer_Rename_Dialog_Title));
 
@@ -606,7 +607,7 @@ public class Washer_LEDRenameMode {
 		else if(mCurrentDialogStep == Dialogstate.Renameing)
 		{
 			if(mRenameingDialog == null)
-				mRenameingDialog = new CommonDialog(mContext, 3);
+				mRenameingDialog = new CommonDialog(mContext, Define.Popup.SEARCH_ONLY);
 			
 			mRenameingDialog.setText(mContext.getResources().getString(R.string.Washer_Rename_Dialog_Renaming));
 			mDeviceRenameDialog.setOnKeyListener(new DialogInterface.OnKeyListener()
@@ -650,7 +651,7 @@ public class Washer_LEDRenameMode {
 		else if(mCurrentDialogStep == Dialogstate.RenameSuccess)
 		{
 			if(mRenameSuccessDialog == null)
-				mRenameSuccessDialog = new CommonDialog(mContext, 1);
+				mRenameSuccessDialog = new CommonDialog(mContext, Define.Popup.TEXT_1_BUTTON);
 			
 			mRenameSuccessDialog.setTitle(mContext.getResources().getString(R.string.Washer_Warning_Dialog_Title));
 			mRenameSuccessDialog.setText(mContext.getResources().getString(R.string.Washer_Rename_Dialog_RenameSuccess));
@@ -681,7 +682,7 @@ public class Washer_LEDRenameMode {
 		else if(mCurrentDialogStep == Dialogstate.Alert)
 		{
 			if(mAlertDialog == null)
-				mAlertDialog = new CommonDialog(mContext, 2);
+				mAlertDialog = new CommonDialog(mContext, Define.Popup.TEXT_2_BUTTONS);
 			
 			mAlertDialog.setTitle(mContext.getResources().getString(R.string.Washer_Warning_Dialog_Title));
 			mAlertDialog.setText(mContext.getResources().getString(R.string.Wahser_Rename_Dialog_StartQuestion));

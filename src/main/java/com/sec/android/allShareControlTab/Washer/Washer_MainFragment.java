@@ -33,6 +33,7 @@ import com.sec.android.allShareControlTab.Washer.Component.StringConverter;
 import com.sec.android.allShareControlTab.Washer.Component.Washer_Defines;
 import com.sec.android.allShareControlTab.Washer.Component.Washer_RemoteControl;
 import com.sec.android.allShareControlTab.ac.AcGlobalData;
+import com.sec.android.allShareControlTab.ac.Define;
 import com.sec.android.allShareControlTab.dialog.CommonDialog;
 import com.sec.android.allShareControlTab.util.GlobalVariables;
 import com.sec.android.allShareControlTab.util.LogUtil;
@@ -635,7 +636,7 @@ public class Washer_MainFragment extends Fragment{
 		LogUtil.i(TAG, "DisplayErrorPopup()");
 		mErrorPopupCheck = true;
 		if (mErrorPopup == null) {
-			mErrorPopup = new CommonDialog(mContext, 7);
+			mErrorPopup = new CommonDialog(mContext, Define.Popup.LONGTEXT_1_BUTTON);
 		}
 		mErrorPopup.setTitle(getResources().getString(R.string.Washer_Operation_Error_Dialog_Title));
 
@@ -671,7 +672,7 @@ public class Washer_MainFragment extends Fragment{
 
 		if (mDateReceiveFailPopup == null)
 		{
-			mDateReceiveFailPopup = new CommonDialog(mContext, 1);
+			mDateReceiveFailPopup = new CommonDialog(mContext, Define.Popup.TEXT_1_BUTTON);
 		}
 		mDateReceiveFailPopup.setTitle(getResources().getString(R.string.Washer_Warning_Dialog_Title));
 		mDateReceiveFailPopup.setText(getResources().getString(R.string.Washer_Operation_Fail_Dialog_Message));
@@ -702,7 +703,7 @@ public class Washer_MainFragment extends Fragment{
 	private void disconnectDialog() {
 		if(mFinishPopupCheck == false) {
 			if (mDisconnectPopup == null) {
-				mDisconnectPopup = new CommonDialog(mContext, 1);
+				mDisconnectPopup = new CommonDialog(mContext, Define.Popup.TEXT_1_BUTTON);
 			}
 			mDisconnectPopup.setTitle(getResources().getString(R.string.Washer_disconnect_Dialog_Title));
 			mDisconnectPopup.setText(getResources().getString(R.string.Washer_disconnect_Dialog_Message));
@@ -756,7 +757,7 @@ public class Washer_MainFragment extends Fragment{
 		LogUtil.i(TAG, "exitApplicatonDialog() mFinishPopupCheck: " + mFinishPopupCheck + "mErrorPopupCheck: " + mErrorPopupCheck);
 		if (mFinishPopupCheck == false && mErrorPopupCheck == false && mbPowerOffCheck == false && mbDisconnectCheck == false) {
 			if ( mExitdialog ==  null ) {
-				mExitdialog = new CommonDialog(mContext, 1);
+				mExitdialog = new CommonDialog(mContext, Define.Popup.TEXT_1_BUTTON);
 			}
 
 			if ( !mExitdialog.isShowing() ) {
@@ -793,7 +794,7 @@ public class Washer_MainFragment extends Fragment{
 	private void PowerOffDialog() {
 		if (mFinishPopupCheck == false) {
 			if (mPowerOffPopup == null) {
-				mPowerOffPopup = new CommonDialog(mContext, 1);
+				mPowerOffPopup = new CommonDialog(mContext, Define.Popup.TEXT_1_BUTTON);
 			}
 			mPowerOffPopup.setTitle(getResources().getString(R.string.Washer_Warning_Dialog_Title));
 			mPowerOffPopup.setText(getResources().getString(R.string.Washer_PowerOff_Dialog_Message));
@@ -814,7 +815,7 @@ public class Washer_MainFragment extends Fragment{
 
 	private void DisplayNotSupportPopup() {
 		if (mNotSupportedPopup == null) {
-			mNotSupportedPopup = new CommonDialog(mContext, 1);
+			mNotSupportedPopup = new CommonDialog(mContext, Define.Popup.TEXT_1_BUTTON);
 		}
 		mNotSupportedPopup.setTitle(getResources().getString(R.string.Washer_Warning_Dialog_Title));
 		mNotSupportedPopup.setText(getResources().getString(R.string.Washer_NotSupported_Dialog_Message));
@@ -950,7 +951,7 @@ public class Washer_MainFragment extends Fragment{
 
 		if(mSmartControlOffCheck == false) {
 			if (mDataReceivePopup == null) {
-				mDataReceivePopup = new CommonDialog(mContext, 3);
+				mDataReceivePopup = new CommonDialog(mContext, Define.Popup.SEARCH_ONLY);
 			}
 			mDataReceivePopup.setText(getResources().getString(R.string.Washer_Operation_InProgress_Dialog_Message));
 			mDataReceivePopup.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -991,7 +992,7 @@ public class Washer_MainFragment extends Fragment{
 	private void displayWash_OperationFinished_Popup() {
 		mFinishPopupCheck = true;
 		if (mFininshPopup == null) {
-			mFininshPopup = new CommonDialog(mContext, 1);
+			mFininshPopup = new CommonDialog(mContext, Define.Popup.TEXT_1_BUTTON);
 		}
 		if (mFininshPopup.isShowing() == false) {
 			mFininshPopup.setTitle(getResources().getString(R.string.Washer_Operation_Finish_Dialog_Title));

@@ -19,6 +19,7 @@ import com.sec.android.allShareControlTab.R;
 import com.sec.android.allShareControlTab.Washer.Component.Washer_Defines;
 import com.sec.android.allShareControlTab.Washer.Component.Washer_RemoteControl;
 import com.sec.android.allShareControlTab.ac.AcGlobalData;
+import com.sec.android.allShareControlTab.ac.Define;
 import com.sec.android.allShareControlTab.dialog.CommonDialog;
 import com.sec.android.allShareControlTab.setting.SettingMainActivity;
 import com.sec.android.allShareControlTab.util.GlobalVariables;
@@ -146,7 +147,7 @@ public class Washer_RenameMode {
 		mCurrentDialogState = state;
 		if (mCurrentDialogState == Dialogstate.init) {
 			if (mConnectingDialog == null) {
-				mConnectingDialog = new CommonDialog(mContext, 4);
+				mConnectingDialog = new CommonDialog(mContext, Define.Popup.SEARCH_CANCEL);
 			}
 			mConnectingDialog.setText(mContext.getResources().getString(R.string.Washer_Conneting_Dialog_Messages));
 			mConnectingDialog.setNegativeButton(mContext.getResources().getString(R.string.Washer_cancel), CancelListerner);
@@ -167,7 +168,7 @@ public class Washer_RenameMode {
 			popupShow(mConnectingDialog);
 		} else if (mCurrentDialogState == Dialogstate.WaitSmartControl) {
 			if (mSmartControlWaitDialog == null) {
-				mSmartControlWaitDialog = new CommonDialog(mContext, 6);
+				mSmartControlWaitDialog = new CommonDialog(mContext, Define.Popup.TEXT_UPDATE);
 			}
 			mSmartControlWaitDialog.setTitle(mContext.getResources().getString(R.string.Washer_Auth_Dialog_Title));
 			String msg = null;
@@ -219,7 +220,7 @@ public class Washer_RenameMode {
 			
 		} else if (mCurrentDialogState == Dialogstate.isAuth) {
 			if (mIsAuthDialog == null) {
-				mIsAuthDialog = new CommonDialog(mContext, 2);
+				mIsAuthDialog = new CommonDialog(mContext, Define.Popup.TEXT_2_BUTTONS);
 			}
 			mIsAuthDialog.setTitle(mContext.getResources().getString(R.string.Washer_Auth_Dialog_Title));
 			String msg = null;
@@ -251,7 +252,7 @@ public class Washer_RenameMode {
 			popupShow(mIsAuthDialog);
 		} else if (mCurrentDialogState == Dialogstate.Authing) {
 			if (mAuthingDialog == null) {
-				mAuthingDialog = new CommonDialog(mContext, 4);
+				mAuthingDialog = new CommonDialog(mContext, Define.Popup.SEARCH_CANCEL);
 			}
 			mAuthingDialog.setText(mContext.getResources().getString(R.string.Washer_Authing_Dialog_messages));
 			mAuthingDialog.setNegativeButton(mContext.getResources().getString(R.string.Washer_cancel), AuthfailOkListerner);
@@ -273,7 +274,7 @@ public class Washer_RenameMode {
 		} else if (mCurrentDialogState == Dialogstate.SmartControlOff) {
 			LogUtil.i(TAG, "ShowDialog() dialog == 4 ");
 			if (mSmartControlOffDialog == null) {
-				mSmartControlOffDialog = new CommonDialog(mContext, 1);
+				mSmartControlOffDialog = new CommonDialog(mContext, Define.Popup.TEXT_1_BUTTON);
 			}
 			mSmartControlOffDialog.setTitle(mContext.getResources().getString(R.string.Washer_Warning_Dialog_Title));
 			String msg = null;
@@ -306,7 +307,7 @@ public class Washer_RenameMode {
 			LogUtil.i(TAG, "ShowDialog() Disconnect" + " mbAuthNeed: " + mbAuthNeed);
 			if (!mbAuthNeed) {
 				if (mConnectFailDialog == null) {
-					mConnectFailDialog = new CommonDialog(mContext, 1);
+					mConnectFailDialog = new CommonDialog(mContext, Define.Popup.TEXT_1_BUTTON);
 				}
 				mConnectFailDialog.setTitle(mContext.getResources().getString(R.string.Washer_ConnectFail_Dialog_Title));
 				mConnectFailDialog.setText(mContext.getResources().getString(R.string.Washer_ConnectFail_Dialog_messages));
@@ -331,7 +332,7 @@ public class Washer_RenameMode {
 			} 
 		} else if (mCurrentDialogState == Dialogstate.AuthFail) {
 			if (mAuthFailgDialog == null) {
-				mAuthFailgDialog = new CommonDialog(mContext, 1);
+				mAuthFailgDialog = new CommonDialog(mContext, Define.Popup.TEXT_1_BUTTON);
 			}
 			mAuthFailgDialog.setTitle(mContext.getResources().getString(R.string.Washer_AuthFail_Dialog_Title));
 			mAuthFailgDialog.setText(mContext.getResources().getString(R.string.Washer_AuthFail_Dialog_Message));
@@ -353,7 +354,7 @@ public class Washer_RenameMode {
 			popupShow(mAuthFailgDialog);
 		} else if (mCurrentDialogState == Dialogstate.Rename) {
 			if (mDeviceRenameDialog == null) {
-				mDeviceRenameDialog = new CommonDialog(mContext, 9);
+				mDeviceRenameDialog = new CommonDialog(mContext, Define.Popup.DEVICE_RENAME);
 			}
 			mDeviceRenameDialog.setTitle(mContext.getResources().getString(R.string.Washer_Rename_Dialog_Title));
 			mDeviceRenameDialog.setDeviceName(mWasher_RemoteControl.getController().getName().substring(8));
@@ -377,7 +378,7 @@ public class Washer_RenameMode {
 			popupShow(mDeviceRenameDialog);
 		} else if (mCurrentDialogState == Dialogstate.Renameing) {
 			if (mRenameingDialog == null) {
-				mRenameingDialog = new CommonDialog(mContext, 3);
+				mRenameingDialog = new CommonDialog(mContext, Define.Popup.SEARCH_ONLY);
 			}
 			mRenameingDialog.setText(mContext.getResources().getString(R.string.Washer_Rename_Dialog_Renaming));
 			mDeviceRenameDialog.setOnKeyListener(new OnKeyListener() {
@@ -414,7 +415,7 @@ public class Washer_RenameMode {
 			mRenamingHandle.postDelayed(mRenamingRunable, 1000);
 		} else if (mCurrentDialogState == Dialogstate.RenameSuccess) {
 			if (mRenameSuccessDialog == null) {
-				mRenameSuccessDialog = new CommonDialog(mContext, 1);
+				mRenameSuccessDialog = new CommonDialog(mContext, Define.Popup.TEXT_1_BUTTON);
 			}
 			mRenameSuccessDialog.setTitle(mContext.getResources().getString(R.string.Washer_Warning_Dialog_Title));
 			mRenameSuccessDialog.setText(mContext.getResources().getString(R.string.Washer_Rename_Dialog_RenameSuccess));
@@ -436,7 +437,7 @@ public class Washer_RenameMode {
 			popupShow(mRenameSuccessDialog);
 		} else if (mCurrentDialogState == Dialogstate.Alert) {
 			if (mAlertDialog == null) {
-				mAlertDialog = new CommonDialog(mContext, 2);
+				mAlertDialog = new CommonDialog(mContext, Define.Popup.TEXT_2_BUTTONS);
 			}
 			mAlertDialog.setTitle(mContext.getResources().getString(R.string.Washer_Warning_Dialog_Title));
 			mAlertDialog.setText(mContext.getResources().getString(R.string.Wahser_Rename_Dialog_StartQuestion));

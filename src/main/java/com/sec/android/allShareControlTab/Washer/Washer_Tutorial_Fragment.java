@@ -30,6 +30,7 @@ import com.sec.android.allShareControlTab.DeviceBrowserActivity;
 import com.sec.android.allShareControlTab.DeviceBrowserHome;
 import com.sec.android.allShareControlTab.R;
 import com.sec.android.allShareControlTab.Washer.Component.Washer_Defines;
+import com.sec.android.allShareControlTab.ac.Define;
 import com.sec.android.allShareControlTab.dialog.CommonDialog;
 import com.sec.android.allShareControlTab.setting.SettingMainActivity;
 import com.sec.android.allShareControlTab.util.ApListAdpater;
@@ -623,7 +624,7 @@ public class Washer_Tutorial_Fragment extends Fragment implements View.OnClickLi
         if( mCurrnentDialog.equals(DisplayDialog.ConnectingDialog))
         {
             if( mConnectingDialog == null )
-                mConnectingDialog = new CommonDialog( getActivity(), 4);
+                mConnectingDialog = new CommonDialog( getActivity(), Define.Popup.SEARCH_CANCEL);
             
             mConnectingDialog.setText(getResources().getString(R.string.Washer_Conneting_Dialog_Messages));
             mConnectingDialog.setNegativeButton(getResources().getString(R.string.Washer_cancel), new View.OnClickListener() {
@@ -658,7 +659,7 @@ public class Washer_Tutorial_Fragment extends Fragment implements View.OnClickLi
         else if( mCurrnentDialog.equals(DisplayDialog.ApModeFaileDialog))
         {
             if( mAPModeFailDialog == null )
-                mAPModeFailDialog = new CommonDialog( (getActivity()), 1);
+                mAPModeFailDialog = new CommonDialog( (getActivity()), Define.Popup.TEXT_1_BUTTON);
              
             mAPModeFailDialog.setTitle(getResources().getString(R.string.Washer_ConnectFail_Dialog_Title));
             mAPModeFailDialog.setText(getResources().getString(R.string.Washer_ConnectFail_Dialog_messages));
@@ -707,7 +708,7 @@ public class Washer_Tutorial_Fragment extends Fragment implements View.OnClickLi
         else if( mCurrnentDialog.equals(DisplayDialog.WifiDisableDialog))
         {
             if( mWifiDisableDialog == null )
-                mWifiDisableDialog = new CommonDialog( (getActivity()), 2);
+                mWifiDisableDialog = new CommonDialog( (getActivity()), Define.Popup.TEXT_2_BUTTONS);
             
             mWifiDisableDialog.setTitle(getResources().getString(R.string.dialog_no_wifi_title));
             mWifiDisableDialog.setText(getResources().getString(R.string.dialog_no_wifi));
@@ -765,7 +766,7 @@ public class Washer_Tutorial_Fragment extends Fragment implements View.OnClickLi
         else if( mCurrnentDialog.equals(DisplayDialog.ScaningDialog))
         {
             if( mScanDialog == null )
-                mScanDialog = new CommonDialog( (getActivity()), 3);
+                mScanDialog = new CommonDialog( (getActivity()), Define.Popup.SEARCH_ONLY);
 
             mScanDialog.setText(getResources().getString(R.string.searching));
             mScanDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {

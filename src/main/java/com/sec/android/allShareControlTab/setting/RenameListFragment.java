@@ -13,6 +13,7 @@ import android.widget.ExpandableListView;
 import com.sec.android.allShareControlTab.R;
 import com.sec.android.allShareControlTab.Washer.Washer_LEDRenameMode;
 import com.sec.android.allShareControlTab.Washer.Washer_RenameMode;
+import com.sec.android.allShareControlTab.ac.Define;
 import com.sec.android.allShareControlTab.ac.util.AcRemoteWrapper;
 import com.sec.android.allShareControlTab.dialog.CommonDialog;
 import com.sec.android.allShareControlTab.util.GlobalVariables;
@@ -99,7 +100,7 @@ public class RenameListFragment extends Fragment {
     
     private void setRenamePopup() {    	
 
-		renamePopup = new CommonDialog(getActivity(), 9);
+		renamePopup = new CommonDialog(getActivity(), Define.Popup.DEVICE_RENAME);
 		
 		// Set listener
 		View.OnClickListener renameListener = new View.OnClickListener() {

@@ -19,6 +19,7 @@ import com.sec.android.allShareControlTab.R;
 import com.sec.android.allShareControlTab.Washer.Component.Washer_Defines;
 import com.sec.android.allShareControlTab.Washer.Washer_Tutorial_Fragment;
 import com.sec.android.allShareControlTab.ac.AcGlobalData;
+import com.sec.android.allShareControlTab.ac.Define;
 import com.sec.android.allShareControlTab.ac.activity.AcSettings;
 import com.sec.android.allShareControlTab.dialog.CommonDialog;
 import com.sec.android.allShareControlTab.util.GlobalVariables;
@@ -105,7 +106,7 @@ public class SettingMainActivity extends FragmentActivity implements View.OnClic
 		setVib((Vibrator) getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE));
 		acGlobal = (AcGlobalData)getApplicationContext();
 		
-		mWifiDialog = new CommonDialog(mThis, 2);
+		mWifiDialog = new CommonDialog(mThis, Define.Popup.TEXT_2_BUTTONS);
 		
 		mWifiChecker = new WifiChecker(this);
 		// Set once here, not in regWifi, so only the first Wi-Fi notification after creation is

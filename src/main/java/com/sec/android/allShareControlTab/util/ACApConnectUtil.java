@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.sec.android.allShareControlTab.DeviceBrowserActivity;
 import com.sec.android.allShareControlTab.R;
+import com.sec.android.allShareControlTab.ac.Define;
 import com.sec.android.allShareControlTab.dialog.CommonDialog;
 import com.sec.android.allsharecontrol.common.Device;
 import com.sec.android.allsharecontrol.common.constant.ERROR;
@@ -76,7 +77,7 @@ public class ACApConnectUtil {
 		failTitle = context.getString(R.string.ac_setting_fail_title);
 		failDesc = context.getString(R.string.ac_setting_fail_desc);
 
-		dialogSuccess = new CommonDialog(this.context, 1);
+		dialogSuccess = new CommonDialog(this.context, Define.Popup.TEXT_1_BUTTON);
 		View.OnClickListener success = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -90,7 +91,7 @@ public class ACApConnectUtil {
 		dialogSuccess.setTitle(successTitle);
 		dialogSuccess.setText(successDesc);	
 
-		dialogFail = new CommonDialog(this.context, 1);
+		dialogFail = new CommonDialog(this.context, Define.Popup.TEXT_1_BUTTON);
 		View.OnClickListener failListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -114,7 +115,7 @@ public class ACApConnectUtil {
 		// only when clicked.
 		apMode = APModeManager.GetInstance();
 
-		searchPopup = new CommonDialog(context, 4);
+		searchPopup = new CommonDialog(context, Define.Popup.SEARCH_CANCEL);
 		View.OnClickListener cancel = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -132,7 +133,7 @@ public class ACApConnectUtil {
 		searchPopup.setText(context.getString(R.string.ac_connecting));
 		searchPopup.show();
 
-		searchPopup2 = new CommonDialog(context, 4);
+		searchPopup2 = new CommonDialog(context, Define.Popup.SEARCH_CANCEL);
 		// searchPopup2 gets the same cancel button and text as searchPopup.
 		searchPopup2.setNegativeButton(cancel);
 		searchPopup2.setText(context.getString(R.string.ac_connecting));

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.samsung.allsharecontrol.da.util.Validator;
 import com.samsung.allsharecontrol.washer.dataset.APConnectionConfigRequest;
 import com.sec.android.allShareControlTab.R;
+import com.sec.android.allShareControlTab.ac.Define;
 import com.sec.android.allShareControlTab.dialog.CommonDialog;
 import com.sec.android.allsharecontrol.common.Device;
 
@@ -93,7 +94,7 @@ public class ApListAdpater extends BaseAdapter {
 
 		// A new warning dialog is built on every getView call, and the row's click listener uses
 		// the one built last.
-		noSupportEAP = new CommonDialog(mContext, 1);
+		noSupportEAP = new CommonDialog(mContext, Define.Popup.TEXT_1_BUTTON);
 		noSupportEAP.setTitle(mContext.getResources().getString(R.string.Washer_Warning_Dialog_Title));
 		noSupportEAP.setText(mContext.getResources().getString(R.string.Washer_APList_EAP_Text));
 
@@ -187,7 +188,7 @@ public class ApListAdpater extends BaseAdapter {
 		int security = securityutil.getSecurity(scanResult);
 		String securitytext = null;
 
-		final CommonDialog dialog = new CommonDialog(mContext, 5);
+		final CommonDialog dialog = new CommonDialog(mContext, Define.Popup.PASSWORD);
 		dialog.setTitle(ssid.toString());
 		dialog.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

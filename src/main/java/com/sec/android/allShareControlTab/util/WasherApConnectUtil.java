@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.sec.android.allShareControlTab.R;
 import com.sec.android.allShareControlTab.Washer.Component.Washer_Defines;
+import com.sec.android.allShareControlTab.ac.Define;
 import com.sec.android.allShareControlTab.dialog.CommonDialog;
 import com.sec.android.allsharecontrol.common.Device;
 import com.sec.android.allsharecontrol.common.constant.ERROR;
@@ -59,12 +60,12 @@ public class WasherApConnectUtil {
 		
 		failDesc = context.getString(R.string.Washer_ConnectFail_Dialog_Title);
 		
-		dialog = new CommonDialog(this.context, 1);
+		dialog = new CommonDialog(this.context, Define.Popup.TEXT_1_BUTTON);
 		apMode = APModeManager.GetInstance();
 
 		// The connecting popup stays up until the setup callback arrives. Its cancel button aborts
 		// easy setup on the manager as well as closing the popup.
-		searchPopup = new CommonDialog(context, 4);
+		searchPopup = new CommonDialog(context, Define.Popup.SEARCH_CANCEL);
 		View.OnClickListener listener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -19,6 +19,7 @@ import com.sec.android.allShareControlTab.DeviceBrowserActivity;
 import com.sec.android.allShareControlTab.PC.PCRemoteWrapper;
 import com.sec.android.allShareControlTab.PC.PcDefine;
 import com.sec.android.allShareControlTab.R;
+import com.sec.android.allShareControlTab.ac.Define;
 import com.sec.android.allShareControlTab.dialog.CommonDialog;
 import com.sec.android.allShareControlTab.util.LogUtil;
 import com.sec.android.allShareControlTab.util.WifiChecker;
@@ -111,9 +112,9 @@ public class PCConnectFragment extends Fragment {
 		mMainActivity = DeviceBrowserActivity.getThis();
 
 		/** dialog create here! **/
-		mConnectionDialog = new CommonDialog(mthis, 4);
-		errorConnectionDialog = new CommonDialog(mthis, 2);
-		failConnectionDialog = new CommonDialog(mthis, 1);
+		mConnectionDialog = new CommonDialog(mthis, Define.Popup.SEARCH_CANCEL);
+		errorConnectionDialog = new CommonDialog(mthis, Define.Popup.TEXT_2_BUTTONS);
+		failConnectionDialog = new CommonDialog(mthis, Define.Popup.TEXT_1_BUTTON);
 
 		// The connecting dialog is shown before the title is set. It needs mConnectionDialog,
 		// which is created just above.

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 
 import com.sec.android.allShareControlTab.DeviceBrowserActivity;
 import com.sec.android.allShareControlTab.R;
+import com.sec.android.allShareControlTab.ac.Define;
 import com.sec.android.allShareControlTab.dialog.CommonDialog;
 import com.sec.android.allShareControlTab.util.GlobalVariables;
 import com.sec.android.allShareControlTab.util.LogUtil;
@@ -120,11 +121,11 @@ public class AllShareControl_TVFragment extends Fragment {
 		mAllShareControl_TVFragment.setVisibility(View.GONE);
 		mHomeFragment.setVisibility(View.VISIBLE);
 
-		mDisconnectDialog = new CommonDialog(getActivity(), 1);
-		mConnectionDialog = new CommonDialog(getActivity(), 4);
-		mErrorConnectionDialog = new CommonDialog(getActivity(), 2);
-		mFailConnectionDialog = new CommonDialog(getActivity(), 1);
-		mWifiCheckDialog = new CommonDialog(getActivity(), 1);
+		mDisconnectDialog = new CommonDialog(getActivity(), Define.Popup.TEXT_1_BUTTON);
+		mConnectionDialog = new CommonDialog(getActivity(), Define.Popup.SEARCH_CANCEL);
+		mErrorConnectionDialog = new CommonDialog(getActivity(), Define.Popup.TEXT_2_BUTTONS);
+		mFailConnectionDialog = new CommonDialog(getActivity(), Define.Popup.TEXT_1_BUTTON);
+		mWifiCheckDialog = new CommonDialog(getActivity(), Define.Popup.TEXT_1_BUTTON);
 		mVib = (Vibrator) getActivity().getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
 
 		mMainActivity = DeviceBrowserActivity.getThis();

@@ -21,6 +21,7 @@ import android.widget.ToggleButton;
 
 import com.sec.android.allShareControlTab.DeviceBrowserActivity;
 import com.sec.android.allShareControlTab.R;
+import com.sec.android.allShareControlTab.ac.Define;
 import com.sec.android.allShareControlTab.dialog.CommonDialog;
 import com.sec.android.allShareControlTab.util.LogUtil;
 import com.sec.android.allsharecontrol.tv.TVController;
@@ -123,8 +124,8 @@ public class LCDMenuFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		mVib = (Vibrator)getActivity().getSystemService(Context.VIBRATOR_SERVICE);
-		mSendPowerOffDialog = new CommonDialog(getActivity(), 3);
-		mPowerOffDialog = new CommonDialog(getActivity(), 2);
+		mSendPowerOffDialog = new CommonDialog(getActivity(), Define.Popup.SEARCH_ONLY);
+		mPowerOffDialog = new CommonDialog(getActivity(), Define.Popup.TEXT_2_BUTTONS);
 		mTxtCh = (TextView)getView().findViewById(R.id.ch_txt);
 		mTxtSource = (TextView)getView().findViewById(R.id.tv_source_txt);
 		mBtnPower = (ToggleButton)getView().findViewById(R.id.power_btn);

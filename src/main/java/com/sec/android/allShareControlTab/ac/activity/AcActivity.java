@@ -18,6 +18,7 @@ import com.samsung.allsharecontrol.fac.dataset.ScheduleInfo;
 import com.sec.android.allShareControlTab.DeviceBrowserActivity;
 import com.sec.android.allShareControlTab.R;
 import com.sec.android.allShareControlTab.ac.AcGlobalData;
+import com.sec.android.allShareControlTab.ac.Define;
 import com.sec.android.allShareControlTab.ac.fragment.AcLCDScreen;
 import com.sec.android.allShareControlTab.ac.fragment.AcMidButtons;
 import com.sec.android.allShareControlTab.ac.fragment.AcOptionList;
@@ -75,7 +76,7 @@ public class AcActivity extends Fragment{
         };
         // The dialog must exist before the receiver is registered in onResume, since a disconnect
         // broadcast shows it.
-        exitDialog = new CommonDialog(getActivity(), 1);
+        exitDialog = new CommonDialog(getActivity(), Define.Popup.TEXT_1_BUTTON);
         exitDialog.setTitle(getResources().getString(R.string.ac_connection_denied));
         exitDialog.setText(getResources().getString(R.string.ac_connection_disconnect));
         View.OnClickListener listener = new View.OnClickListener() {

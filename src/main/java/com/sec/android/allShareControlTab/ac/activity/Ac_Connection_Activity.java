@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import com.sec.android.allShareControlTab.DeviceBrowserActivity;
 import com.sec.android.allShareControlTab.R;
 import com.sec.android.allShareControlTab.ac.AcGlobalData;
+import com.sec.android.allShareControlTab.ac.Define;
 import com.sec.android.allShareControlTab.ac.util.AcRemoteWrapper;
 import com.sec.android.allShareControlTab.dialog.CommonDialog;
 import com.sec.android.allShareControlTab.util.GlobalVariables;
@@ -129,7 +130,7 @@ public class Ac_Connection_Activity extends Fragment {
         };
 
         //failDialog
-        failDialog = new CommonDialog(mThis, 1);
+        failDialog = new CommonDialog(mThis, Define.Popup.TEXT_1_BUTTON);
         // Acknowledging the failure always disconnects and leaves this screen.
         View.OnClickListener failListener = new View.OnClickListener() {
             @Override
@@ -168,9 +169,9 @@ public class Ac_Connection_Activity extends Fragment {
 
                         // A fresh pair of dialogs is built for each broadcast. Their buttons
                         // capture the current fields, which later broadcasts may replace.
-                        noAuthentication = new CommonDialog(mThis, 2);
+                        noAuthentication = new CommonDialog(mThis, Define.Popup.TEXT_2_BUTTONS);
 
-                        searchPopup = new CommonDialog(mThis, 4);
+                        searchPopup = new CommonDialog(mThis, Define.Popup.SEARCH_CANCEL);
                         searchPopup.setNegativeButton(searchListener);
                         searchPopup.setOnKeyListener(onKey);
                         searchPopup.setText(mThis.getString(R.string.Washer_Authing_Dialog_messages));
@@ -217,9 +218,9 @@ public class Ac_Connection_Activity extends Fragment {
 
                         // Authentication on the unit is required. A cancellable indicator with a
                         // 20-second countdown is shown until success, failure or timeout.
-                        onIndicator = new CommonDialog(mThis, 6);
+                        onIndicator = new CommonDialog(mThis, Define.Popup.TEXT_UPDATE);
 
-                        searchPopup = new CommonDialog(mThis, 4);
+                        searchPopup = new CommonDialog(mThis, Define.Popup.SEARCH_CANCEL);
                         searchPopup.setNegativeButton(searchListener);
                         searchPopup.setOnKeyListener(onKey);
                         searchPopup.setText(searchTxt);
@@ -296,7 +297,7 @@ public class Ac_Connection_Activity extends Fragment {
                     } else if (intent.getAction().toString().equals("AIRCON_INTENT_AUTHENTICATION_OK_0509")) {
                         // Authentication was accepted. The waiting popup is shown first, then the
                         // connection is started.
-                        searchPopup = new CommonDialog(mThis, 4);
+                        searchPopup = new CommonDialog(mThis, Define.Popup.SEARCH_CANCEL);
                         searchPopup.setNegativeButton(searchListener);
                         searchPopup.setOnKeyListener(onKey);
                         searchPopup.setText(searchTxt);

@@ -20,6 +20,7 @@ import android.widget.ListView;
 
 import com.sec.android.allShareControlTab.DeviceBrowserActivity;
 import com.sec.android.allShareControlTab.R;
+import com.sec.android.allShareControlTab.ac.Define;
 import com.sec.android.allShareControlTab.ac.activity.AcSettings;
 import com.sec.android.allShareControlTab.dialog.CommonDialog;
 import com.sec.android.allShareControlTab.setting.SettingMainActivity;
@@ -197,7 +198,7 @@ public class AcApList extends Fragment implements View.OnClickListener{
 	}
 	
     private void DisplayScanPopup() {
-        ScanDialog = new CommonDialog(getActivity(), 3);
+        ScanDialog = new CommonDialog(getActivity(), Define.Popup.SEARCH_ONLY);
        
         ScanDialog.setText(getResources().getString(R.string.ac_ap_list_loading));
         ScanDialog.setNegativeButton(getResources()

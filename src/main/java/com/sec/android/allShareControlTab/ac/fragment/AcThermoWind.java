@@ -27,6 +27,7 @@ import com.sec.android.allShareControlTab.DeviceBrowserActivity;
 import com.sec.android.allShareControlTab.R;
 import com.sec.android.allShareControlTab.ac.AcDefine;
 import com.sec.android.allShareControlTab.ac.AcGlobalData;
+import com.sec.android.allShareControlTab.ac.Define;
 import com.sec.android.allShareControlTab.ac.activity.AcActivity;
 import com.sec.android.allShareControlTab.ac.util.AcDialog;
 import com.sec.android.allShareControlTab.ac.util.AcListItem;
@@ -153,7 +154,7 @@ public class AcThermoWind extends Fragment implements OnClickListener {
 		/*****************************************/
 		/* connect disconnect 팝업*/
 		// 연결끊겼을때 보여주는 팝업
-		exitDialog = new CommonDialog(getActivity(), 1);
+		exitDialog = new CommonDialog(getActivity(), Define.Popup.TEXT_1_BUTTON);
 		exitDialog.setTitle(getResources().getString(
 				R.string.ac_connection_denied));
 		exitDialog.setText(getResources().getString(

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.sec.android.allShareControlTab.DeviceBrowserActivity;
 import com.sec.android.allShareControlTab.R;
 import com.sec.android.allShareControlTab.ac.AcGlobalData;
+import com.sec.android.allShareControlTab.ac.Define;
 import com.sec.android.allShareControlTab.ac.activity.AcSettings;
 import com.sec.android.allShareControlTab.dialog.CommonDialog;
 import com.sec.android.allShareControlTab.setting.SettingMainActivity;
@@ -146,12 +147,12 @@ public class AcTutorial extends Fragment implements OnClickListener{
 			ft.replace(R.id.ac_settings, f);
 			ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 			
-			dialog = new CommonDialog(getActivity(), 1);
+			dialog = new CommonDialog(getActivity(), Define.Popup.TEXT_1_BUTTON);
 			dialog.setTitle(getResources().getString(R.string.ac_connect_fail));
 			dialog.setText(getResources().getString(R.string.ac_connect_fail_desc));
 			apMode = APModeManager.GetInstance();
 			
-			searchPop = new CommonDialog(getActivity(), 4);
+			searchPop = new CommonDialog(getActivity(), Define.Popup.SEARCH_CANCEL);
 			
 			// Removes the listener before cancelling, so a late connection callback cannot commit
 			// the transaction or show the failure dialog.
