@@ -591,8 +591,11 @@ public class TVControllerImpl extends TVController implements IAppControlAPI.ICo
 
 									// After the all-program list arrives, a detail request is made
 									// for the channel and antenna mode saved by
-									// getCurrentProgramInformation.
-									getDetailProgramInformation(mChannel, mAntennaMode, "2006-06-09T18:51:45");
+									// getCurrentProgramInformation, at the start time of the first
+									// programme, the entry its answer updates.
+									if (!mAllProgramList.isEmpty()) {
+										getDetailProgramInformation(mChannel, mAntennaMode, mAllProgramList.get(0).getStartTime());
+									}
 
 									if (mResponseListener != null) {
 										mResponseListener.onGetAllProgramListResponseReceived(TVControllerImpl.this, mAllProgramList, result);

@@ -594,11 +594,11 @@ public class TvRemoteTest {
 		tv.getTVInformation();
 		assertEquals("onGetTVInformationResponseReceived 2012/web true SUCCESS", response("onGetTVInformationResponseReceived"));
 
-		// All of a channel's programmes, then the one on at the controller's own detail time.
+		// All of a channel's programmes, then the detail of the first, which its answer updates.
 		tv.getCurrentProgramInformation((TVChannel) mList.get(1), 0);
 		assertEquals("onGetAllProgramListResponseReceived [Sports Morning@06:00:00, Sports Afternoon@12:00:00, Sports Evening@18:00:00] OK",
 				response("onGetAllProgramListResponseReceived"));
-		assertEquals("onGetDetailedProgramListResponseReceived Sports Evening/Evening on Sports OK", response("onGetDetailedProgramListResponseReceived"));
+		assertEquals("onGetDetailedProgramListResponseReceived Sports Morning/Morning on Sports OK", response("onGetDetailedProgramListResponseReceived"));
 		tv.getProgramList();
 		assertEquals("onGetCurrentProgramListResponseReceived [News 7 Morning@06:00:00, News 7 Afternoon@12:00:00, News 7 Evening@18:00:00] OK",
 				response("onGetCurrentProgramListResponseReceived"));
