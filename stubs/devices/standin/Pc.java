@@ -21,8 +21,8 @@ import java.util.zip.Deflater;
  * Stand-in for a PC that takes remote control: a UPnP root device of the remote-PC type, found by
  * SSDP and described over HTTP on its loopback address (127.0.0.1 unless given). It takes the app's
  * datagrams on UDP port 2003 of that address, decodes and prints each one (connect, mouse, key,
- * text, app command, run path), answers a connect and the icon-list request over TCP to the
- * sender's port 2003 from that address, and says exit when it stops while a phone is connected.
+ * game key, text, app command, run path), answers a connect and the icon-list request over TCP to
+ * the sender's port 2003 from that address, and says exit when it stops while a phone is connected.
  * Nothing runs on the PC: a run is only printed.
  */
 public class Pc extends UpnpDevice {
@@ -33,7 +33,7 @@ public class Pc extends UpnpDevice {
 	public static final String[] APPS = { "C:\\Windows\\System32\\notepad.exe", "C:\\Windows\\System32\\calc.exe",
 			"C:\\Users\\Public\\Desktop\\Paint (2).lnk" };
 	private static final int[] COLOURS = { 0x3c78c8, 0x3ca05a, 0xc85a28 };
-	private static final int CONNECTION = 901, APPLICATION = 902, KEY = 1, MOUSE = 2, PATH_SIZE = 520;
+	private static final int CONNECTION = 901, APPLICATION = 902, KEY = 1, MOUSE = 2, GAME_KEY = 101, PATH_SIZE = 520;
 	private static final String[] MOUSE_ACTIONS = { "", "", "move", "left down", "left up", "right down", "right up", "double click",
 			"long click", "wheel" };
 
@@ -183,6 +183,8 @@ public class Pc extends UpnpDevice {
 				print("key " + modifiers + "keycode " + arg1 + (arg2 == 59 ? " shift" : "") + ((flags & 3) == 1 ? " hangul" : ""));
 				break;
 			}
+		} else if (what == GAME_KEY) {
+			print("game key " + (arg1 == 0 ? "down" : "up") + " " + arg2);
 		} else {
 			print("unknown " + what + "/" + arg1 + "/" + arg2);
 		}

@@ -997,16 +997,23 @@ public class PCControllerImpl extends PCController {
 	@Override
 	public ERROR sendKeyDown(KeyboardKey inEvent) {
 		ERROR mError = ERROR.SUCCESS;
-		// These go through mPCControlComponent rather than the binder. The field is initialised to
-		// null and never assigned in this class, so it must be set before these calls.
-		mPCControlComponent.sendKeyDown(EventKeyboard.getKeyCode(inEvent));
+		// These go through the binder, which sends them to this PC's PCControlComponent.
+		try {
+			sBinder.sendKeyDown(EventKeyboard.getKeyCode(inEvent), pcid);
+		} catch (RemoteException e) {
+			e.printStackTrace();
+		}
 		return mError;
 	}
 
 	@Override
 	public ERROR sendKeyUp(KeyboardKey inEvent) {
 		ERROR mError = ERROR.SUCCESS;
-		mPCControlComponent.sendKeyUp(EventKeyboard.getKeyCode(inEvent));
+		try {
+			sBinder.sendKeyUp(EventKeyboard.getKeyCode(inEvent), pcid);
+		} catch (RemoteException e) {
+			e.printStackTrace();
+		}
 		return mError;
 	}
 

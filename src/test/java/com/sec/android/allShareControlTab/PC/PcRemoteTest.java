@@ -470,6 +470,15 @@ public class PcRemoteTest {
 		assertEquals(View.GONE, mActivity.findViewById(R.id.pc_special_bar).getVisibility());
 	}
 
+	/** A key held and let go reaches the PC as a game key going down, then up. */
+	@Test
+	public void keyDownAndUpReachThePcAsAGameKey() throws Exception {
+		connect();
+		PCRemoteWrapper.getInstance().sendKeyDown(PCController.KeyboardKey.KEYBOARD_A);
+		PCRemoteWrapper.getInstance().sendKeyUp(PCController.KeyboardKey.KEYBOARD_A);
+		sees("game key down 65", "game key up 65");
+	}
+
 	@Test
 	public void functionPadSendsEachKey() throws Exception {
 		connect();

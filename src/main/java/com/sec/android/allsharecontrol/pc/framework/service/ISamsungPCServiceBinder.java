@@ -20,6 +20,8 @@ public interface ISamsungPCServiceBinder extends IInterface {
   void runQuickLaunchApp(AppIconInfo appInfo, String pcid) throws RemoteException;
   void sendAppControlCommand(int cmd, int subCmd, String pcid) throws RemoteException;
   void sendKeyboardKey(int keyCode, String pcid) throws RemoteException;
+  void sendKeyDown(int keyCode, String pcid) throws RemoteException;
+  void sendKeyUp(int keyCode, String pcid) throws RemoteException;
   void sendKeyboardString(String text, String pcid) throws RemoteException;
   void sendMouseClick(int position, String pcid) throws RemoteException;
   void sendMouseDoubleClick(int position, String pcid) throws RemoteException;
@@ -49,6 +51,8 @@ public interface ISamsungPCServiceBinder extends IInterface {
     static final int TRANSACTION_sendMouseUp = 12;
     static final int TRANSACTION_sendMouseMove = 13;
     static final int TRANSACTION_sendMouseWheel = 14;
+    static final int TRANSACTION_sendKeyDown = 15;
+    static final int TRANSACTION_sendKeyUp = 16;
 
     public Stub()
     {
@@ -100,6 +104,16 @@ public interface ISamsungPCServiceBinder extends IInterface {
       case TRANSACTION_sendKeyboardKey:
         data.enforceInterface(DESCRIPTOR);
         sendKeyboardKey(data.readInt(), data.readString());
+        reply.writeNoException();
+        return true;
+      case TRANSACTION_sendKeyDown:
+        data.enforceInterface(DESCRIPTOR);
+        sendKeyDown(data.readInt(), data.readString());
+        reply.writeNoException();
+        return true;
+      case TRANSACTION_sendKeyUp:
+        data.enforceInterface(DESCRIPTOR);
+        sendKeyUp(data.readInt(), data.readString());
         reply.writeNoException();
         return true;
       case TRANSACTION_runQuickLaunchApp:
@@ -255,6 +269,38 @@ public interface ISamsungPCServiceBinder extends IInterface {
           data.writeInt(keyCode);
           data.writeString(pcid);
           this.mRemote.transact(Stub.TRANSACTION_sendKeyboardKey, data, reply, 0);
+          reply.readException();
+        } finally {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+
+      public void sendKeyDown(int keyCode, String pcid) throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+          data.writeInterfaceToken(DESCRIPTOR);
+          data.writeInt(keyCode);
+          data.writeString(pcid);
+          this.mRemote.transact(Stub.TRANSACTION_sendKeyDown, data, reply, 0);
+          reply.readException();
+        } finally {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+
+      public void sendKeyUp(int keyCode, String pcid) throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+          data.writeInterfaceToken(DESCRIPTOR);
+          data.writeInt(keyCode);
+          data.writeString(pcid);
+          this.mRemote.transact(Stub.TRANSACTION_sendKeyUp, data, reply, 0);
           reply.readException();
         } finally {
           reply.recycle();

@@ -243,6 +243,20 @@ public class SamsungPCService extends Service {
         		pcMap.get(pcid).sendKeyboardKey(keyCode);
         	}
         }
+
+        @Override
+        public synchronized void sendKeyDown(int keyCode, String pcid) throws RemoteException {
+        	if(pcMap.containsKey(pcid)) {
+        		pcMap.get(pcid).sendKeyDown(keyCode);
+        	}
+        }
+
+        @Override
+        public synchronized void sendKeyUp(int keyCode, String pcid) throws RemoteException {
+        	if(pcMap.containsKey(pcid)) {
+        		pcMap.get(pcid).sendKeyUp(keyCode);
+        	}
+        }
         
         @Override
         public synchronized void sendMouseWheel(int wheel, int dist, String pcid) throws RemoteException{
