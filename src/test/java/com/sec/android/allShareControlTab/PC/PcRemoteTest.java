@@ -249,6 +249,41 @@ public class PcRemoteTest {
 		assertTrue(detail() instanceof DeviceBrowserHome);
 	}
 
+	/**
+	 * Wi-Fi drops while the PC is being reached: the browser goes home and the PC's popups go with
+	 * the screen; while the browser leaves Wi-Fi to the screen, the error popup's Search goes home
+	 * and searches again.
+	 */
+	@Test
+	public void wifiDropWhileConnectingClosesThePopupsOrOffersASearch() throws Exception {
+		mPc = start(new Pc());
+		mPc.setAnswer(-1);
+		tapRow("[PC]" + Pc.NAME);
+		sees("connect from " + android.os.Build.MODEL);
+		mController.pause().resume();
+		AppHost.setWifi(false);
+		waitUntil(() -> detail() instanceof DeviceBrowserHome);
+		AppHost.run(300);
+		assertNull(shown(R.string.msg_check_same_wifi));
+		assertNull(shown(R.string.connecting));
+
+		AppHost.setWifi(true);
+		AppHost.run(300);
+		mActivity.setWifiCheckPermit(false);
+		tapRow("[PC]" + Pc.NAME);
+		sees("connect from " + android.os.Build.MODEL);
+		mController.pause().resume();
+		AppHost.setWifi(false);
+		waitUntil(() -> shown(R.string.msg_check_same_wifi) != null);
+		View search = shown(R.string.msg_check_same_wifi).findViewById(R.id.positiveBtn);
+		ShadowDialog.reset();
+		click(search);
+		sees("disconnect from");
+		assertTrue(detail() instanceof DeviceBrowserHome);
+		assertEquals(mActivity.getString(R.string.searching),
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString());
+	}
+
 	@Test
 	public void touchpadMovesClicksScrollsAndDrags() throws Exception {
 		View pad = connect().mTouchPadView;

@@ -133,9 +133,13 @@ public class PCConnectFragment extends Fragment {
 		mthis = null;
 		mMainActivity = null;
 		// exitControl calls isShowing on all three dialogs without null checks, so calling it
-		// after this point throws.
+		// after this point throws. Showing popups close with the view, so none of their buttons
+		// is left to call it.
+		mConnectionDialog.dismiss();
 		mConnectionDialog = null;
+		errorConnectionDialog.dismiss();
 		errorConnectionDialog = null;
+		failConnectionDialog.dismiss();
 		failConnectionDialog = null;
 		super.onDestroyView();
 	}
@@ -254,9 +258,14 @@ public class PCConnectFragment extends Fragment {
 						mPCRemote.vib(50L);
 					}
 					errorConnectionDialog.dismiss();
-					// Connection is never assigned here, so this call only works if something else
-					// has set it. A Thread can be started only once, so a second tap throws.
-					Connection.start();
+					// Search: the remote closes and the device search runs again over the home
+					// screen, as PcNoDeviceFragment's search does.
+					exitControl();
+					if (mMainActivity != null) {
+						mMainActivity.openSearchPopup();
+						mMainActivity.deleteAllDeviceList();
+						mMainActivity.mDeviceFinder.refresh();
+					}
 					break;
 				default:
 					break;
