@@ -19,6 +19,7 @@ import com.sec.android.allsharecontrol.common.Icon;
 import com.sec.android.allsharecontrol.common.constant.ERROR;
 import com.sec.android.allsharecontrol.pc.AppIconInfo;
 import com.sec.android.allsharecontrol.pc.PCController;
+import com.sec.android.allsharecontrol.pc.framework.service.SamsungPCService;
 
 import java.util.ArrayList;
 
@@ -55,7 +56,7 @@ public class PCRemoteWrapper extends PCController {
                     intent.setAction(PcDefine.PC_CONNECTION_ACTION);
                     intent.putExtra("result", PcDefine.CONNECTION_DISCONNECTED);
                     intent.putExtra("deviceName", mPCController.getName());
-                    mContext.sendBroadcast(intent);
+                    mContext.sendBroadcast(intent, SamsungPCService.BROADCAST_PERMISSION);
                 }
                 if (action.equals("PCCONTROL_DENIED")) {
                     mConnectionStatus = PcDefine.CONNECTION_DENIED;
@@ -63,7 +64,7 @@ public class PCRemoteWrapper extends PCController {
                     intent.putExtra("result", PcDefine.CONNECTION_DENIED);
                     String ipaddress = intent.getStringExtra("ipaddress");
                     if (ipaddress != null && ipaddress.equals(mPCController.getIPAdress()))
-                        mContext.sendBroadcast(intent);
+                        mContext.sendBroadcast(intent, SamsungPCService.BROADCAST_PERMISSION);
                 }
 
                 if (action.equals("RESPONSE_INFO")) {
@@ -83,7 +84,7 @@ public class PCRemoteWrapper extends PCController {
 
                     String ipaddress = intent.getStringExtra("ipAddress");
                     if (ipaddress != null && ipaddress.equals(mPCController.getIPAdress()))
-                        mContext.sendBroadcast(intent);
+                        mContext.sendBroadcast(intent, SamsungPCService.BROADCAST_PERMISSION);
                 }
             }
         };
@@ -106,7 +107,7 @@ public class PCRemoteWrapper extends PCController {
         mFilter.addAction("PCCONTROL_DENIED");
         mFilter.addAction("RESPONSE_INFO");
         mFilter.addAction("PCCONTROL_FINISHED");
-        mContext.registerReceiver(mReceiver, mFilter);
+        mContext.registerReceiver(mReceiver, mFilter, SamsungPCService.BROADCAST_PERMISSION, null);
 
         if (mPCController == null)
             LogUtil.ifncn(TAG, "Initialize fail!!");
@@ -316,7 +317,7 @@ public class PCRemoteWrapper extends PCController {
 
             Intent intent = new Intent(PcDefine.PC_CONNECTION_ACTION);
             intent.putExtra("result", mConnectionStatus);
-            mContext.sendBroadcast(intent);
+            mContext.sendBroadcast(intent, SamsungPCService.BROADCAST_PERMISSION);
         }
 
         @Override
@@ -327,7 +328,7 @@ public class PCRemoteWrapper extends PCController {
                 mConnectionStatus = PcDefine.CONNECTION_DISCONNECTED;
                 Intent intent = new Intent(PcDefine.PC_CONNECTION_ACTION);
                 intent.putExtra("result", PcDefine.CONNECTION_DISCONNECTED);
-                mContext.sendBroadcast(intent);
+                mContext.sendBroadcast(intent, SamsungPCService.BROADCAST_PERMISSION);
             }
         }
 
@@ -338,7 +339,7 @@ public class PCRemoteWrapper extends PCController {
                 mConnectionStatus = PcDefine.CONNECTION_DENIED;
                 Intent intent = new Intent(PcDefine.PC_CONNECTION_ACTION);
                 intent.putExtra("result", PcDefine.CONNECTION_DENIED);
-                mContext.sendBroadcast(intent);
+                mContext.sendBroadcast(intent, SamsungPCService.BROADCAST_PERMISSION);
             }
         }
 

@@ -23,6 +23,7 @@ import com.sec.android.allsharecontrol.framework.DeviceItem;
 import com.sec.android.allsharecontrol.framework.DeviceManager;
 import com.sec.android.allsharecontrol.pc.PCController;
 import com.sec.android.allsharecontrol.pc.PCControllerImpl;
+import com.sec.android.allsharecontrol.pc.framework.service.SamsungPCService;
 import com.sec.android.allsharecontrol.tv.TVController;
 import com.sec.android.allsharecontrol.tv.TVControllerImpl;
 
@@ -550,7 +551,7 @@ public class DeviceFinder {
                         // is sent before the listener hears of the removal.
                         Intent intent = new Intent("PCCONTROL_FINISHED");
                         intent.putExtra("ipAddress", device.getIPAdress());
-                        mContext.sendBroadcast(intent);
+                        mContext.sendBroadcast(intent, SamsungPCService.BROADCAST_PERMISSION);
                         if (mEventListener != null) {
                             mEventListener.onDeviceRemoved(DeviceType.DEVICE_PC_CONTROLLER,
                                     device.getIPAdress(), ERROR.SUCCESS);

@@ -10,6 +10,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -51,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -282,6 +286,24 @@ public class PcRemoteTest {
 		assertTrue(detail() instanceof DeviceBrowserHome);
 		assertEquals(mActivity.getString(R.string.searching),
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString());
+	}
+
+	/** Another app's broadcasts under the PC link's plain action names change nothing on the remote. */
+	@Test
+	public void anotherAppsPcBroadcastsAreIgnored() throws Exception {
+		connect();
+		int status = PCRemoteWrapper.getInstance().mConnectionStatus;
+		PackageInfo other = new PackageInfo();
+		other.packageName = "com.example.other";
+		other.applicationInfo = new ApplicationInfo();
+		other.applicationInfo.packageName = other.packageName;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(other);
+		Context sender = RuntimeEnvironment.getApplication().createPackageContext(other.packageName, 0);
+		sender.sendBroadcast(new Intent("PCCONTROL_DENIED"));
+		sender.sendBroadcast(new Intent(PcDefine.PC_CONNECTION_ACTION).putExtra("result", PcDefine.CONNECTION_DENIED));
+		AppHost.run(300);
+		assertNull(shown(R.string.pc_connection_denied));
+		assertEquals(status, PCRemoteWrapper.getInstance().mConnectionStatus);
 	}
 
 	@Test

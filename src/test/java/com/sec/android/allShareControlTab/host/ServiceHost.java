@@ -83,6 +83,11 @@ public class ServiceHost extends ShadowContextImpl {
 		return null;
 	}
 
+	@Implementation
+	protected Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter, String permission, Handler scheduler) {
+		return super.registerReceiver(copying(receiver), filter, permission, scheduler);
+	}
+
 	/** The receiver that hands receiver a copy of each intent; one for each receiver. */
 	private static synchronized BroadcastReceiver copying(final BroadcastReceiver receiver) {
 		BroadcastReceiver copying = sCopying.get(receiver);

@@ -23,6 +23,7 @@ import com.sec.android.allShareControlTab.ac.Define;
 import com.sec.android.allShareControlTab.dialog.CommonDialog;
 import com.sec.android.allShareControlTab.util.LogUtil;
 import com.sec.android.allShareControlTab.util.WifiChecker;
+import com.sec.android.allsharecontrol.pc.framework.service.SamsungPCService;
 
 import java.util.Timer;
 
@@ -90,7 +91,7 @@ public class PCConnectFragment extends Fragment {
 			filter.addAction("PCCONTROL_EXIT");
 			filter.addAction("PCCONTROL_DENIED"); 
 
-			getActivity().registerReceiver(br, filter);
+			getActivity().registerReceiver(br, filter, SamsungPCService.BROADCAST_PERMISSION, null);
 		}
 		super.onResume();
 	}

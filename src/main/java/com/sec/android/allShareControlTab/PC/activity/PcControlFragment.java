@@ -34,6 +34,7 @@ import com.sec.android.allShareControlTab.TV.Define;
 import com.sec.android.allShareControlTab.dialog.CommonDialog;
 import com.sec.android.allShareControlTab.util.LogUtil;
 import com.sec.android.allShareControlTab.util.WifiChecker;
+import com.sec.android.allsharecontrol.pc.framework.service.SamsungPCService;
 
 /**
  * The main PC remote-control screen. It wires every pad and bar to the shared PCRemoteWrapper and
@@ -224,7 +225,7 @@ public class PcControlFragment extends Fragment {
 				IntentFilter filter = new IntentFilter();
 				filter.addAction("com.sec.android.allShareControl.tab1280.PC.Control.action");
 				filter.addAction("com.sec.android.allShareControl.tab1280.PC.Control.RequestDisconnect.action");
-				getActivity().registerReceiver(br, filter);
+				getActivity().registerReceiver(br, filter, SamsungPCService.BROADCAST_PERMISSION, null);
 			} catch (InflateException e) {
 				e.printStackTrace();
 			}

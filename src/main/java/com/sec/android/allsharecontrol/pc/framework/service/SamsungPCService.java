@@ -21,6 +21,12 @@ import java.util.HashMap;
 public class SamsungPCService extends Service {
 
 	/**
+	 * The PC link's broadcasts are sent and received under this signature permission, so other
+	 * apps neither read them nor fake them.
+	 */
+	public static final String BROADCAST_PERMISSION = "com.sec.android.allShareControlTab.permission.PC_CONTROL";
+
+	/**
 	 * Keyed by pcid. Every binder call looks up its target here and does nothing for an unknown
 	 * pcid.
 	 */
@@ -49,12 +55,12 @@ public class SamsungPCService extends Service {
 					intent.setAction("PCCONTROL_CONNECTED");
 					intent.putExtra("ipaddress", ipaddress);
 					intent.putExtra("pcid", pcMacIpMap.get(ipaddress));
-					sendBroadcast(intent);
+					sendBroadcast(intent, BROADCAST_PERMISSION);
 				} else if (msg.arg2 == 2) { // closed
 					intent.setAction("PCCONTROL_EXIT");
 					intent.putExtra("ipaddress", ipaddress);
 					intent.putExtra("pcid", pcMacIpMap.get(ipaddress));
-					sendBroadcast(intent);
+					sendBroadcast(intent, BROADCAST_PERMISSION);
 					pcMap.remove(pcMacIpMap.get(ipaddress));
 					pcMacIpMap.remove(ipaddress);
 					
@@ -62,7 +68,7 @@ public class SamsungPCService extends Service {
 					intent.setAction("PCCONTROL_DENIED");
 					intent.putExtra("ipaddress", ipaddress);
 					intent.putExtra("pcid", pcMacIpMap.get(ipaddress));
-					sendBroadcast(intent);
+					sendBroadcast(intent, BROADCAST_PERMISSION);
 					PCControlComponent deniedComponent = pcMap.remove(pcMacIpMap.get(ipaddress));
 					if (deniedComponent != null) {
 						deniedComponent.disconnectPC();
@@ -83,7 +89,7 @@ public class SamsungPCService extends Service {
 					intent.putExtras(bundle);
 					intent.putExtra("ipaddress", ipaddress);
 					intent.putExtra("pcid", pcMacIpMap.get(ipaddress));
-					sendBroadcast(intent);
+					sendBroadcast(intent, BROADCAST_PERMISSION);
 				}
 				break;
 			default:
