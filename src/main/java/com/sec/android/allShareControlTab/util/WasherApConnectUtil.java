@@ -143,7 +143,7 @@ public class WasherApConnectUtil {
 			@Override
 			public void onAPModeConnected(ERROR error) {
 				// On success this only closes the popup. The result dialog is left to
-				// onAPSetupConnected. A failure ends the flow at once with a "connected"
+				// onAPSetupConnected. A failure ends the flow at once with a "Disconnect"
 				// broadcast.
 				apMode.setEventListener(null);
 				if (error.toString().equals("SUCCESS")) {
@@ -176,7 +176,7 @@ public class WasherApConnectUtil {
 	}
 
 	/**
-	 * Always broadcasts "connected" to the same finish action, whatever the value of search.
+	 * Broadcasts "connected" to the finish action when search is true, else "Disconnect".
 	 */
 	public void exitControl(boolean search) {
 		Intent intent_send = new Intent("com.sec.android.allShareControl.tab1280.Washer.WasherActivity.ApModeFinishAction");
