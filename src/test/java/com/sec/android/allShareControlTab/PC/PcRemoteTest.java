@@ -288,6 +288,27 @@ public class PcRemoteTest {
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString());
 	}
 
+	/** The browser restored in a new process while a PC was being reached: the connecting popup's Cancel goes home. */
+	@Test
+	public void connectingScreenRestoredInANewProcessCancelsHome() throws Exception {
+		mPc = start(new Pc());
+		mPc.setAnswer(-1);
+		tapRow("[PC]" + Pc.NAME);
+		sees("connect from " + android.os.Build.MODEL);
+		Bundle saved = new Bundle();
+		mController.saveInstanceState(saved).pause().stop().destroy();
+		// The process's end takes its PC session with it.
+		PCRemoteWrapper.getInstance().disconnect();
+		sees("disconnect from");
+		setUp();
+		mController = Robolectric.buildActivity(DeviceBrowserActivity.class).setup(saved);
+		mActivity = mController.get();
+		AppHost.run(300);
+		assertTrue(detail() instanceof PCConnectFragment);
+		click(shown(R.string.connecting).findViewById(R.id.negativeBtn));
+		assertTrue(detail() instanceof DeviceBrowserHome);
+	}
+
 	/** Another app's broadcasts under the PC link's plain action names change nothing on the remote. */
 	@Test
 	public void anotherAppsPcBroadcastsAreIgnored() throws Exception {

@@ -108,6 +108,9 @@ public class PCConnectFragment extends Fragment {
 		// The instance is thrown away, so only PcDefine's construction side effects matter here.
 		new PcDefine();
 		mPCRemote = PCRemoteWrapper.getInstance();
+		if (mPCRemote == null) {
+			mPCRemote = PCRemoteWrapper.getInstance(getActivity());
+		}
 
 		mthis = getActivity();
 		mMainActivity = DeviceBrowserActivity.getThis();
